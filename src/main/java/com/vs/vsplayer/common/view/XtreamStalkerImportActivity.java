@@ -1,0 +1,242 @@
+package com.vs.vsplayer.common.view;
+
+import android.os.Bundle;
+import android.webkit.URLUtil;
+import android.widget.TextView;
+
+import com.vs.vsplayer.R;
+import com.vs.vsplayer.UsbStatusActivity;
+import com.vs.vsplayer.db.entity.Account;
+import com.vs.vsplayer.db.gen.AccountDaoHelper;
+import com.vs.vsplayer.utils.ActivityUtils;
+import com.vs.vsplayer.utils.FileUtils;
+import com.vs.vsplayer.utils.LogUtils;
+import com.vs.vsplayer.utils.StorageUtils;
+import com.vs.vsplayer.utils.TaskUtils;
+import com.vs.vsplayer.utils.ToastUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class XtreamStalkerImportActivity extends UsbStatusActivity {
+    /**
+     * This file name is looked up on the intent path and on every USB root.
+     */
+    public static final String IPTV_CONFIG = "IptvServer.cfg";
+
+    private TextView cancel;
+    private TextView import_file;
+    private String path;
+    private List<String> list;
+    private boolean tag;
+    public static final String PATH = "path";
+
+    @Override
+    public void usbStatusChange() {
+        boolean tag_usb = usbExist;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_import);
+        // USB roots are read once at creation, so a drive attached later is not seen by the import
+        // button.
+        list = StorageUtils.getUSBPaths(this);
+
+        // The cancel button writes its template to this path. The import loop overwrites path, so
+        // after an import attempt the template goes to the last USB root checked.
+        path = getIntent().getStringExtra(PATH) + File.separator + IPTV_CONFIG;
+        initView();
+    }
+
+    private void initView() {
+        import_file = (TextView) findViewById(R.id.import_file);
+        cancel = (TextView) findViewById(R.id.cancel);
+        import_file.setText(path);
+
+        // The template is written only when no file exists. On IOException the stack trace is
+        // printed, no toast is shown, and the activity stays open.
+        cancel.setOnClickListener(v -> {
+            File file = new File(path);
+            if (file.exists()) {
+                ToastUtils.showToast(getString(R.string.file_is_exists));
+            } else {
+                try {
+                    FileUtils.write(file, getString(R.string.outport_formate));
+                    ToastUtils.showToast(getString(R.string.output_file) + " : " + path);
+                    finish();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        import_file.setOnClickListener(v -> {
+            // tag is reset on each click. Every root holding the file is imported, not only the
+            // first one found.
+            tag = false;
+
+            LogUtils.e(" dbg test " + list);
+            LogUtils.e(" dbg path" + path);
+            TaskUtils.runOnQueue(() -> {
+
+                for (int i=0;i<list.size();i++) {
+                    path = list.get(i) + File.separator + IPTV_CONFIG;
+                    File file = new File(path);
+                    LogUtils.e("dbg test import step ");
+                    if (file.exists()) {
+                        tag = true;
+                        try {
+                            importToDataBase(FileUtils.readString(file));
+                            LogUtils.e("dbg test import step 1");
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            LogUtils.e("dbg test import step 2");
+                        }
+                    }
+                }
+                if(!tag){
+                    TaskUtils.handler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            LogUtils.e("dbg test import step 3");
+                            ToastUtils.showToast(getString(R.string.file_no_exist));
+                        }
+                    });
+                }
+            });
+        });
+    }
+
+    /**
+     * cfg value:
+     * 【Trim】should trim empty string for all content.
+     * <p>
+     * <p>
+     * Type;Name;Url;MacAddr
+     * — Stalker
+     * s;myportal;http://portal.example/c/;00:1A:79:00:00:01;
+     * <p>
+     * <p>
+     * Type;Name;Url;User;Password
+     * — Xtream One Stream
+     * x;myserver;http://server.example:8080;user;password;
+     * xtream;myserver;http://server.example:8080;user;password;
+     */
+    private void importToDataBase(String s) {
+        // Type matching uses Locale.ENGLISH so device locale case rules cannot change it.
+        // String.split drops trailing empty fields, so "x;name;url;user;pw;" gives 5 fields and
+        // matches Xtream. A "\r" left by CRLF lines is removed by trim. Blank lines and unknown
+        // types are skipped.
+        String[] arr = s.split("\n");
+
+        LogUtils.i("value: "+s);
+
+        List<Account> accList = new ArrayList<>();
+        for (String item : arr) {
+            String[] arr2 = item.split(";");
+            if (arr2 != null && arr2.length > 0) {
+
+                String type_official = arr2[0].trim().toLowerCase(Locale.ENGLISH);
+
+                // Xtream needs exactly 5 fields and a network URL.
+                if (
+                        (
+                                (arr2.length == 5)
+                                        &&
+                                        (
+                                                type_official.equals("x")
+                                                        || type_official.equals("xtream")
+                                        )
+                        )
+                                && URLUtil.isNetworkUrl(arr2[2].trim()) // URL must be network URL.
+                        ) { // Xtream
+                    Account account = new Account();
+                    account.setAccountType("X");
+                    account.setIsActivie(false);
+                    account.setServerName(arr2[1].trim());
+                    account.setServerUrl(arr2[2].trim());
+                    account.setUserName(arr2[3].trim());
+                    account.setPassWord(arr2[4].trim());
+                    account.setAddDateTime(System.currentTimeMillis());
+                    // Accounts already in the database are skipped and not updated.
+                    if (AccountDaoHelper.checkXtreamOneStreamAcountExist(account)) {
+                        LogUtils.w("xtream account exist for: " + account.getServerUrl());
+                        continue;
+                    }
+
+                    accList.add(account);
+                } else if (
+                        (
+                                (arr2.length == 4)
+                                        &&
+                                        type_official.equals("s")
+                        )
+                                ||
+                                (
+                                        (arr2.length >= 4)
+                                                &&
+                                                type_official.equals("stalker")
+                                                &&
+                                                URLUtil.isNetworkUrl(arr2[2].trim())
+                                )
+                        ) { // Stalker
+                    Account account = new Account();
+                    account.setAccountType("S");
+                    account.setIsActivie(false);
+                    account.setServerName(arr2[1].trim());
+                    account.setServerUrl(arr2[2].trim());
+                    account.setMacAAddr(arr2[3].trim());
+                    account.setMacType(1);
+                    account.setAddDateTime(System.currentTimeMillis());
+
+                    if (AccountDaoHelper.checkStalkerAcountExist(account)) {
+                        LogUtils.w("stalker account exist for: " + account.getServerUrl());
+                        continue;
+                    }
+
+                    accList.add(account);
+                }
+            }
+        }
+        // An empty result still returns to the account page, and nothing is inserted.
+        if (accList.isEmpty()) {
+            LogUtils.w("accounts what to import is empty.");
+            gotoAccountPage();
+        } else {
+            updateAccount(accList);
+        }
+    }
+
+    private void updateAccount(List<Account> accList) {
+        TaskUtils.runOnQueue(()->{
+            AccountDaoHelper.insertAccountList(accList);
+            gotoAccountPage();
+        });
+    }
+
+
+    /**
+     * @descript 回到账号的页面
+     */
+    private void gotoAccountPage() {
+        // An AccountActivity already in the stack is reused. Otherwise all other activities are
+        // removed and a new one is opened.
+        if (ActivityUtils.getActivityManager().containsActivity(AccountActivity.class)) {
+            ActivityUtils.getActivityManager().backToActivity(AccountActivity.class);
+        } else {
+            ActivityUtils.getActivityManager().removeAllActivityExceptOne(getClass());
+            AccountActivity.goAccountActivity(this);
+            finish();
+        }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,117 @@
+package com.vs.vsplayer.utils;
+
+import android.text.TextUtils;
+
+import com.vs.vsplayer.db.gen.DataBaseUtils;
+import com.vs.vsplayer.model.Movie;
+import com.vs.vsplayer.model.Series;
+
+/**
+ * 基于数据库实现的点播/剧集操作
+ **/
+public class VodSeiresActionsDatabase extends VodSeriesActions{
+
+    private static VodSeiresActionsDatabase instance;
+
+    /**
+     * Synchronized lazy creation ensures that only one instance is ever made.
+     */
+    public synchronized static VodSeiresActionsDatabase getInstance() {
+        if (instance == null) {
+            instance = new VodSeiresActionsDatabase();
+        }
+        return instance;
+    }
+
+    @Override
+    public Movie getMovieFrom(Movie vod) {
+        LogUtils.e("getMovieFrom, database -> " + vod);
+        return DataBaseUtils.getVod(vod);
+    }
+
+    @Override
+    public Series getSeriesFrom(Series series) {
+        LogUtils.i("getSeriesFrom, database -> " + series);
+        return DataBaseUtils.getSeries(series);
+    }
+
+    @Override
+    public boolean isMovieFavourited(Movie vod) {
+        // The database lookup only decides whether the movie exists. The flag is then read from
+        // the vod argument, not from the stored row, and only the exact string "1" counts.
+        Movie movie = DataBaseUtils.getVod(vod);
+        if(movie==null){
+            return false;
+        }
+
+        return (vod.getIsFav()!=null&& TextUtils.equals(vod.getIsFav(),"1"));
+    }
+
+    @Override
+    public boolean isSeriesFavourited(Series series) {
+        // As with movies, the stored row only decides existence. The flag comes from the series
+        // argument.
+        Series seriesInDb = DataBaseUtils.getSeries(series);
+        if(seriesInDb==null){
+            return false;
+        }
+
+        return (series.getIsFav()!=null&&TextUtils.equals(series.getIsFav(),"1"));
+    }
+
+    @Override
+    public boolean isMovieLocked(Movie vod) {
+        Movie movie = DataBaseUtils.getVod(vod);
+        if(movie==null){
+            return false;
+        }
+        // Only the exact string "lock" counts as locked. Any other value, including null, reads as
+        // unlocked.
+        return (vod.getLock()!=null&&TextUtils.equals(vod.getLock(),"lock"));
+    }
+
+    @Override
+    public boolean isSeriesLocked(Series seriesVod) {
+        Series series = DataBaseUtils.getSeries(seriesVod);
+        if(series==null){
+            return false;
+        }
+
+        // The same rule applies here: only "lock" on the passed-in series counts as locked.
+        return (seriesVod.getLock()!=null&&TextUtils.equals(seriesVod.getLock(),"lock"));
+    }
+
+    @Override
+    public void setMovieLocked(Movie vod, String lock) {
+        // The lock value is written by id exactly as given. isMovieLocked treats only "lock" as
+        // locked.
+        DataBaseUtils.setVodLock(vod.getId(),lock);
+    }
+
+    @Override
+    public void setSeriesLocked(Series seriesVod, String lock) {
+        DataBaseUtils.setSeriesLock(seriesVod.getId(),lock);
+    }
+
+    @Override
+    public void setMovieFavourited(Movie vod, String isFav) {
+        LogUtils.e(" xxxxxxxxxxxxxxx save fav for move in db ");
+        // The value is stored by id as given. Only "1" reads back as a favourite.
+        DataBaseUtils.setVodFav(vod.getId(),isFav);
+    }
+
+    @Override
+    public void setSeriesFavourited(Series series, String isFav) {
+        DataBaseUtils.setSeriesFav(series.getId(),isFav);
+    }
+
+    @Override
+    public void setMoviePlayHistory(Movie movie) {
+        DataBaseUtils.setVodWatchedHistory(movie);
+    }
+
+    @Override
+    public void setSeriesPlayHistory(Series series) {
+        DataBaseUtils.setSeriesWatchedHistory(series);
+    }
+}
