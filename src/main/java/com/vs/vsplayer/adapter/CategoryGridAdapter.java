@@ -32,14 +32,14 @@ public class CategoryGridAdapter extends BaseAdapter {
         // This system property is read on every bind and defaults to false.
         boolean showCateId = BuildPropUtils.getBoolean("persist.vendor.vs_player.category_id.show", false);
         Log.d(TAG, "getView() CategoryIDShowStrValue=" + showCateId);
-        String name = data.name;
-        tvName.setText(showCateId ? data.name : name);
+        String name = data.getName();
+        tvName.setText(showCateId ? data.getName() : name);
         // The shown number is the 1-based position, not a category id.
         tvNo.setText(String.valueOf(position + 1));
         // The lock icon is shown only for the exact value "lock"; null or anything else hides it.
         // Both branches set visibility because rows are reused.
-        if (data.getLock() != null){
-            if (data.getLock().equals("lock")){
+        if (data.getParentLock() != null){
+            if (data.getParentLock().equals("lock")){
                 lockImg.setVisibility(View.VISIBLE);
             }else {
                 lockImg.setVisibility(View.GONE);

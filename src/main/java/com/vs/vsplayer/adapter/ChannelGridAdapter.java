@@ -68,13 +68,13 @@ public class ChannelGridAdapter extends BaseAdapter {
 
         // isFavorite and isLock are compared field-first, so they must not be null, unlike
         // getIsTvArchive below.
-        if (data.isFavorite.equals("1")) {
+        if (data.getIsFavorite().equals("1")) {
             fav.setVisibility(View.VISIBLE);
         } else {
             fav.setVisibility(View.GONE);
             mChannelNo.setVisibility(View.VISIBLE);
         }
-        if (data.isLock.equals("lock")) {
+        if (data.isLock().equals("lock")) {
             lock.setVisibility(View.VISIBLE);
         } else {
             lock.setVisibility(View.GONE);

@@ -32,8 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.vs.versionchecklib.utils.BuildPropUtils;
 
 import com.facebook.stetho.common.LogUtil;
-import com.media.vs_player.application.Settings;
-import com.media.vs_player.widget.media.IjkVideoView;
+import com.vs.vsplayer.vs_player.application.Settings;
+import com.vs.vsplayer.vs_player.widget.media.IjkVideoView;
 import com.orhanobut.logger.Logger;
 import com.vs.vsplayer.MainActivity;
 import com.vs.vsplayer.R;
@@ -135,7 +135,7 @@ public class LiveFragment extends BaseFragment {
         if (lastTxtChannel != null && isVisible()) {
             // The lock flag is refreshed only while visible. It is handed to LivePlayActivity as
             // "PreLock".
-            mCurrentLock = "lock".equalsIgnoreCase(lastTxtChannel.isLock) ? true : false;
+            mCurrentLock = "lock".equalsIgnoreCase(lastTxtChannel.isLock()) ? true : false;
         }
 
         // On later resumes (after onStop released the player) the cached channel is replayed
@@ -796,7 +796,7 @@ public class LiveFragment extends BaseFragment {
         // The password prompt is skipped when unlocking is forced, or when this channel is the one
         // last played. lastedUnlockChannel is set for every channel that reaches playback, not
         // only locked ones.
-        if (!forceUnlock && isDiffFromLastChannel(channel.getProgramId()) && "lock".equalsIgnoreCase(channel.isLock)) {
+        if (!forceUnlock && isDiffFromLastChannel(channel.getProgramId()) && "lock".equalsIgnoreCase(channel.isLock())) {
             Logger.d("Current channel is locked!");
             // 显示需要密码输入的布局
             layout_password_input.setVisibility(View.VISIBLE);
@@ -899,7 +899,7 @@ public class LiveFragment extends BaseFragment {
                 Logger.d("2>>>>>");
                 playUrl = UrlBuilder.createLivePlayUrl(
                         activeAccount.getServerUrl(), activeAccount.getUserName(),
-                        activeAccount.getPassWord(), id);
+                        activeAccount.getPassWord(), id, activeAccount.getXstreamTsType() == 0 ? ".ts" : ".m3u8");
             }
 
             SendMsgForDoPlayUrl(playUrl);

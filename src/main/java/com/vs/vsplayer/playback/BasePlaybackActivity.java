@@ -933,7 +933,7 @@ public abstract class BasePlaybackActivity extends BaseActivity {
     protected void initMenuDialog() {
         mMenuDialog = getMenuDialog();
 
-        mMenuDialog.setMenuDialogKeyListener(new DialogInterface.OnKeyListener() {
+        mMenuDialog.setMenuDialogKeyListener(new com.vs.vsplayer.listener.OnMenuDialogKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -251,7 +251,7 @@ public class StalkerLinkUtils {
                         if (!TextUtils.isEmpty(mediaCmd) && !TextUtils.isEmpty(linkInfoJs.getJs().getId()) && httpCheck
                                  && !"nothing_to_play".equalsIgnoreCase(linkInfoJs.getJs().getError())) {
                             LogUtils.e("getted link succeed play_cmd is " + mediaCmd);
-                            String key = VSApplication.application.getKey();
+                            String[] key = VSApplication.application.getKey();
                             // The delivered link is the cmd after passing through
                             // DeviceVerify.verifyUrlForAll with the application key.
                             postSuccess(DeviceVerify.verifyUrlForAll(key, mediaCmd));

@@ -100,11 +100,11 @@ public class CacheUtils {
         Object object = SharePrefsUtils.getObject(context, PREFS_KEY_CURRENT_PLAY_PROGRAM);
         if (object == null) {
             Map<String, TXSProgramList> map = new HashMap<>();
-            map.put(account.getAccountId(), programInfo);
+            map.put(String.valueOf(account.getAccountId()), programInfo);
             SharePrefsUtils.saveObject(context, PREFS_KEY_CURRENT_PLAY_PROGRAM, map);
         } else {
             Map<String, TXSProgramList> savedMap = (Map<String, TXSProgramList>) object;
-            savedMap.put(account.getAccountId(), programInfo);
+            savedMap.put(String.valueOf(account.getAccountId()), programInfo);
             SharePrefsUtils.saveObject(context, PREFS_KEY_CURRENT_PLAY_PROGRAM, savedMap);
         }
     }
@@ -126,7 +126,7 @@ public class CacheUtils {
         }
 
         Map<String, TXSProgramList> savedMap = (Map<String, TXSProgramList>) object;
-        return savedMap.get(account.getAccountId());
+        return savedMap.get(String.valueOf(account.getAccountId()));
     }
 
     /**
@@ -294,7 +294,7 @@ public class CacheUtils {
         }
 
         Map<String, com.vs.vsplayer.db.entity.ChannelCounts> savedMap = (Map<String, com.vs.vsplayer.db.entity.ChannelCounts>) object;
-        return savedMap.get(account.getAccountId());
+        return savedMap.get(String.valueOf(account.getAccountId()));
     }
 
     /**
@@ -311,11 +311,11 @@ public class CacheUtils {
         Object object = SharePrefsUtils.getObject(context, PREFS_KEY_CHANNEL_COUNT);
         if (object == null) {
             Map<String, com.vs.vsplayer.db.entity.ChannelCounts> map = new HashMap<>();
-            map.put(account.getAccountId(), channelCount);
+            map.put(String.valueOf(account.getAccountId()), channelCount);
             SharePrefsUtils.saveObject(context, PREFS_KEY_CHANNEL_COUNT, map);
         } else {
             Map<String, com.vs.vsplayer.db.entity.ChannelCounts> savedMap = (Map<String, com.vs.vsplayer.db.entity.ChannelCounts>) object;
-            savedMap.put(account.getAccountId(), channelCount);
+            savedMap.put(String.valueOf(account.getAccountId()), channelCount);
             SharePrefsUtils.saveObject(context, PREFS_KEY_CHANNEL_COUNT, savedMap);
         }
     }
@@ -339,9 +339,9 @@ public class CacheUtils {
 
         Map<String, com.vs.vsplayer.db.entity.ChannelCounts> savedMap = (Map<String, com.vs.vsplayer.db.entity.ChannelCounts>) object;
         // Writes back only when the account had an entry, so a missing entry costs no save.
-        if (savedMap.containsKey(account.getAccountId())) {
+        if (savedMap.containsKey(String.valueOf(account.getAccountId()))) {
             Logger.d("remove account with id= " + account.getAccountId() + " from cache.");
-            savedMap.remove(account.getAccountId());
+            savedMap.remove(String.valueOf(account.getAccountId()));
             SharePrefsUtils.saveObject(context, PREFS_KEY_CHANNEL_COUNT, savedMap);
         }
 
@@ -365,9 +365,9 @@ public class CacheUtils {
 
         Map<String, com.vs.vsplayer.db.entity.ChannelCounts> savedMap = (Map<String, com.vs.vsplayer.db.entity.ChannelCounts>) object;
         // Writes back only when the account had an entry.
-        if (savedMap.containsKey(account.getAccountId())) {
+        if (savedMap.containsKey(String.valueOf(account.getAccountId()))) {
             Logger.d("remove play history of account with account_id= " + account.getAccountId() + " from cache.");
-            savedMap.remove(account.getAccountId());
+            savedMap.remove(String.valueOf(account.getAccountId()));
             SharePrefsUtils.saveObject(context, PREFS_KEY_CURRENT_PLAY_PROGRAM, savedMap);
         }
     }
@@ -438,12 +438,12 @@ public class CacheUtils {
                 List<String> programList = new ArrayList<>();
                 Logger.d("add program id-> " + programId);
                 programList.add(programId);
-                map.put(account.getAccountId(), programList);
+                map.put(String.valueOf(account.getAccountId()), programList);
                 SharePrefsUtils.saveObject(context, PREFS_KEY_FAV_PROGRAMS, map);
             }
         } else {
             Map<String, List<String>> map = (Map<String, List<String>>) object;
-            List<String> programList = map.get(account.getAccountId());
+            List<String> programList = map.get(String.valueOf(account.getAccountId()));
             if (programList == null) {
                 if (isFav) {
                     Logger.d("add first program( " + programId + " ) under account -> " + account.getAccountId());
@@ -477,7 +477,7 @@ public class CacheUtils {
                 }
             }
 
-            map.put(account.getAccountId(), programList);
+            map.put(String.valueOf(account.getAccountId()), programList);
             SharePrefsUtils.saveObject(context, PREFS_KEY_FAV_PROGRAMS, map);
         }
     }
@@ -499,7 +499,7 @@ public class CacheUtils {
         }
 
         Map<String, List<String>> savedMap = (Map<String, List<String>>) object;
-        return savedMap.get(account.getAccountId());
+        return savedMap.get(String.valueOf(account.getAccountId()));
     }
 
     /**
@@ -531,7 +531,7 @@ public class CacheUtils {
         }
         Map<String, List<String>> map = new HashMap<>();
         Map<String, List<TXSProgramList>> savedMap = (Map<String, List<TXSProgramList>>) object;
-        List<TXSProgramList> programList = savedMap.get(account.getAccountId());
+        List<TXSProgramList> programList = savedMap.get(String.valueOf(account.getAccountId()));
         if(programList == null){
             return;
         }
@@ -543,7 +543,7 @@ public class CacheUtils {
                 programIdList.add(programList.get(i).getProgramId());
             }
         }
-        map.put(account.getAccountId(),programIdList);
+        map.put(String.valueOf(account.getAccountId()),programIdList);
         SharePrefsUtils.saveObject(VSApplication.application, PREFS_KEY_FAV_PROGRAMS, map);
     }
 
@@ -567,12 +567,12 @@ public class CacheUtils {
                 List<TXSProgramList> programList = new ArrayList<>();
                 Logger.d("add program -> " + programInfo.getProgramName());
                 programList.add(programInfo);
-                map.put(account.getAccountId(), programList);
+                map.put(String.valueOf(account.getAccountId()), programList);
                 SharePrefsUtils.saveObject(context, PREFS_KEY_LOCK_PROGRAMS, map);
             }
         } else {
             Map<String, List<TXSProgramList>> map = (Map<String, List<TXSProgramList>>) object;
-            List<TXSProgramList> programList = map.get(account.getAccountId());
+            List<TXSProgramList> programList = map.get(String.valueOf(account.getAccountId()));
             if (programList == null) {
                 if (isFav) {
                     Logger.d("add first program( " + programInfo.getProgramName() + " ) under account -> " + account.getAccountId());
@@ -606,7 +606,7 @@ public class CacheUtils {
                 }
             }
 
-            map.put(account.getAccountId(), programList);
+            map.put(String.valueOf(account.getAccountId()), programList);
             SharePrefsUtils.saveObject(context, PREFS_KEY_LOCK_PROGRAMS, map);
         }
     }
@@ -626,7 +626,7 @@ public class CacheUtils {
             return null;
         }
         Map<String, List<TXSProgramList>> savedMap = (Map<String, List<TXSProgramList>>) object;
-        return savedMap.get(account.getAccountId());
+        return savedMap.get(String.valueOf(account.getAccountId()));
     }
 
     /**
@@ -646,9 +646,9 @@ public class CacheUtils {
         }
 
         Map<String, List<String>> savedMap = (Map<String, List<String>>) object;
-        if (savedMap.containsKey(account.getAccountId())) {
+        if (savedMap.containsKey(String.valueOf(account.getAccountId()))) {
             Logger.d("remove account with id= " + account.getAccountId() + " from cache.");
-            savedMap.remove(account.getAccountId());
+            savedMap.remove(String.valueOf(account.getAccountId()));
             SharePrefsUtils.saveObject(context, PREFS_KEY_FAV_PROGRAMS, savedMap);
         }
 
@@ -723,8 +723,8 @@ public class CacheUtils {
             return Collections.emptyList();
         }
         Map<String, List<Movie>> map = (Map<String, List<Movie>>)object;
-        if(map.containsKey(account.getAccountId())) {
-            return map.get(account.getAccountId());
+        if(map.containsKey(String.valueOf(account.getAccountId()))) {
+            return map.get(String.valueOf(account.getAccountId()));
         } else {
             return Collections.emptyList();
         }
@@ -746,11 +746,11 @@ public class CacheUtils {
             Map<String, List<Movie>> map = new HashMap<>();
             List<Movie> programList = new ArrayList<>();
             programList.add(movie);
-            map.put(account.getAccountId(), programList);
+            map.put(String.valueOf(account.getAccountId()), programList);
             SharePrefsUtils.saveObject(context, PRESFS_KEY_VOD_HISTORY, map);
         } else {
             Map<String, List<Movie>> map = (Map<String, List<Movie>>)object;
-            List<Movie> programList = map.get(account.getAccountId());
+            List<Movie> programList = map.get(String.valueOf(account.getAccountId()));
             if(programList == null) {
                 programList = new ArrayList<>();
             }
@@ -759,7 +759,7 @@ public class CacheUtils {
             if(!updateMovieInCacheIfNeed(programList, movie)) {
                 programList.add(movie);
             }
-            map.put(account.getAccountId(), programList);
+            map.put(String.valueOf(account.getAccountId()), programList);
             SharePrefsUtils.saveObject(context, PRESFS_KEY_VOD_HISTORY, map);
         }
         return true;
@@ -825,8 +825,8 @@ public class CacheUtils {
             // addVodToWatchedHistory writes.
             HashMap<String, List<Movie>> map = (HashMap<String, List<Movie>>)object;
 
-            if(map.containsKey(account.getAccountId())) {
-                List<Movie> movies = map.get(account.getAccountId());
+            if(map.containsKey(String.valueOf(account.getAccountId()))) {
+                List<Movie> movies = map.get(String.valueOf(account.getAccountId()));
                 if(movies == null || movies.isEmpty()) {
                     return false;
                 }
@@ -835,7 +835,7 @@ public class CacheUtils {
                 } else {
                     return true;
                 }
-                map.put(account.getAccountId(), movies);
+                map.put(String.valueOf(account.getAccountId()), movies);
                 SharePrefsUtils.saveObject(context, PRESFS_KEY_VOD_HISTORY, map);
                 return true;
             }
@@ -858,14 +858,14 @@ public class CacheUtils {
         } else {
             HashMap<String, List<Movie>> map = (HashMap<String, List<Movie>>)object;
 
-            if(map.containsKey(account.getAccountId())) {
-                List<Movie> movies = map.get(account.getAccountId());
+            if(map.containsKey(String.valueOf(account.getAccountId()))) {
+                List<Movie> movies = map.get(String.valueOf(account.getAccountId()));
                 if(movies == null || movies.isEmpty()) {
                     return;
                 } else {
                     movies.clear();
                 }
-                map.put(account.getAccountId(), movies);
+                map.put(String.valueOf(account.getAccountId()), movies);
                 SharePrefsUtils.saveObject(context, PRESFS_KEY_VOD_HISTORY, map);
             }
         }
@@ -933,8 +933,8 @@ public class CacheUtils {
         }
 
         Map<String, List<Series>> map = (Map<String, List<Series>>)object;
-        if(map.containsKey(account.getAccountId())) {
-            return map.get(account.getAccountId());
+        if(map.containsKey(String.valueOf(account.getAccountId()))) {
+            return map.get(String.valueOf(account.getAccountId()));
         } else {
             return Collections.emptyList();
         }
@@ -954,18 +954,18 @@ public class CacheUtils {
             Map<String, List<Series>> map = new HashMap<>();
             List<Series> programList = new ArrayList<>();
             programList.add(series);
-            map.put(account.getAccountId(), programList);
+            map.put(String.valueOf(account.getAccountId()), programList);
             SharePrefsUtils.saveObject(context, PRESFS_KEY_SERIES_HISTORY, map);
         } else {
             Map<String, List<Series>> map = (Map<String, List<Series>>)object;
-            List<Series> programList = map.get(account.getAccountId());
+            List<Series> programList = map.get(String.valueOf(account.getAccountId()));
             if(programList == null) {
                 programList = new ArrayList<>();
             }
             if(!updateSeriesInCacheIfNeed(programList, series)) {
                 programList.add(series);
             }
-            map.put(account.getAccountId(), programList);
+            map.put(String.valueOf(account.getAccountId()), programList);
             SharePrefsUtils.saveObject(context, PRESFS_KEY_SERIES_HISTORY, map);
         }
         return true;
@@ -985,9 +985,9 @@ public class CacheUtils {
             return false;
         } else {
             Map<String, List<Series>> map = (Map<String, List<Series>>)object;
-            if(map.containsKey(account.getAccountId())) {
+            if(map.containsKey(String.valueOf(account.getAccountId()))) {
 
-                List<Series> movies = map.get(account.getAccountId());
+                List<Series> movies = map.get(String.valueOf(account.getAccountId()));
                 if(movies == null || movies.isEmpty()) {
                     return false;
                 }
@@ -996,7 +996,7 @@ public class CacheUtils {
                 } else {
                     return false;
                 }
-                map.put(account.getAccountId(), movies);
+                map.put(String.valueOf(account.getAccountId()), movies);
                 SharePrefsUtils.saveObject(context, PRESFS_KEY_SERIES_HISTORY, map);
                 return true;
             }
@@ -1017,14 +1017,14 @@ public class CacheUtils {
             return;
         } else {
             Map<String, List<Series>> map = (Map<String, List<Series>>)object;
-            if(map.containsKey(account.getAccountId())) {
-                List<Series> movies = map.get(account.getAccountId());
+            if(map.containsKey(String.valueOf(account.getAccountId()))) {
+                List<Series> movies = map.get(String.valueOf(account.getAccountId()));
                 if(movies == null || movies.isEmpty()) {
                     return;
                 } else {
                     movies.clear();
                 }
-                map.put(account.getAccountId(), movies);
+                map.put(String.valueOf(account.getAccountId()), movies);
                 SharePrefsUtils.saveObject(context, PRESFS_KEY_SERIES_HISTORY, map);
             }
         }
@@ -1060,11 +1060,11 @@ public class CacheUtils {
             HashMap<String, HashMap<String, String>> map = new HashMap<>();
             HashMap<String, String> movieList = new HashMap<>();
             movieList.put(movie, isSave);
-            map.put(account.getAccountId(), movieList);
+            map.put(String.valueOf(account.getAccountId()), movieList);
             SharePrefsUtils.saveObject(context, key, map);
         } else {
             HashMap<String, HashMap<String, String>> map = (HashMap<String, HashMap<String, String>>) object;
-            HashMap<String, String> movieList = map.get(account.getAccountId());
+            HashMap<String, String> movieList = map.get(String.valueOf(account.getAccountId()));
             if (movieList == null) {
                 movieList = new HashMap<>();
                
@@ -1072,7 +1072,7 @@ public class CacheUtils {
 
             movieList.put(movie, isSave);
 
-            map.put(account.getAccountId(), movieList);
+            map.put(String.valueOf(account.getAccountId()), movieList);
             SharePrefsUtils.saveObject(context, key, map);
         }
     }
@@ -1092,13 +1092,13 @@ public class CacheUtils {
             return;
         }
         HashMap<String, HashMap<String, String>> map = (HashMap<String, HashMap<String, String>>) object;
-        HashMap<String, String> movieList = map.get(account.getAccountId());
+        HashMap<String, String> movieList = map.get(String.valueOf(account.getAccountId()));
         if (movieList == null) {
             return;
         }
         movieList.remove(series);
-        map.remove(account.getAccountId());
-        map.put(account.getAccountId(), movieList);
+        map.remove(String.valueOf(account.getAccountId()));
+        map.put(String.valueOf(account.getAccountId()), movieList);
         SharePrefsUtils.saveObject(context, key, map);
     }
 
@@ -1117,7 +1117,7 @@ public class CacheUtils {
             return null;
         }
         Map<String, HashMap<String, String>> savedMap = (Map<String, HashMap<String, String>>) object;
-        return savedMap.get(account.getAccountId());
+        return savedMap.get(String.valueOf(account.getAccountId()));
     }
 
     public static void setEnterLiveTV(Context context, boolean enter) {
@@ -1150,11 +1150,11 @@ public class CacheUtils {
         Object object = SharePrefsUtils.getObject(context, PREFS_KEY_CURRENT_PLAY_PROGRAM_CATEGORY_POSITION);
         if (object == null) {
             Map<String, String > map = new HashMap<>();
-            map.put(account.getAccountId(), position);
+            map.put(String.valueOf(account.getAccountId()), position);
             SharePrefsUtils.saveObject(context, PREFS_KEY_CURRENT_PLAY_PROGRAM_CATEGORY_POSITION, map);
         } else {
             Map<String, String > savedMap = (Map<String, String >) object;
-            savedMap.put(account.getAccountId(), position);
+            savedMap.put(String.valueOf(account.getAccountId()), position);
             SharePrefsUtils.saveObject(context, PREFS_KEY_CURRENT_PLAY_PROGRAM_CATEGORY_POSITION, savedMap);
         }
     }
@@ -1177,7 +1177,7 @@ public class CacheUtils {
         Log.d("TAG", "getCurrentCategeroyPosition: obj=="+object);
         Map<String, String> savedMap = (Map<String, String >) object;
         Log.d("TAG", "getCurrentCategeroyPosition: savedMap=="+savedMap);
-        String position = savedMap.get(account.getAccountId());
+        String position = savedMap.get(String.valueOf(account.getAccountId()));
         if(position == null) return -1;
         int p = -1;
         try {

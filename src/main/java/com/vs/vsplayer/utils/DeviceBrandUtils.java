@@ -1,5 +1,6 @@
 package com.vs.vsplayer.utils;
 
+import android.media.MediaDrm;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -138,11 +139,11 @@ public class DeviceBrandUtils {
         boolean isHdcp22 = false;
 
         // Each DRM needs both a non-null factory and a matching security level.
-        MediaDrmFactory playreadFactory = MediaDrmFactory.create("drm_playready");
+        MediaDrm playreadFactory = MediaDrmFactory.create("drm_playready");
         if (playreadFactory != null && isPlayReady()) {
             isPlayReady = true;
         }
-        MediaDrmFactory windvineFactory = MediaDrmFactory.create("drm_windvine");
+        MediaDrm windvineFactory = MediaDrmFactory.create("drm_windvine");
         if (windvineFactory != null && isWidevine()) {
             isWidevine = true;
         }

@@ -141,7 +141,7 @@ public class VodSeiresActionsHttp extends VodSeriesActions {
         LogUtils.i("setMovieLocked, movie= " + movie);
         TSVodSeriesOrderList tsVodSeriesOrderList = queryItem(movie);
         if (tsVodSeriesOrderList == null) {
-            Movie movie1 = Movie.create(movie);
+            TSVodSeriesOrderList movie1 = Movie.create(movie);
             long count = TSVodSeriesOrderListDaoHelper.insertTSVodSeries(movie1);
             LogUtils.i("setMovieLocked, count= " + count);
 
@@ -163,7 +163,7 @@ public class VodSeiresActionsHttp extends VodSeriesActions {
         LogUtils.i("setSeriesLocked, series= " + series);
         TSVodSeriesOrderList tsVodSeriesOrderList = queryItem(series);
         if (tsVodSeriesOrderList == null) {
-            Series series1 = Series.create(series);
+            TSVodSeriesOrderList series1 = Movie.create(series);
             long count = TSVodSeriesOrderListDaoHelper.insertTSVodSeries(series1);
             LogUtils.i("setSeriesLocked, count= " + count);
 
@@ -213,7 +213,7 @@ public class VodSeiresActionsHttp extends VodSeriesActions {
         LogUtils.i("setMovieFavourited, movie= " + movie);
         TSVodSeriesOrderList vodSeries = queryItem(movie);
         if (vodSeries == null) {
-            Movie movie1 = Movie.create(movie);
+            TSVodSeriesOrderList movie1 = Movie.create(movie);
             long count = TSVodSeriesOrderListDaoHelper.insertTSVodSeries(movie1);
             LogUtils.i("setMovieFavourited, count= " + count);
 
@@ -234,7 +234,7 @@ public class VodSeiresActionsHttp extends VodSeriesActions {
         LogUtils.i("setSeriesFavourited, series= " + series);
         TSVodSeriesOrderList vodSeries = queryItem(series);
         if (vodSeries == null) {
-            Series series1 = Series.create(series);
+            TSVodSeriesOrderList series1 = Movie.create(series);
             long count = TSVodSeriesOrderListDaoHelper.insertTSVodSeries(series1);
             LogUtils.i("setSeriesFavourited, count= " + count);
 
@@ -256,7 +256,7 @@ public class VodSeiresActionsHttp extends VodSeriesActions {
         LogUtils.i("VodSeriesActionHttp setMoviePlayHistory, movie= " + movie.toString());
         TSVodSeriesOrderList vodSeries = queryItem(movie);
         if (vodSeries == null) {
-            Movie movie1 = Movie.create(movie);
+            TSVodSeriesOrderList movie1 = Movie.create(movie);
             long count = TSVodSeriesOrderListDaoHelper.insertTSVodSeries(movie1);
             LogUtils.i("setMoviePlayHistory, count= " + count);
 
@@ -284,7 +284,7 @@ public class VodSeiresActionsHttp extends VodSeriesActions {
         LogUtils.i("before, setSeriesPlayHistory= " + series);
         TSVodSeriesOrderList vodSeries = queryItem(series);
         if (vodSeries == null) {
-            Series series1 = Series.create(series);
+            TSVodSeriesOrderList series1 = Movie.create(series);
             long count = TSVodSeriesOrderListDaoHelper.insertTSVodSeries(series1);
             LogUtils.i("setSeriesPlayHistory, count= " + count);
 

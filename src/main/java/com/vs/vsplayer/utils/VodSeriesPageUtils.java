@@ -472,7 +472,7 @@ public class VodSeriesPageUtils {
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                List<Object> data = VodSeriesQueryUtils.queryPageByFilterFromDb(isVod,
+                List<Object> data = (List<Object>) VodSeriesQueryUtils.queryPageByFilterFromDb(isVod,
                                                                                 page,
                                                                                 categoryId,
                                                                                 keyword,

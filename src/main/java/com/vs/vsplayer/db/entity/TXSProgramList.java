@@ -55,6 +55,9 @@ public abstract class TXSProgramList implements Serializable {
      * accessors.
      */
     public String M3uPlayUrl;
+    /** Position of the entry in its category, and of the category in the list, as a list sets them. */
+    public int index = -1;
+    public int parentIndex = -1;
     public String TsPlayUrl;
 
 
@@ -99,4 +102,10 @@ public abstract class TXSProgramList implements Serializable {
         TsPlayUrl = m3UPlayUrl;
     }
 
+
+    /** Clears the list position before a list sets it again. */
+    public void init() {
+        index = -1;
+        parentIndex = -1;
+    }
 }

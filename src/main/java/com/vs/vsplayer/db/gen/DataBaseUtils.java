@@ -3,17 +3,26 @@ package com.vs.vsplayer.db.gen;
 import android.util.Log;
 
 import com.orhanobut.logger.Logger;
+import com.vs.vsplayer.R;
 import com.vs.vsplayer.VSApplication;
 import com.vs.vsplayer.common.view.series.SeriesDataList;
 import com.vs.vsplayer.common.view.vod.MoveDataList;
 import com.vs.vsplayer.db.entity.Account;
+import com.vs.vsplayer.db.entity.stalker.TSCategory;
+import com.vs.vsplayer.db.entity.stalker.TSVodSeriesOrderList;
+import com.vs.vsplayer.db.entity.xsteam.TXCategory;
+import com.vs.vsplayer.db.entity.xsteam.TXSeriesStreamList;
+import com.vs.vsplayer.db.entity.xsteam.TXVodStreamList;
 import com.vs.vsplayer.helper.LockDataHelper;
 import com.vs.vsplayer.model.Movie;
 import com.vs.vsplayer.model.Series;
+import com.vs.vsplayer.model.SeriesData;
+import com.vs.vsplayer.model.VodData;
 import com.vs.vsplayer.utils.CacheUtils;
 import com.vs.vsplayer.utils.LogUtils;
 import com.vs.vsplayer.utils.ThreadManager;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -113,7 +122,7 @@ public class DataBaseUtils {
         // With no active account, an empty list is still pushed so the shared favorites list is
         // replaced rather than left stale. Collections.emptyList() is immutable, so the receiver
         // must not modify it.
-        List<Movie> dataList = Collections.emptyList();
+        List<VodData> dataList = Collections.emptyList();
         Account account = AccountDaoHelper.getIsActivieAccount();
         if (account != null) {
             if (isXStreamDB(account)) {
@@ -129,7 +138,7 @@ public class DataBaseUtils {
     public static void loadVodHistoryList() {
         ThreadManager.checkRunOnWrokThread("loadVodHistoryList");
 
-        List<Movie> dataList = Collections.emptyList();
+        List<VodData> dataList = Collections.emptyList();
         Account account = AccountDaoHelper.getIsActivieAccount();
         if (account != null) {
             if (isXStreamDB(account)) {
@@ -178,7 +187,7 @@ public class DataBaseUtils {
     public static void loadSeriesFavList() {
         ThreadManager.checkRunOnWrokThread("loadSeriesFavList");
 
-        List<Series> dataList = Collections.emptyList();
+        List<SeriesData> dataList = Collections.emptyList();
         Account account = AccountDaoHelper.getIsActivieAccount();
         if (account != null) {
             if (isXStreamDB(account)) {
@@ -194,7 +203,7 @@ public class DataBaseUtils {
     public static void loadSeriesHistoryList() {
         ThreadManager.checkRunOnWrokThread("loadSeriesHistoryList");
 
-        List<Series> dataList = Collections.emptyList();
+        List<SeriesData> dataList = Collections.emptyList();
         Account account = AccountDaoHelper.getIsActivieAccount();
         if (account != null) {
             if (isXStreamDB(account)) {
@@ -333,6 +342,188 @@ public class DataBaseUtils {
         // accounts have their VOD history cleared through clearSeriesHistory's else branch.
         if (account != null && isXStreamDB(account) && (account.getSeriesInMovie() != 1)) {
             TXVodStreamListDaoHelper.clearVodHistoryList(account.getAccountId());
+        }
+    }
+
+    /**
+     * Loads every VOD item of the active account, grouped by its unlocked categories, into
+     * MoveDataList's data.
+     */
+    public static void getVodData() {
+        ThreadManager.checkRunOnWrokThread("getVodData");
+        vodLoadData();
+    }
+
+    /**
+     * Same as getVodData, and returns the groups it stored (empty without an active account).
+     */
+    public static List<VodData> vodLoadData() {
+        ThreadManager.checkRunOnWrokThread("vodLoadData");
+        List<VodData> dataList = new ArrayList<>();
+        Account account = AccountDaoHelper.getIsActivieAccount();
+        if (account != null) {
+            if (isXStreamDB(account)) {
+                for (TXCategory category : TXCategoryDaoHelper.getVodTxCategory(account.getAccountId())) {
+                    List<Movie> movies = new ArrayList<>();
+                    for (TXVodStreamList row : DBService.getTXVodStreamListDao().queryBuilder()
+                            .where(TXVodStreamListDao.Properties.AccountId.eq(account.getAccountId()),
+                                    TXVodStreamListDao.Properties.CategoryID.eq(parseId(category.getCategoryId())))
+                            .list()) {
+                        TXCategoryDaoHelper.createMovie(category, movies, row);
+                    }
+                    dataList.add(createVodData(category.getCategoryName(), movies));
+                }
+            } else {
+                for (TSCategory category : TSCategoryDaoHelper.getTsVodCategory(account.getAccountId())) {
+                    List<Movie> movies = new ArrayList<>();
+                    for (TSVodSeriesOrderList row : DBService.getTSVodSeriesOrderListDao().queryBuilder()
+                            .where(TSVodSeriesOrderListDao.Properties.AccountID.eq(account.getAccountId()),
+                                    TSVodSeriesOrderListDao.Properties.CategoryID.eq(parseId(category.getId())),
+                                    TSVodSeriesOrderListDao.Properties.Category_type.eq("1"))
+                            .list()) {
+                        movies.add(TSCategoryDaoHelper.createMovieFromTSVodSeriesOrderList(row));
+                    }
+                    dataList.add(createVodData(category.getName(), movies));
+                }
+            }
+        }
+        MoveDataList.getInstance().setData(dataList);
+        return dataList;
+    }
+
+    /**
+     * Loads every series of the active account, grouped by its unlocked categories, into
+     * SeriesDataList's data and returns the groups.
+     */
+    public static List<SeriesData> seriesLoadData() {
+        ThreadManager.checkRunOnWrokThread("seriesLoadData");
+        List<SeriesData> dataList = new ArrayList<>();
+        Account account = AccountDaoHelper.getIsActivieAccount();
+        if (account != null) {
+            if (isXStreamDB(account)) {
+                for (TXCategory category : TXCategoryDaoHelper.getSeriesTxCategory(account.getAccountId())) {
+                    List<Series> seriesList = new ArrayList<>();
+                    for (TXSeriesStreamList row : DBService.getTXSeriesStreamListDao().queryBuilder()
+                            .where(TXSeriesStreamListDao.Properties.AccountId.eq(account.getAccountId()),
+                                    TXSeriesStreamListDao.Properties.CategoryID.eq(parseId(category.getCategoryId())))
+                            .list()) {
+                        TXCategoryDaoHelper.createSeries(category, seriesList, row);
+                    }
+                    dataList.add(createSeriesData(category.getCategoryName(), seriesList));
+                }
+            } else {
+                for (TSCategory category : TSCategoryDaoHelper.getTSSeriesCategory(account.getAccountId())) {
+                    List<Series> seriesList = new ArrayList<>();
+                    for (TSVodSeriesOrderList row : DBService.getTSVodSeriesOrderListDao().queryBuilder()
+                            .where(TSVodSeriesOrderListDao.Properties.AccountID.eq(account.getAccountId()),
+                                    TSVodSeriesOrderListDao.Properties.CategoryID.eq(parseId(category.getId())),
+                                    TSVodSeriesOrderListDao.Properties.Category_type.eq("2"))
+                            .list()) {
+                        seriesList.add(TSCategoryDaoHelper.createSeriesFromTSVodSeriesOrderList(row));
+                    }
+                    dataList.add(createSeriesData(category.getName(), seriesList));
+                }
+            }
+        }
+        SeriesDataList.getInstance().setData(dataList);
+        return dataList;
+    }
+
+    /**
+     * Puts the active account's locked movies (lock "lock") into MoveDataList's lock data, as one
+     * group, or an empty list when none is locked.
+     */
+    public static void loadVodLockList() {
+        ThreadManager.checkRunOnWrokThread("loadVodLockList");
+        List<Movie> movies = new ArrayList<>();
+        Account account = AccountDaoHelper.getIsActivieAccount();
+        if (account != null) {
+            if (isXStreamDB(account)) {
+                DBService.getTXVodStreamListDao().detachAll();
+                for (TXVodStreamList row : DBService.getTXVodStreamListDao().queryBuilder()
+                        .where(TXVodStreamListDao.Properties.AccountId.eq(account.getAccountId()),
+                                TXVodStreamListDao.Properties.Lock.eq("lock"))
+                        .list()) {
+                    TXCategory category = new TXCategory();
+                    category.setCategoryId("" + row.getCategoryID());
+                    TXCategoryDaoHelper.createMovie(category, movies, row);
+                }
+            } else {
+                DBService.getTSVodSeriesOrderListDao().detachAll();
+                for (TSVodSeriesOrderList row : DBService.getTSVodSeriesOrderListDao().queryBuilder()
+                        .where(TSVodSeriesOrderListDao.Properties.AccountID.eq(account.getAccountId()),
+                                TSVodSeriesOrderListDao.Properties.Category_type.eq("1"),
+                                TSVodSeriesOrderListDao.Properties.Lock.eq("lock"))
+                        .list()) {
+                    movies.add(TSCategoryDaoHelper.createMovieFromTSVodSeriesOrderList(row));
+                }
+            }
+        }
+        List<VodData> dataList = new ArrayList<>();
+        if (!movies.isEmpty()) {
+            dataList.add(createVodData(VSApplication.applicationBaseContext.getString(R.string.lock), movies));
+        }
+        MoveDataList.getInstance().setLockData(dataList);
+    }
+
+    /**
+     * Same as loadVodLockList for series, into SeriesDataList's lock data.
+     */
+    public static void loadSeriesLockList() {
+        ThreadManager.checkRunOnWrokThread("loadSeriesLockList");
+        List<Series> seriesList = new ArrayList<>();
+        Account account = AccountDaoHelper.getIsActivieAccount();
+        if (account != null) {
+            if (isXStreamDB(account)) {
+                DBService.getTXSeriesStreamListDao().detachAll();
+                for (TXSeriesStreamList row : DBService.getTXSeriesStreamListDao().queryBuilder()
+                        .where(TXSeriesStreamListDao.Properties.AccountId.eq(account.getAccountId()),
+                                TXSeriesStreamListDao.Properties.Lock.eq("lock"))
+                        .list()) {
+                    TXCategory category = new TXCategory();
+                    category.setCategoryId("" + row.getCategoryID());
+                    TXCategoryDaoHelper.createSeries(category, seriesList, row);
+                }
+            } else {
+                DBService.getTSVodSeriesOrderListDao().detachAll();
+                for (TSVodSeriesOrderList row : DBService.getTSVodSeriesOrderListDao().queryBuilder()
+                        .where(TSVodSeriesOrderListDao.Properties.AccountID.eq(account.getAccountId()),
+                                TSVodSeriesOrderListDao.Properties.Category_type.eq("2"),
+                                TSVodSeriesOrderListDao.Properties.Lock.eq("lock"))
+                        .list()) {
+                    seriesList.add(TSCategoryDaoHelper.createSeriesFromTSVodSeriesOrderList(row));
+                }
+            }
+        }
+        List<SeriesData> dataList = new ArrayList<>();
+        if (!seriesList.isEmpty()) {
+            dataList.add(createSeriesData(VSApplication.applicationBaseContext.getString(R.string.lock), seriesList));
+        }
+        SeriesDataList.getInstance().setLockData(dataList);
+    }
+
+    private static VodData createVodData(String category, List<Movie> movies) {
+        VodData data = new VodData();
+        data.setCategory(category);
+        data.setList(movies);
+        return data;
+    }
+
+    private static SeriesData createSeriesData(String category, List<Series> seriesList) {
+        SeriesData data = new SeriesData();
+        data.setCategory(category);
+        data.setList(seriesList);
+        return data;
+    }
+
+    /**
+     * Category ids are stored as text; a non-numeric one matches no stream row (-1).
+     */
+    private static long parseId(String id) {
+        try {
+            return Long.parseLong(id);
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vs.vsplayer.VSApplication;
 import com.vs.vsplayer.entity.XcpeUrl;
 import com.vs.vsplayer.http.entity.ServerResponse;
-import com.vs.vsplayer.http.okhttp.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import com.vs.vsplayer.util.XcpeDataUtils;
 import com.vs.vsplayer.utils.LogUtils;
 

@@ -87,14 +87,14 @@ public class CategoryListAdapter extends BaseAdapter {
         // This system property is read on every bind and is false when unset.
         boolean IsCategoryIDShow = BuildPropUtils.getBoolean("persist.vendor.vs_player.category_id.show", false);
         Log.d(TAG, "getView() CategoryIDShowStrValue=" + IsCategoryIDShow);
-        String name = data.get(position).name;
-        tv_category_name.setText(IsCategoryIDShow ? data.get(position).name : name);
+        String name = data.get(position).getName();
+        tv_category_name.setText(IsCategoryIDShow ? data.get(position).getName() : name);
         // The number is the row position, not a stored id: the first row shows "1".
         tv_category_no.setText((position + 1) + "");
 
         // Only the exact value "lock" shows the icon. Null or any other value sets it to GONE,
         // which also clears it on a recycled row.
-        if (data.get(position).getLock() != null && data.get(position).getLock().equals("lock")) {
+        if (data.get(position).getParentLock() != null && data.get(position).getParentLock().equals("lock")) {
             lockIcon.setVisibility(View.VISIBLE);
         } else {
             lockIcon.setVisibility(View.GONE);

@@ -101,13 +101,13 @@ public class ChannelListAdapters extends BaseAdapter {
         }
 
         // isFavorite and isLock are called on directly, so every row must have both set.
-        if (data.get(position).isFavorite.equals("1")) {
+        if (data.get(position).getIsFavorite().equals("1")) {
             holder.iv_fav.setVisibility(View.VISIBLE);
         } else {
             holder.iv_fav.setVisibility(View.GONE);
             holder.mChannelNo.setVisibility(View.VISIBLE);
         }
-        if (data.get(position).isLock.equals("lock")) {
+        if (data.get(position).isLock().equals("lock")) {
             holder.lock.setVisibility(View.VISIBLE);
         } else {
             holder.lock.setVisibility(View.GONE);
