@@ -31,8 +31,11 @@ public abstract class StandInServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, List<String>> headers;
         public final String body;
+        /** The caller's address. */
+        public final String remote;
 
         Request(HttpExchange ex) throws IOException {
+            remote = ex.getRemoteAddress().getAddress().getHostAddress();
             method = ex.getRequestMethod();
             path = ex.getRequestURI().getRawPath();
             headers = ex.getRequestHeaders();

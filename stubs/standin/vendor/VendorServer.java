@@ -6,6 +6,8 @@
  * switches.json (name -> value), set-config.json (setConfig, setCodeList), accounts.json (per MAC: the box's facts,
  * "configured" accounts handed out by getInfoByDevice, "reported" accounts the box sent), reports.json (stats and
  * device log as received), user-terms/*.html.
+ * It also stands in for the IP-location service that the "ipaddress" domain names (GET /api/index): the caller's
+ * address is looked up in ip-info.json (address -> place).
  */
 package standin.vendor;
 
@@ -37,6 +39,9 @@ public class VendorServer extends StandInServer {
             if (path.startsWith("/user-terms/")) {
                 return terms(path.substring("/user-terms/".length()));
             }
+            if (path.equals("/api/index")) {
+                return ipInfo(request.remote);
+            }
             return null;
         }
         if (!"POST".equals(request.method)) {
@@ -66,6 +71,18 @@ public class VendorServer extends StandInServer {
             return Reply.json(DataFile.GSON.toJson(DataFile.response(1, "no switch " + name, JsonNull.INSTANCE)));
         }
         return Reply.json(DataFile.GSON.toJson(DataFile.response(0, "success", value)));
+    }
+
+    /** {"rs":"1","code":0,"address":place,"ip":caller}; an unknown address answers code 1 with no place. */
+    private Reply ipInfo(String ip) throws IOException {
+        JsonElement place = DataFile.read("ip-info.json").get(ip);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("rs", place == null ? "0" : "1");
+        reply.addProperty("code", place == null ? 1 : 0);
+        reply.add("address", place == null ? JsonNull.INSTANCE : place);
+        reply.addProperty("ip", ip);
+        reply.addProperty("isDomain", "0");
+        return Reply.json(DataFile.GSON.toJson(reply));
     }
 
     private Reply terms(String name) throws IOException {
