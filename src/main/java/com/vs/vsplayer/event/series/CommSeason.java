@@ -79,6 +79,9 @@ public class CommSeason {
         this.cover_big = cover_big;
     }
 
+    public CommSeason() {
+    }
+
     public CommSeason(String air_date, String episode_count, String id, String name, String overview, String season_number, String cover, String cover_big) {
         this.air_date = air_date;
         this.episode_count = episode_count;

@@ -367,7 +367,7 @@ public class LivePagingUtils {
      * throws NumberFormatException. Favourite state comes from the cache as "1" or "0". The lock
      * is "lock" for a locked group, otherwise the server's value.
      */
-    private static TSLiveTvOrderList createTsLiveTvOrderList(SLiveInfo program, TXSCategory category) {
+    static TSLiveTvOrderList createTsLiveTvOrderList(SLiveInfo program, TXSCategory category) {
         List activieCategoryIds = LockDataHelper.getInstance().getAllParentIndexInActiviteAccount(AccountDaoHelper.getIsActivieAccount().getAccountId());
         TSLiveTvOrderList epgTxsProgramList = new TSLiveTvOrderList(null, Long.valueOf(program.getTv_genre_id()), category.getName(),
                 AccountDaoHelper.getIsActivieAccount().getAccountId(), program.getId(), program.getName(),

@@ -4,11 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.vs.vsplayer.db.entity.Account;
 import com.vs.vsplayer.db.entity.LockData;
 import com.vs.vsplayer.db.entity.stalker.TSCategory;
+import com.vs.vsplayer.db.entity.stalker.TSLiveTvOrderList;
 import com.vs.vsplayer.db.gen.AccountDaoHelper;
 import com.vs.vsplayer.db.gen.TXSCategoryDaoHelper;
+import com.vs.vsplayer.db.gen.TXSProgramListDaoHelper;
 import com.vs.vsplayer.event.EventHub;
 import com.vs.vsplayer.event.ResetRetrofitEvent;
 import com.vs.vsplayer.event.VodDetialsEvent;
@@ -57,13 +61,16 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.LinkedHashSet;
 import java.util.Locale;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.HttpUrl;
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -554,8 +561,8 @@ public class StalkerHttpUtils implements HttpUtils, VerifyInfo {
     }
 
     /**
-     * Loads the live genres into the database as the account's live categories; the channels are
-     * paged later per category. Progress and outcome go out as program-load events.
+     * Loads the live genres into the database as the account's live categories, then all the
+     * channels. Progress and outcome go out as program-load events.
      */
     @Override
     public void insertCategoryFromHttp() {
@@ -596,6 +603,7 @@ public class StalkerHttpUtils implements HttpUtils, VerifyInfo {
                 }
                 EventHub.postProgramLoadEvent(1, MAX_PROGRESS, 60);
                 new TXSCategoryDaoHelper<TSCategory>(1).insert(categories);
+                insertAllChannels(categories);
                 EventHub.postProgramLoadEvent(2, MAX_PROGRESS, MAX_PROGRESS);
                 return 0;
             }
@@ -621,8 +629,33 @@ public class StalkerHttpUtils implements HttpUtils, VerifyInfo {
     }
 
     /**
-     * Channels of a portal are paged per category (StalkerModel, LivePagingUtils), not loaded
-     * in one go.
+     * All channels of the portal (itv get_all_channels) into the database, where the live screen
+     * reads them and LivePagingUtils groups them; channels of a genre not in the list are left out.
+     */
+    private void insertAllChannels(List<TSCategory> categories) throws Exception {
+        ResponseBody body = getRequest().stalkerGetLiveAllChannel(staker_base_url,
+                initMap(TYPELIVE, "get_all_channels"), header()).blockingFirst();
+        Js<OrderList<SLiveInfo>> all = new Gson().fromJson(body.charStream(),
+                new TypeToken<Js<OrderList<SLiveInfo>>>() {}.getType());
+        Set<TSLiveTvOrderList> channels = new LinkedHashSet<>();
+        if (all != null && all.getJs() != null && all.getJs().getData() != null) {
+            for (SLiveInfo program : all.getJs().getData()) {
+                for (TSCategory category : categories) {
+                    if (TextUtils.equals(category.getId(), program.getTv_genre_id())) {
+                        if (!TextUtils.isEmpty(program.getLogo()) && !program.getLogo().startsWith("http")) {
+                            program.setLogo(getHttpApiServerUrl() + "/misc/logos/320/" + program.getLogo());
+                        }
+                        channels.add(LivePagingUtils.createTsLiveTvOrderList(program, category));
+                        break;
+                    }
+                }
+            }
+        }
+        new TXSProgramListDaoHelper<TSLiveTvOrderList>(1).insert(channels);
+    }
+
+    /**
+     * The channels come with the genres (insertCategoryFromHttp).
      */
     @Override
     public void insertProgramListFromHttp() {
