@@ -16,5 +16,5 @@ for aar in "$t"/aar/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J "$t/gen" -M "$root/src/main/AndroidManifest.xml" \
-  -S "$root/src/main/res" "${res_args[@]}" -I /usr/share/android-framework-res/framework-res.apk \
+  -S "$root/src/main/res" -A "$root/src/main/assets" "${res_args[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -F "$t/resources.ap_"

@@ -248,8 +248,9 @@ public class M3u8SaveToAccountUtils {
      */
     private static  void saveM3u8Program(List<M3U8> m3U8s , long accountId , Account account){
         List<TPCategory> categoryList = new ArrayList<TPCategory>();
-        // An active account must exist, because its id is read without a null check.
-        List<String> indexList = LockDataHelper.getInstance().getAllParentIndexInActiviteAccount(AccountDaoHelper.getIsActivieAccount().getAccountId());
+        // With no active account (a first import from USB) there are no locks to carry over.
+        Account active = AccountDaoHelper.getIsActivieAccount();
+        List<String> indexList = LockDataHelper.getInstance().getAllParentIndexInActiviteAccount(active == null ? null : active.getAccountId());
         Integer index = 0;
         String oldCateGory = null;
         for (M3U8 m3u8 : m3U8s) {
@@ -291,7 +292,8 @@ public class M3u8SaveToAccountUtils {
         LogUtils.i("insertToTpStreamList: " + (m3U8s == null ? 0 : m3U8s.size()));
         List<TPLiveStreamList>  mTPLiveStreamLists = new ArrayList<TPLiveStreamList>();
         Integer index = 0;
-        List<String> indexList = LockDataHelper.getInstance().getAllParentIndexInActiviteAccount(AccountDaoHelper.getIsActivieAccount().getAccountId());
+        Account active = AccountDaoHelper.getIsActivieAccount();
+        List<String> indexList = LockDataHelper.getInstance().getAllParentIndexInActiviteAccount(active == null ? null : active.getAccountId());
         for (M3U8 m3u8 : m3U8s){
            index++;
            String groupTilte = m3u8.getGroupTitle();
@@ -305,8 +307,8 @@ public class M3u8SaveToAccountUtils {
             tpLiveStreamList.setDirectSource(m3u8.getUrl());
             tpLiveStreamList.setIsFav("0");
             // Lock state comes from the active account's lock index list, matched against the
-            // category id. Streams without a group title are matched with a null id.
-            tpLiveStreamList.setIsLock(indexList.contains(tpLiveStreamList.getCategoryID()) ? "lock" : "unlock");
+            // category id as text. Streams without a group title have id 0, which no group has.
+            tpLiveStreamList.setIsLock(indexList.contains(String.valueOf(tpLiveStreamList.getCategoryID())) ? "lock" : "unlock");
             tpLiveStreamList.setStreamIcon(m3u8.getTvgLogo());
             tpLiveStreamList.setStreamName(m3u8.tvgName);
             tpLiveStreamList.setChannelNo(index + "");
