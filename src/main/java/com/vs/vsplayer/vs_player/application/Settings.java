@@ -530,26 +530,27 @@ public class Settings {
     }
 
     /**
-     * Maps the series player to a list index. Values outside 1..3 become IjkExo (3), then 1 is
-     * subtracted, so AndroidMediaPlayer gives 0, Ijk 1 and IjkExo 2. VLC (4) also gives 2.
+     * Maps the series player to its index in the player list (Constant.MEDIA_PLAYER_TYPE_VALUES:
+     * Ijk, IjkExo): values outside 1..3 become IjkExo, Ijk gives 0 and IjkExo 1;
+     * AndroidMediaPlayer, not in the list, gives 0.
      */
     public int getSeriesIndex(Context context) {
         int playerType = Settings.getInstance(context).getPlayerTypeForSeries();
         if (playerType > PV_PLAYER__IjkExoMediaPlayer || playerType < PV_PLAYER__AndroidMediaPlayer) {
             playerType = PV_PLAYER__IjkExoMediaPlayer;
         }
-        return playerType - 1;
+        return Math.max(playerType - 2, 0);
     }
 
     /**
-     * Same mapping for vod: 1 gives 0, 2 gives 1, 3 gives 2, and out-of-range values give 2.
+     * Same mapping for vod.
      */
     public int getVodIndex(Context context) {
         int playerType = Settings.getInstance(context).getPlayerTypeForVod();
         if (playerType > PV_PLAYER__IjkExoMediaPlayer || playerType < PV_PLAYER__AndroidMediaPlayer) {
             playerType = PV_PLAYER__IjkExoMediaPlayer;
         }
-        return playerType - 1;
+        return Math.max(playerType - 2, 0);
     }
 
     /**
