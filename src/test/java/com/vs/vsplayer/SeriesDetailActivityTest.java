@@ -1,0 +1,65 @@
+package com.vs.vsplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.vs.vsplayer.common.view.series.SeriesPlayActivity;
+import com.vs.vsplayer.db.gen.DBService;
+import com.vs.vsplayer.host.Host;
+import com.vs.vsplayer.playback.SeriesPlaybackActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.iptv.IptvStandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class SeriesDetailActivityTest {
+
+    @Test
+    public void seriesShowsItsSeasonsASeasonItsEpisodesAndAnEpisodePlays() throws Exception {
+        HomeActivity home = HomeActivityTest.signInXtream();
+        home.findViewById(R.id.layout_series).performClick();
+        HomeActivityTest.next(LoadingActivity.class);
+        VodSeriesActivity list = (VodSeriesActivity) HomeActivityTest.next(VodSeriesActivity.class);
+        assertEquals(3, DBService.getTXSeriesStreamListDao().count());
+        Host.pump(1000);
+        List<String> shown = Host.texts(list.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Lighthouse Keepers") && shown.contains("City Files")
+                && shown.contains("Harbour Town"));
+
+        View card = VodSeriesActivityTest.clickableShowing(list.getWindow().getDecorView(), "Lighthouse Keepers");
+        assertNotNull(card);
+        card.performClick();
+        Activity detail = HomeActivityTest.next(SeriesDetailActivity.class);
+        // get_series_info's seasons.
+        assertTrue(Host.waitUntil(() -> Host.texts(detail.getWindow().getDecorView()).contains("Season 2"), 5_000));
+        List<String> info = Host.texts(detail.getWindow().getDecorView());
+        assertTrue(info.toString(), info.contains("Season 1") && info.contains("Ida Wren")
+                && info.contains("Two families share a lighthouse on a remote island."));
+
+        VodSeriesActivityTest.clickableShowing(detail.getWindow().getDecorView(), "Season 1").performClick();
+        Activity season = HomeActivityTest.next(SeasonDetailActivity.class);
+        assertTrue(Host.waitUntil(() -> Host.texts(season.getWindow().getDecorView()).contains("Episode 1: Arrival"), 5_000));
+        List<String> episodes = Host.texts(season.getWindow().getDecorView());
+        assertTrue(episodes.toString(), episodes.contains("Total 3/3")
+                && episodes.containsAll(java.util.Arrays.asList("1", "2", "3")));
+
+        // The first episode plays.
+        VodSeriesActivityTest.clickableShowing(season.getWindow().getDecorView(), "1").performClick();
+        HomeActivityTest.next(SeriesPlayActivity.class);
+        SeriesPlaybackActivity player = (SeriesPlaybackActivity) Host.launch(
+                HomeActivityTest.started(SeriesPlaybackActivity.class));
+        assertTrue(VodSeriesActivityTest.reachesPlaying(player.emptyControlVideo));
+        assertEquals(IptvStandIns.xtreamUrl() + "/series/demo/demo123/30001.mp4",
+                GSYVideoManager.instance().getPlayer().getMediaPlayer().getDataSource());
+    }
+}
