@@ -8,13 +8,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.vs.vsplayer.db.entity.Account;
 import com.vs.vsplayer.entity.AccountFormServerBean;
-import com.vs.vsplayer.event.EventHub;
 import com.vs.vsplayer.fragment.QuickInputFragment;
 import com.vs.vsplayer.utils.LogUtils;
-import com.vs.vsplayer.utils.StringUtils;
-import com.vs.vsplayer.utils.ToastUtils;
 import com.yanzhenjie.andserver.AndServer;
 import com.yanzhenjie.andserver.Server;
 
@@ -28,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * Quick add: shows QuickInputFragment (QR code and activation code) alone. While the screen is
  * open the app's web server listens on PORT, so a phone or PC on the same network can post an
  * account to /user/saveAccount; UserController broadcasts it as USERCONTROLLER_RECEIVE_DATA and
- * this screen adds it the same way the quick-input page adds one from the QR server.
+ * this screen hands it to the quick-input page, which adds it as it adds one from the QR server.
  */
 public class QrCodeActivity extends AddAccountActivity {
     private static final String TAG = "QrCodeActivity";
@@ -67,8 +63,9 @@ public class QrCodeActivity extends AddAccountActivity {
                 Bundle extras = intent.getExtras();
                 Object data = extras == null ? null : extras.get("data");
                 LogUtils.i(TAG + " account from LAN: " + data);
-                if (data instanceof AccountFormServerBean) {
-                    dealAccountDataFromServer((AccountFormServerBean) data);
+                QuickInputFragment quickInput = (QuickInputFragment) getSupportFragmentManager().findFragmentByTag("quick_input");
+                if (data instanceof AccountFormServerBean && quickInput != null) {
+                    quickInput.dealAccountDataFromServer((AccountFormServerBean) data);
                 }
             }
         };
@@ -126,72 +123,6 @@ public class QrCodeActivity extends AddAccountActivity {
             LogUtils.w(TAG + " no ip: " + e);
         }
         return "127.0.0.1";
-    }
-
-    /**
-     * Builds an Account from the posted bean and posts it on the event for its type, as
-     * QuickInputFragment does with one from the QR server: 1 Xtream, 2 Stalker (with MAC),
-     * 3 single URL, 4 M3U (URL must look like a playlist), 5 1-Stream, 6 customize portal (.xml).
-     * Text fields that are empty or the literal "null" are left unset.
-     */
-    private void dealAccountDataFromServer(AccountFormServerBean bean) {
-        final Account account = new Account();
-        if (!StringUtils.isEmpty(bean.getServerName()) && !"null".equals(bean.getServerName())) {
-            account.setServerName(bean.getServerName());
-        }
-        if (!StringUtils.isEmpty(bean.getServerUrl()) && !"null".equals(bean.getServerUrl())) {
-            account.setServerUrl(bean.getServerUrl().trim());
-            if (StringUtils.isEmpty(account.getServerName())) {
-                account.setServerName(bean.getServerUrl());
-            }
-        }
-        if (!StringUtils.isEmpty(bean.getUserName()) && !"null".equals(bean.getUserName())) {
-            account.setUserName(bean.getUserName());
-        }
-        if (!StringUtils.isEmpty(bean.getPassWord()) && !"null".equals(bean.getPassWord())) {
-            account.setPassWord(bean.getPassWord());
-        }
-        String url = account.getServerUrl() == null ? "" : account.getServerUrl().toLowerCase();
-        switch (bean.getAccountType()) {
-            case 1:
-                account.setAccountType("X");
-                EventHub.postVerifyAccount(0, account);
-                break;
-            case 2:
-                account.setAccountType("S");
-                if (!StringUtils.isEmpty(bean.getMacAAddr()) && !"null".equals(bean.getMacAAddr())) {
-                    account.setMacAAddr(bean.getMacAAddr());
-                    account.setMacType(bean.getMacType());
-                }
-                EventHub.postVerifyAccount(0, account);
-                break;
-            case 3:
-                account.setAccountType("U");
-                EventHub.postDialogUrlStreamEvent(0, account);
-                break;
-            case 4:
-                if (!(url.endsWith("m3u") || url.endsWith("m3u8") || url.contains("type=m3u"))) {
-                    ToastUtils.showToast(getString(R.string.link_format_error));
-                    return;
-                }
-                account.setAccountType("P");
-                EventHub.postDialogM3u8Event(0, account);
-                break;
-            case 5:
-                account.setAccountType("O");
-                EventHub.postVerifyAccount(0, account);
-                break;
-            case 6:
-                if (!url.endsWith(".xml")) {
-                    ToastUtils.showToast(getString(R.string.link_format_error));
-                    return;
-                }
-                account.setAccountType("N");
-                EventHub.postDialogXMLM3u8Event(0, account);
-                break;
-            default:
-                break;
-        }
     }
 
     @Override
