@@ -34,12 +34,7 @@ public class AccountListTypeDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.startStandIns();
-        // The database, the active-account cache and the activity stack are process-wide.
-        for (Account a : AccountDaoHelper.getAllAccount()) {
-            AccountDaoHelper.deletebyId(a.getAccountId());
-        }
-        Host.waitUntil(() -> AccountDaoHelper.getAllAccount().isEmpty() && AccountDaoHelper.getIsActivieAccount() == null, 5_000);
-        ActivityUtils.getActivityManager().removeAllActivity();
+        Host.freshInstall();
     }
 
     @After

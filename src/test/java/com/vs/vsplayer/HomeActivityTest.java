@@ -16,13 +16,11 @@ import com.vs.vsplayer.db.gen.AccountDaoHelper;
 import com.vs.vsplayer.db.gen.DBService;
 import com.vs.vsplayer.host.Host;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 import standin.iptv.IptvStandIns;
 
@@ -42,7 +40,7 @@ public class HomeActivityTest {
     /** Stores the active Xtream account demo with the given password and starts the account check screen. */
     private static void startWithXtreamAccount(String password) throws Exception {
         Host.startStandIns();
-        newProcessEventBus();
+        Host.freshInstall();
         Account account = new Account();
         account.setAccountType("X");
         account.setServerName("Stand-in");
@@ -57,16 +55,6 @@ public class HomeActivityTest {
         Robolectric.buildActivity(SplashAccountVerityActivity.class).setup();
     }
 
-    /**
-     * A new app process starts with a new default EventBus. The JVM keeps the one of the test before, whose main
-     * thread poster may wait for a looper message that the host dropped when that test ended, so that events
-     * posted from background threads would no longer reach the screens.
-     */
-    public static void newProcessEventBus() throws ReflectiveOperationException {
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Waits for the app to start the given screen and starts it as the host would. */
     public static Activity next(Class<? extends Activity> screen) throws Exception {

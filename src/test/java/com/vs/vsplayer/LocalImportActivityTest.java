@@ -55,12 +55,7 @@ public class LocalImportActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.startStandIns();
-        // The database, the active-account cache and the activity stack are process-wide.
-        for (Account a : AccountDaoHelper.getAllAccount()) {
-            AccountDaoHelper.deletebyId(a.getAccountId());
-        }
-        Host.waitUntil(() -> AccountDaoHelper.getAllAccount().isEmpty() && AccountDaoHelper.getIsActivieAccount() == null, 5_000);
-        ActivityUtils.getActivityManager().removeAllActivity();
+        Host.freshInstall();
         // A USB stick mounted as storage, holding the stand-in's playlist files.
         stick = tmp.newFolder("usb");
         IptvStandIns.files().copyTo(stick);

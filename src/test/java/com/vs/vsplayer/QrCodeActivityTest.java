@@ -13,7 +13,6 @@ import com.vs.vsplayer.db.entity.Account;
 import com.vs.vsplayer.db.gen.AccountDaoHelper;
 import com.vs.vsplayer.fragment.QuickInputFragment;
 import com.vs.vsplayer.host.Host;
-import com.vs.vsplayer.utils.ActivityUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,12 +45,7 @@ public class QrCodeActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.startStandIns();
-        // The database, the active-account cache and the activity stack are process-wide.
-        for (Account a : AccountDaoHelper.getAllAccount()) {
-            AccountDaoHelper.deletebyId(a.getAccountId());
-        }
-        Host.waitUntil(() -> AccountDaoHelper.getAllAccount().isEmpty() && AccountDaoHelper.getIsActivieAccount() == null, 5_000);
-        ActivityUtils.getActivityManager().removeAllActivity();
+        Host.freshInstall();
     }
 
     @After

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tencent.mmkv.MMKV;
 import com.vs.vsplayer.R;
 import com.vs.vsplayer.VodDetailActivity;
 import com.vs.vsplayer.common.view.vod.MoveDataList;
@@ -24,21 +22,16 @@ import com.vs.vsplayer.manager.LockManager;
 import com.vs.vsplayer.model.Movie;
 import com.vs.vsplayer.model.VodData;
 import com.vs.vsplayer.utils.CacheUtils;
-import com.vs.vsplayer.utils.SharePrefsUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.iptv.IptvStandIns;
 
@@ -51,22 +44,13 @@ public class LockDataHelperTest {
     @Before
     public void setUp() throws Exception {
         Host.startStandIns();
-        // The settings store lives as long as the JVM: keep this test's settings to itself.
-        SETTINGS_BEFORE.clear();
-        SETTINGS_BEFORE.importFromSharedPreferences(settings());
-        // A fresh process on a box: this test's database, nothing unlocked yet, the default password.
-        freshProcess();
+        // Nothing unlocked yet, the default password.
+        Host.freshInstall();
         LockManager.unlockStatus = false;
         CacheUtils.setPresfsKeyPassword("0000");
         family = xtreamAccount("family", "f4mily");
         home = xtreamAccount("demo", "demo123");
         connect(home);
-    }
-
-    @After
-    public void tearDown() {
-        settings().clear();
-        settings().importFromSharedPreferences(SETTINGS_BEFORE);
     }
 
     @Test
@@ -172,17 +156,5 @@ public class LockDataHelperTest {
         return toast == null || !(toast.getView() instanceof TextView) ? null : ((TextView) toast.getView()).getText().toString();
     }
 
-    private static final MMKV SETTINGS_BEFORE = MMKV.mmkvWithID("test-settings-before", Context.MODE_PRIVATE);
 
-    private static MMKV settings() {
-        return MMKV.mmkvWithID(SharePrefsUtils.FILE_NAME, Context.MODE_PRIVATE);
-    }
-
-    /** A new process on the box: this test's database, and no active account remembered from an earlier test. */
-    static void freshProcess() throws Exception {
-        DBService.init(RuntimeEnvironment.getApplication());
-        Field remembered = AccountDaoHelper.class.getDeclaredField("activeAccount");
-        remembered.setAccessible(true);
-        ((AtomicReference<?>) remembered.get(null)).set(null);
-    }
 }

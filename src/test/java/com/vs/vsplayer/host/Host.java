@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -12,18 +13,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.vs.vsplayer.db.gen.AccountDaoHelper;
+import com.vs.vsplayer.db.gen.DBService;
+import com.vs.vsplayer.utils.ActivityUtils;
+import com.vs.vsplayer.utils.SharePrefsUtils;
+import com.tencent.mmkv.MMKV;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -63,6 +73,24 @@ public final class Host {
         Robolectric.setupContentProvider(OemConfigProvider.class, "com.oem.share.provider");
         // The IP-location domain is a setting of RetrofitUrlManager: point it at this machine.
         RetrofitUrlManager.getInstance().putDomain("ipaddress", VendorStandIns.vendor().baseUrl());
+    }
+
+    /**
+     * What a freshly installed app starts with, which the JVM that Robolectric shares between tests does not give
+     * each test: this test's database, empty settings, no active account remembered, no screens on the app's stack
+     * and a new default EventBus (the one of the test before may wait for a looper message the host dropped).
+     */
+    public static void freshInstall() throws ReflectiveOperationException {
+        DBService.init(RuntimeEnvironment.getApplication());
+        MMKV.mmkvWithID(SharePrefsUtils.FILE_NAME, Context.MODE_PRIVATE).clear();
+        MMKV.defaultMMKV().clear();
+        Field remembered = AccountDaoHelper.class.getDeclaredField("activeAccount");
+        remembered.setAccessible(true);
+        ((AtomicReference<?>) remembered.get(null)).set(null);
+        ActivityUtils.getActivityManager().removeAllActivity();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Lets background threads work and the main looper run for about the given time. */

@@ -23,7 +23,6 @@ import com.vs.vsplayer.db.entity.Account;
 import com.vs.vsplayer.db.entity.TXSCategory;
 import com.vs.vsplayer.db.entity.TXSProgramList;
 import com.vs.vsplayer.db.gen.AccountDaoHelper;
-import com.vs.vsplayer.db.gen.DBService;
 import com.vs.vsplayer.db.gen.M3u8ProgramEpgDaoHelper;
 import com.vs.vsplayer.db.gen.TPLiveStreamListDaoHelper;
 import com.vs.vsplayer.db.gen.TXSCategoryDaoHelper;
@@ -37,11 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -49,7 +46,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.http.StandInServer;
 import standin.iptv.IptvStandIns;
@@ -64,7 +60,7 @@ public class M3u8SaveToAccountUtilsTest {
     @Before
     public void setUp() throws Exception {
         Host.startStandIns();
-        freshProcess();
+        Host.freshInstall();
     }
 
     @Test
@@ -253,11 +249,4 @@ public class M3u8SaveToAccountUtilsTest {
         return day.parse(day.format(new java.util.Date(System.currentTimeMillis() + days * 86_400_000L))).getTime();
     }
 
-    /** A new process on the box: this test's database, and no active account remembered from an earlier test. */
-    static void freshProcess() throws Exception {
-        DBService.init(RuntimeEnvironment.getApplication());
-        Field remembered = AccountDaoHelper.class.getDeclaredField("activeAccount");
-        remembered.setAccessible(true);
-        ((AtomicReference<?>) remembered.get(null)).set(null);
-    }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vs.vsplayer.db.entity.Account;
-import com.vs.vsplayer.db.gen.DBService;
 import com.vs.vsplayer.event.EditVerify;
 import com.vs.vsplayer.event.PorgramLoadEvent;
 import com.vs.vsplayer.host.Host;
@@ -40,10 +39,7 @@ public class BaseObserverTest {
     @Before
     public void setUp() throws Exception {
         Host.startStandIns();
-        AccountRun.onWorker(() -> {
-            DBService.getAccountDao().deleteAll();
-            return null;
-        });
+        Host.freshInstall();
     }
 
     @Test

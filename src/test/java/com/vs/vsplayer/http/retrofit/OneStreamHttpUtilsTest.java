@@ -9,7 +9,6 @@ import android.app.Activity;
 import com.vs.vsplayer.db.entity.Account;
 import com.vs.vsplayer.db.entity.xsteam.TXCategory;
 import com.vs.vsplayer.db.entity.xsteam.TXLiveStreamList;
-import com.vs.vsplayer.db.gen.DBService;
 import com.vs.vsplayer.db.gen.TXSCategoryDaoHelper;
 import com.vs.vsplayer.db.gen.TXSProgramListDaoHelper;
 import com.vs.vsplayer.event.EditVerify;
@@ -34,10 +33,7 @@ public class OneStreamHttpUtilsTest {
     @Before
     public void setUp() throws Exception {
         Host.startStandIns();
-        AccountRun.onWorker(() -> {
-            DBService.getAccountDao().deleteAll();
-            return null;
-        });
+        Host.freshInstall();
     }
 
     @Test

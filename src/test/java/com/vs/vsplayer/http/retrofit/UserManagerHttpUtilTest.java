@@ -5,19 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tencent.mmkv.MMKV;
 import com.vs.vsplayer.bizerror.BizErrorManager;
 import com.vs.vsplayer.common.view.SplashActivity;
 import com.vs.vsplayer.db.entity.Account;
 import com.vs.vsplayer.db.gen.AccountDaoHelper;
 import com.vs.vsplayer.db.gen.CodeListDaoHelper;
-import com.vs.vsplayer.db.gen.DBService;
 import com.vs.vsplayer.helper.DefaultConfigSettingHelper;
 import com.vs.vsplayer.host.Host;
 import com.vs.vsplayer.utils.CacheUtils;
@@ -32,13 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.http.StandInServer;
 import standin.iptv.IptvStandIns;
@@ -57,10 +52,7 @@ public class UserManagerHttpUtilTest {
     public void setUp() throws Exception {
         Host.startStandIns();
         app = RuntimeEnvironment.getApplication();
-        freshProcess();
-        // The settings store lives as long as the JVM: keep this test's settings to itself.
-        SETTINGS_BEFORE.clear();
-        SETTINGS_BEFORE.importFromSharedPreferences(settings());
+        Host.freshInstall();
         // Nothing fetched yet in this run of the app.
         DefaultConfigSettingHelper.getInstance().setGetConfigSetting(false);
         mac = BizErrorManager.createDevInfo().getMac();
@@ -73,8 +65,6 @@ public class UserManagerHttpUtilTest {
     public void tearDown() throws Exception {
         // Let the start's calls to the vendor settle before its data is put back.
         Host.waitUntil(() -> DefaultConfigSettingHelper.getInstance().isGetConfigSetting(), 10_000);
-        settings().clear();
-        settings().importFromSharedPreferences(SETTINGS_BEFORE);
         for (Map.Entry<String, byte[]> e : saved.entrySet()) {
             Files.write(vendorFile(e.getKey()).toPath(), e.getValue());
         }
@@ -223,17 +213,5 @@ public class UserManagerHttpUtilTest {
         Files.write(vendorFile(name).toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static final MMKV SETTINGS_BEFORE = MMKV.mmkvWithID("test-settings-before", Context.MODE_PRIVATE);
 
-    private static MMKV settings() {
-        return MMKV.mmkvWithID(SharePrefsUtils.FILE_NAME, Context.MODE_PRIVATE);
-    }
-
-    /** A new process on the box: this test's database, and no active account remembered from an earlier test. */
-    static void freshProcess() throws Exception {
-        DBService.init(RuntimeEnvironment.getApplication());
-        Field remembered = AccountDaoHelper.class.getDeclaredField("activeAccount");
-        remembered.setAccessible(true);
-        ((AtomicReference<?>) remembered.get(null)).set(null);
-    }
 }
