@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
-import com.tencent.mmkv.MMKV;
 import com.vs.vsplayer.common.view.live.LivePlayActivity;
 import com.vs.vsplayer.common.view.vod.PlaybackActivity;
 import com.vs.vsplayer.common.widget.ChooseMacDialog;
@@ -22,14 +20,12 @@ import com.vs.vsplayer.db.entity.Account;
 import com.vs.vsplayer.db.entity.TXSCategory;
 import com.vs.vsplayer.db.entity.TXSProgramList;
 import com.vs.vsplayer.db.gen.AccountDaoHelper;
-import com.vs.vsplayer.db.gen.DBService;
 import com.vs.vsplayer.db.gen.TXSCategoryDaoHelper;
 import com.vs.vsplayer.db.gen.TXSProgramListDaoHelper;
 import com.vs.vsplayer.host.Host;
 import com.vs.vsplayer.playback.VideoPlaybackActivity;
 import com.vs.vsplayer.utils.ActivityUtils;
 import com.vs.vsplayer.utils.CommUtils;
-import com.vs.vsplayer.utils.SharePrefsUtils;
 import com.vs.vsplayer.view.LoopVerticalGridView;
 
 import org.junit.After;
@@ -38,15 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.iptv.IptvStandIns;
 
@@ -60,15 +53,7 @@ public class AccountKindsTest {
     @Before
     public void setUp() throws Exception {
         Host.startStandIns();
-        HomeActivityTest.newProcessEventBus();
-        // A new box: an empty database and no settings (the settings store outlives a test; an account id
-        // reused by the empty database would find an earlier test's "loaded today" flags there).
-        MMKV.mmkvWithID(SharePrefsUtils.FILE_NAME, Context.MODE_PRIVATE).clear().commit();
-        DBService.init(RuntimeEnvironment.getApplication());
-        Field remembered = AccountDaoHelper.class.getDeclaredField("activeAccount");
-        remembered.setAccessible(true);
-        ((AtomicReference<?>) remembered.get(null)).set(null);
-        ActivityUtils.getActivityManager().removeAllActivity();
+        Host.freshInstall();
         while (Host.nextStartedActivity() != null) {
             // what an earlier test started
         }
