@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 public class MediaPlayerSetActivityTest {
 
     @Test
-    public void showsTheSavedPlayersAndStoresTheOneChosen() {
+    public void showsTheSavedPlayersAndStoresTheOneChosen() throws Exception {
+        Host.freshInstall();
         MediaPlayerSetActivity screen = Robolectric.buildActivity(MediaPlayerSetActivity.class).setup().get();
         Settings settings = Settings.getInstance(screen);
         Spinner movies = screen.findViewById(R.id.spinner_vod);

@@ -17,6 +17,7 @@ import com.vs.vsplayer.db.gen.AccountDaoHelper;
 import com.vs.vsplayer.db.gen.DBService;
 import com.vs.vsplayer.utils.ActivityUtils;
 import com.vs.vsplayer.utils.SharePrefsUtils;
+import com.vs.vsplayer.vs_player.application.Settings;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
@@ -77,8 +78,9 @@ public final class Host {
 
     /**
      * What a freshly installed app starts with, which the JVM that Robolectric shares between tests does not give
-     * each test: this test's database, empty settings, no active account remembered, no screens on the app's stack
-     * and a new default EventBus (the one of the test before may wait for a looper message the host dropped).
+     * each test: this test's database, empty settings (the player settings read anew), no active account
+     * remembered, no screens on the app's stack and a new default EventBus (the one of the test before may wait
+     * for a looper message the host dropped).
      */
     public static void freshInstall() throws ReflectiveOperationException {
         DBService.init(RuntimeEnvironment.getApplication());
@@ -88,6 +90,9 @@ public final class Host {
         remembered.setAccessible(true);
         ((AtomicReference<?>) remembered.get(null)).set(null);
         ActivityUtils.getActivityManager().removeAllActivity();
+        Field player = Settings.class.getDeclaredField("g_Settings");
+        player.setAccessible(true);
+        player.set(null, null);
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

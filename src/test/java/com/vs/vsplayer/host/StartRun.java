@@ -33,6 +33,7 @@ public final class StartRun {
 
     public static List<String> run(Consumer<String> out, long maxMillis) throws Exception {
         Host.startStandIns();
+        Host.freshInstall();
         out.accept("[host] stand-ins: vendor " + VendorStandIns.vendor().baseUrl() + ", QR pairing "
                 + VendorStandIns.qrPairing().baseUrl() + ", Xtream " + IptvStandIns.xtreamUrl()
                 + ", Stalker " + IptvStandIns.stalkerUrl());

@@ -1752,7 +1752,7 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
         // From this point on, currentPos is the selected row of the right list, which is a
         // position inside the category currently shown. Elsewhere, currentPos is set from
         // txsProgramLists.indexOf. Channel up/down below steps from this row value.
-        if (right_listview != null) {
+        if (right_listview != null && right_listview.getSelectedItemPosition() != AdapterView.INVALID_POSITION) {
             currentPos = right_listview.getSelectedItemPosition();
         }
 
