@@ -890,34 +890,62 @@ public class StalkerHttpUtils implements HttpUtils, VerifyInfo {
      */
     @Override
     public void initVodData() {
-        if (mVodDisposable != null && !mVodDisposable.isDisposed()) {
-            mVodDisposable.dispose();
+        checkCatalogue(stalkerGetVodCategories(), true);
+    }
+
+    /**
+     * Checks that the VOD (vod) or series catalogue answers and reports the load on that
+     * catalogue's events.
+     */
+    private void checkCatalogue(Observable<? extends JsList<?>> categories, final boolean vod) {
+        Disposable running = vod ? mVodDisposable : mSeriesDisposable;
+        if (running != null && !running.isDisposed()) {
+            running.dispose();
         }
-        EventHub.postVodStreamEvent(0, MAX_PROGRESS, 0);
-        stalkerGetVodCategories().subscribeOn(Schedulers.io())
+        postCatalogueEvent(vod, 0, 0);
+        categories.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<JsList<SvodCategories>>() {
+                .subscribe(new BaseObserver<JsList<?>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        mVodDisposable = d;
+                        if (vod) {
+                            mVodDisposable = d;
+                        } else {
+                            mSeriesDisposable = d;
+                        }
                     }
 
                     @Override
-                    public void onSuccess(JsList<SvodCategories> list) {
+                    public void onSuccess(JsList<?> list) {
                         if (list != null && list.getJs() != null && !list.getJs().isEmpty()) {
-                            EventHub.postVodStreamEvent(1, MAX_PROGRESS, MAX_PROGRESS);
+                            postCatalogueEvent(vod, 1, MAX_PROGRESS);
                         } else {
-                            EventHub.postVodStreamFailedEvent(2, Constant.REASON_DATA_LOAD_EMPTY,
-                                    Constant.ERROR_CODE_DATA_EMTPY, MAX_PROGRESS, 0);
+                            postCatalogueFailed(vod, Constant.REASON_DATA_LOAD_EMPTY, Constant.ERROR_CODE_DATA_EMTPY);
                         }
                     }
 
                     @Override
                     public void onFail(int code, String msg) {
-                        EventHub.postVodStreamFailedEvent(2, Constant.REASON_DATA_LOAD_ERROR, code, MAX_PROGRESS, 0);
+                        postCatalogueFailed(vod, Constant.REASON_DATA_LOAD_ERROR, code);
                     }
                 });
+    }
+
+    private static void postCatalogueEvent(boolean vod, int state, int progress) {
+        if (vod) {
+            EventHub.postVodStreamEvent(state, MAX_PROGRESS, progress);
+        } else {
+            EventHub.postSeriesStremEvent(state, MAX_PROGRESS, progress);
+        }
+    }
+
+    private static void postCatalogueFailed(boolean vod, int reason, int code) {
+        if (vod) {
+            EventHub.postVodStreamFailedEvent(2, reason, code, MAX_PROGRESS, 0);
+        } else {
+            EventHub.postSeriesStremFailedEvent(2, reason, code, MAX_PROGRESS, 0);
+        }
     }
 
     /**
@@ -1004,34 +1032,7 @@ public class StalkerHttpUtils implements HttpUtils, VerifyInfo {
 
     @Override
     public void initSeriesData() {
-        if (mSeriesDisposable != null && !mSeriesDisposable.isDisposed()) {
-            mSeriesDisposable.dispose();
-        }
-        EventHub.postSeriesStremEvent(0, MAX_PROGRESS, 0);
-        stalkerGetSeriesCategories().subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<JsList<SSeriesCategories>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        super.onSubscribe(d);
-                        mSeriesDisposable = d;
-                    }
-
-                    @Override
-                    public void onSuccess(JsList<SSeriesCategories> list) {
-                        if (list != null && list.getJs() != null && !list.getJs().isEmpty()) {
-                            EventHub.postSeriesStremEvent(1, MAX_PROGRESS, MAX_PROGRESS);
-                        } else {
-                            EventHub.postSeriesStremFailedEvent(2, Constant.REASON_DATA_LOAD_EMPTY,
-                                    Constant.ERROR_CODE_DATA_EMTPY, MAX_PROGRESS, 0);
-                        }
-                    }
-
-                    @Override
-                    public void onFail(int code, String msg) {
-                        EventHub.postSeriesStremFailedEvent(2, Constant.REASON_DATA_LOAD_ERROR, code, MAX_PROGRESS, 0);
-                    }
-                });
+        checkCatalogue(stalkerGetSeriesCategories(), false);
     }
 
     private static boolean isDigits(String value) {
