@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +53,8 @@ public class LocalImportActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private File stick;
+    private ShadowStorageManager storage;
+    private StorageVolume stickVolume;
 
     @Before
     public void setUp() throws Exception {
@@ -60,10 +64,11 @@ public class LocalImportActivityTest {
         stick = tmp.newFolder("usb");
         IptvStandIns.files().copyTo(stick);
         Context app = RuntimeEnvironment.getApplication();
-        ShadowStorageManager storage = shadowOf(app.getSystemService(StorageManager.class));
+        storage = shadowOf(app.getSystemService(StorageManager.class));
         storage.resetStorageVolumeList();
-        storage.addStorageVolume(new StorageVolumeBuilder("usb", stick, "USB stick", Process.myUserHandle(),
-                Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+        stickVolume = new StorageVolumeBuilder("usb", stick, "USB stick", Process.myUserHandle(),
+                Environment.MEDIA_MOUNTED).setIsRemovable(true).build();
+        storage.addStorageVolume(stickVolume);
     }
 
     @After
@@ -104,6 +109,20 @@ public class LocalImportActivityTest {
         }, 10_000));
         list.performItemClick(list.getAdapter().getView(at[0], null, list), at[0], at[0]);
         importer.findViewById(R.id.btn_import).performClick();
+    }
+
+    @Test
+    public void usbScreenShowsHintUntilStickIsInsertedThenItsButtons() {
+        storage.resetStorageVolumeList();
+        LocalImportActivity local = Robolectric.buildActivity(LocalImportActivity.class).setup().get();
+        assertTrue("no-USB hint hidden", local.findViewById(R.id.ll_usb_device).isShown());
+        // the user puts the stick in while the screen is open
+        storage.addStorageVolume(stickVolume);
+        local.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(stick)));
+        Host.pump(100);
+        assertEquals(View.GONE, local.findViewById(R.id.ll_usb_device).getVisibility());
+        assertTrue("buttons hidden", local.findViewById(R.id.account).isShown()
+                && local.findViewById(R.id.urlstreamimport).isShown());
     }
 
     @Test
