@@ -4,7 +4,8 @@
  * handshake, get_profile, do_auth, get_modules, watchdog, live genres and channel pages, create_link, VOD and
  * series categories and pages (with the movie / season / episode drill-down), and the EPG calls; the play links
  * it hands out (/play/*.php) and the channel logos. Devices are the MACs of stubs/data/iptv/accounts.json (MAC
- * from the "mac" cookie, "Authorization: Bearer" token from the handshake); the catalogue is catalogue.json.
+ * from the "mac" cookie, "Authorization: Bearer" token from the handshake; a device's own "modules" replace the
+ * portal's); the catalogue is catalogue.json.
  */
 package standin.iptv;
 
@@ -112,7 +113,7 @@ public class StalkerPortal extends StandInServer {
     private JsonElement call(Catalogue c, String type, String action, Request r, String mac) {
         switch (type + "/" + action) {
             case "stb/get_modules":
-                return obj("all_modules", c.stalker().get("modules"), "switchable_modules", new JsonArray(),
+                return obj("all_modules", modules(c, mac), "switchable_modules", new JsonArray(),
                         "disabled_modules", new JsonArray(), "restricted_modules", new JsonArray(),
                         "template", "default", "launcher_url", "", "launcher_profile_url", "");
             case "watchdog/get_events":
@@ -143,7 +144,7 @@ public class StalkerPortal extends StandInServer {
                 JsonArray out = new JsonArray();
                 out.add(obj("id", "*", "title", "All", "alias", "*", "censored", "0"));
                 List<JsonObject> cats = "vod".equals(type) ? c.list("vod_categories") : new ArrayList<>();
-                if (!"vod".equals(type) || !seriesClub(c)) {
+                if (!"vod".equals(type) || !seriesClub(c, mac)) {
                     cats.addAll(c.list("series_categories"));
                 }
                 for (JsonObject g : cats) {
@@ -161,7 +162,7 @@ public class StalkerPortal extends StandInServer {
                 if ("vod".equals(type)) {
                     list.addAll(c.query("movies", r.param("category"), r.param("search"), null));
                 }
-                if (!"vod".equals(type) || !seriesClub(c)) {
+                if (!"vod".equals(type) || !seriesClub(c, mac)) {
                     list.addAll(c.query("series", r.param("category"), r.param("search"), null));
                 }
                 Catalogue.sort(list, r.param("sortby"));
@@ -244,16 +245,21 @@ public class StalkerPortal extends StandInServer {
                 "genres_str", "", "cur_playing", "[No channel info]");
     }
 
-    /** A movie or series item of a VOD / series page. */
+    /** A movie or series item of a VOD / series page; a series lists its episode numbers (1..n through its seasons). */
     private JsonObject video(JsonObject o) {
         boolean series = o.has("seasons");
+        JsonArray numbers = new JsonArray();
+        int count = series ? episodes(o).size() : 0;
+        for (int n = 1; n <= count; n++) {
+            numbers.add(n);
+        }
         long minutes = series ? num(s(o, "episode_run_time")) : o.get("duration_secs").getAsLong() / 60;
         return obj("id", s(o, "id"), "name", s(o, "name"), "category_id", s(o, "category"), "owner", "",
                 "description", s(o, "plot"), "time", String.valueOf(minutes), "director", s(o, "director"),
                 "actors", s(o, "cast"), "genres_str", s(o, "genre"), "screenshot_uri", baseUrl() + "/misc/logos/320/" + s(o, "cover"),
                 "cmd", "/media/" + s(o, "id") + ".mpg", "week_and_more", "", "comments", "", "rating_imdb", s(o, "rating"),
                 "rating_kinopoisk", s(o, "rating"), "age", s(o, "age"), "pic", "", "accessed", "1", "protocol", "",
-                "censored", "0", "is_series", series ? "1" : "0", "series", new JsonArray(), "rate", "", "for_sd_stb", "0",
+                "censored", "0", "is_series", series ? "1" : "0", "series", numbers, "rate", "", "for_sd_stb", "0",
                 "high_quality", "0", "hd", "1", "autocomplete_provider", "imdb",
                 "added", date(num(s(o, "added"))), "year", s(o, "release_date"), "lock", "0");
     }
@@ -312,7 +318,8 @@ public class StalkerPortal extends StandInServer {
 
     /**
      * create_link: a channel ("/ch/{id}"), a programme of the archive ("/media/{epg id}.mpg") or a movie / episode
-     * ("/media/{id}.mpg", "/media/file_{id}.mpg", a series with series=N) becomes a play link with a fresh token.
+     * ("/media/{id}.mpg", "/media/file_{id}.mpg", a series with series=N: its N-th episode through its seasons)
+     * becomes a play link with a fresh token.
      */
     private JsonObject createLink(Catalogue c, String type, String cmd, String seriesNumber, String mac) {
         String stream = null;
@@ -340,14 +347,10 @@ public class StalkerPortal extends StandInServer {
             } else if (ep != null) {
                 stream = id;
                 ext = s(ep[2], "ext");
-            } else if (series != null && num(seriesNumber) > 0) {
-                JsonArray eps = series.getAsJsonArray("seasons").get(0).getAsJsonObject().getAsJsonArray("episodes");
-                for (JsonElement e : eps) {
-                    if (e.getAsJsonObject().get("num").getAsLong() == num(seriesNumber)) {
-                        stream = s(e.getAsJsonObject(), "id");
-                        ext = s(e.getAsJsonObject(), "ext");
-                    }
-                }
+            } else if (series != null && num(seriesNumber) > 0 && num(seriesNumber) <= episodes(series).size()) {
+                JsonObject e = episodes(series).get((int) num(seriesNumber) - 1);
+                stream = s(e, "id");
+                ext = s(e, "ext");
             }
         }
         if (stream == null) {
@@ -382,8 +385,25 @@ public class StalkerPortal extends StandInServer {
         return obj("total_items", list.size(), "max_page_items", per, "selected_item", 0, "cur_page", page, "data", data);
     }
 
-    private static boolean seriesClub(Catalogue c) {
-        for (JsonElement m : c.stalker().getAsJsonArray("modules")) {
+    /** A series' episodes through its seasons in order: episode number n of its list is the n-th. */
+    private static List<JsonObject> episodes(JsonObject series) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement season : series.getAsJsonArray("seasons")) {
+            for (JsonElement e : season.getAsJsonObject().getAsJsonArray("episodes")) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** The device's own modules (its tariff's) when it has them, else the portal's. */
+    private static JsonArray modules(Catalogue c, String mac) {
+        JsonObject device = c.device(mac);
+        return device != null && device.has("modules") ? device.getAsJsonArray("modules") : c.stalker().getAsJsonArray("modules");
+    }
+
+    private static boolean seriesClub(Catalogue c, String mac) {
+        for (JsonElement m : modules(c, mac)) {
             if ("sclub".equalsIgnoreCase(m.getAsString())) {
                 return true;
             }

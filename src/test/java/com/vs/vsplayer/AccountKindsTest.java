@@ -197,7 +197,7 @@ public class AccountKindsTest {
     }
 
     /** Picks the kind on SelectTypeActivity ("More" first when it is not among the first three); returns the form. */
-    private static AccountListTypeDetailActivity openForm(String kind, int formType) throws Exception {
+    static AccountListTypeDetailActivity openForm(String kind, int formType) throws Exception {
         SelectTypeActivity select = Robolectric.buildActivity(SelectTypeActivity.class).setup().get();
         ViewGroup grid = select.findViewById(R.id.grid_account_list);
         View row = row(grid, kind);
@@ -227,7 +227,7 @@ public class AccountKindsTest {
     }
 
     /** The portal URL, then the MAC through the MAC dialog (the field itself takes no typing), then save. */
-    private static void typeStalker(AccountListTypeDetailActivity form, String mac) {
+    static void typeStalker(AccountListTypeDetailActivity form, String mac) {
         type(form, R.id.et_detail_alias, "Portal");
         type(form, R.id.et_detail_url, IptvStandIns.stalkerUrl());
         EditText macField = form.findViewById(R.id.et_detail_mac);

@@ -17,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.iptv.IptvStandIns;
 
@@ -61,5 +64,60 @@ public class SeriesDetailActivityTest {
         assertTrue(VodSeriesActivityTest.reachesPlaying(player.emptyControlVideo));
         assertEquals(IptvStandIns.xtreamUrl() + "/series/demo/demo123/30001.mp4",
                 GSYVideoManager.instance().getPlayer().getMediaPlayer().getDataSource());
+    }
+
+    @Test
+    public void stalkerSeriesModuleSeriesOpensIntoItsEpisodesWhichPlayByNumber() throws Exception {
+        Host.startStandIns();
+        Host.freshInstall();
+        // This MAC's modules have the series club: series are listed on their own.
+        AccountKindsTest.typeStalker(AccountKindsTest.openForm("Stalker Portal",
+                AccountListTypeDetailActivity.TYPE_STALKER), "00:1A:79:00:00:03");
+        HomeActivity home = (HomeActivity) HomeActivityTest.next(HomeActivity.class);
+        home.findViewById(R.id.layout_series).performClick();
+        VodSeriesActivity list = (VodSeriesActivity) HomeActivityTest.next(VodSeriesActivity.class);
+        Host.pump(1000);
+        VodSeriesActivityTest.clickableShowing(list.getWindow().getDecorView(), "Lighthouse Keepers").performClick();
+        Activity detail = HomeActivityTest.next(SeriesDetailActivity.class);
+        assertTrue(Host.waitUntil(() -> Host.texts(detail.getWindow().getDecorView()).contains("Season 1"), 5_000));
+
+        VodSeriesActivityTest.clickableShowing(detail.getWindow().getDecorView(), "Season 1").performClick();
+        Activity season = HomeActivityTest.next(SeasonDetailActivity.class);
+        // The portal's episode numbers of both seasons.
+        List<String> episodes = Host.texts(season.getWindow().getDecorView());
+        assertTrue(episodes.toString(), episodes.containsAll(Arrays.asList("1", "2", "3", "4", "5")));
+
+        // The portal's log, as it prints it.
+        List<String> portalLog = new CopyOnWriteArrayList<>();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(out, true) {
+            @Override
+            public void println(String line) {
+                portalLog.add(line);
+                super.println(line);
+            }
+        });
+        try {
+            VodSeriesActivityTest.clickableShowing(season.getWindow().getDecorView(), "2").performClick();
+            HomeActivityTest.next(SeriesPlayActivity.class);
+            SeriesPlaybackActivity player = (SeriesPlaybackActivity) Host.launch(
+                    HomeActivityTest.started(SeriesPlaybackActivity.class));
+            assertTrue(VodSeriesActivityTest.reachesPlaying(player.emptyControlVideo));
+            assertTrue(portalLog.toString(), createsLink(portalLog, 2));
+            String source = GSYVideoManager.instance().getPlayer().getMediaPlayer().getDataSource();
+            assertTrue(source, source.contains("stream=30002&"));
+
+            // At the end of episode 2 the next one plays: episode 3.
+            assertTrue(Host.waitUntil(() -> GSYVideoManager.instance().getPlayer().getMediaPlayer().getDataSource()
+                    .contains("stream=30003&"), 5_000));
+            assertTrue(portalLog.toString(), createsLink(portalLog, 3));
+        } finally {
+            System.setOut(out);
+        }
+    }
+
+    /** Whether the portal's log has the create_link of episode n. */
+    private static boolean createsLink(List<String> log, int n) {
+        return log.stream().anyMatch(l -> l.contains("action=create_link") && l.matches(".*[?&]series=" + n + "[& ].*"));
     }
 }

@@ -1041,8 +1041,10 @@ public class StalkerHttpUtils implements HttpUtils, VerifyInfo {
 
     /**
      * Posts the seasons of a series as a SeriesData event. A series served inside VOD (the
-     * account's SeriesInMovie) lists its seasons from the portal, their episodes are paged later;
-     * any other series is one season whose episodes the screen makes from the episode count.
+     * account's SeriesInMovie) lists its seasons from the portal, their episodes are paged later,
+     * or with an episode count is one season whose episodes the screen makes from that count. A
+     * series of the portal's series module is one season of its episode numbers 1..n, each played
+     * from the series' cmd with series=n; one without episodes posts the no-data event.
      */
     @Override
     public void getSeriesDetailsData(final Series s) {
@@ -1067,11 +1069,34 @@ public class StalkerHttpUtils implements HttpUtils, VerifyInfo {
         seriesData.setInfo(infoBean);
 
         Account ac = currentAccount();
-        if (ac == null || ac.getSeriesInMovie() != 1 || isDigits(s.getSeries())) {
+        boolean seriesModule = ac == null || ac.getSeriesInMovie() != 1;
+        if (seriesModule || isDigits(s.getSeries())) {
+            List<SeriesData.Episodes> list = new ArrayList<>();
+            int count = seriesModule && isDigits(s.getSeries()) ? Integer.parseInt(s.getSeries()) : 0;
+            for (int n = 1; n <= count; n++) {
+                SeriesData.Episodes episode = new SeriesData.Episodes();
+                episode.setUrl(s.getCmd());
+                episode.setId("");
+                episode.setRating("");
+                episode.setAir_date("");
+                episode.setCrew("");
+                episode.setTitle("");
+                episode.setContainer_extension("");
+                episode.setMovie_image("");
+                episode.setOverview("");
+                episode.setSeason_id("");
+                episode.setEpisode_num(n);
+                episode.setSeason(1);
+                list.add(episode);
+            }
+            if (seriesModule && list.isEmpty()) {
+                EventHub.postSeriesStreamEvent(-100, new SeriesData());
+                return;
+            }
             List<CommSeason> seasons = new ArrayList<>();
             seasons.add(new CommSeason("", s.getSeries(), "1", s.getTitle(), "", "1", s.getCardImageUrl(), s.getBgImageUrl()));
             HashMap<String, List<SeriesData.Episodes>> episodes = new HashMap<>();
-            episodes.put("1", new ArrayList<>());
+            episodes.put("1", list);
             seriesData.setSeasonList(seasons);
             seriesData.setEpisodesList(episodes);
             EventHub.postSeriesStreamEvent(0, seriesData);
