@@ -33,12 +33,15 @@ public class HomeActivityTest {
      * (SplashAccountVerityActivity) verifies it and opens Home, which is started and returned.
      */
     public static HomeActivity signInXtream() throws Exception {
-        startWithXtreamAccount("demo123");
+        startWithXtreamAccount("demo123", null);
         return (HomeActivity) next(HomeActivity.class);
     }
 
-    /** Stores the active Xtream account demo with the given password and starts the account check screen. */
-    private static void startWithXtreamAccount(String password) throws Exception {
+    /**
+     * Stores the active Xtream account demo with the given password and starts the account check screen, with the
+     * intent the splash starts it with (null: none).
+     */
+    public static void startWithXtreamAccount(String password, Intent splash) throws Exception {
         Host.startStandIns();
         Host.freshInstall();
         Account account = new Account();
@@ -52,7 +55,7 @@ public class HomeActivityTest {
         account.setIsActivie(true);
         account.setLastUpdate(System.currentTimeMillis());
         AccountDaoHelper.insertAccount(account);
-        Robolectric.buildActivity(SplashAccountVerityActivity.class).setup();
+        Robolectric.buildActivity(SplashAccountVerityActivity.class, splash).setup();
     }
 
 
@@ -103,7 +106,7 @@ public class HomeActivityTest {
 
     @Test
     public void anAccountThePanelRefusesLeadsToTheAccountScreenNotHome() throws Exception {
-        startWithXtreamAccount("wrong");
+        startWithXtreamAccount("wrong", null);
         Intent[] next = new Intent[1];
         assertTrue(Host.waitUntil(() -> (next[0] = Host.nextStartedActivity()) != null, 10_000));
         assertEquals(AccountActivity.class.getName(), next[0].getComponent().getClassName());

@@ -39,8 +39,8 @@ public class MediaTVProvider {
      * Values for the INTENT_RECOMMEND extra. Cards B and C use them to pick which section the
      * splash screen opens.
      */
-    public static final int ENTRE_VOD = 1111;
-    public static final int ENTRE_SERIES = 2222;
+    public static final int ENTRE_VOD = 2222;
+    public static final int ENTRE_SERIES = 1111;
 
 
     /**

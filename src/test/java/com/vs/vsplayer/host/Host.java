@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.media.tv.TvContract;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import com.tencent.mmkv.MMKV;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -40,6 +43,7 @@ import java.util.stream.Stream;
 
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 import standin.iptv.IptvStandIns;
+import standin.tv.TvProvider;
 import standin.vendor.OemConfigProvider;
 import standin.vendor.VendorStandIns;
 
@@ -52,7 +56,11 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the stand-ins once per JVM on a copy of stubs/data, and registers the OEM provider. */
+    /**
+     * Starts the stand-ins once per JVM on a copy of stubs/data, and registers the system's TV provider and the OEM
+     * provider. The TV provider is registered without the app, so that where the app is created lazily (the start)
+     * it is there before VSApplication writes its preview channel; registering the OEM provider creates the app.
+     */
     public static synchronized void startStandIns() throws IOException {
         if (System.getProperty("standin.data") == null) {
             Path copy = Files.createTempDirectory("standin-data");
@@ -69,6 +77,11 @@ public final class Host {
             }
             System.setProperty("standin.data", copy.toString());
         }
+        ProviderInfo tv = new ProviderInfo();
+        tv.authority = TvContract.AUTHORITY;
+        TvProvider tvProvider = new TvProvider();
+        tvProvider.attachInfo(null, tv);
+        ShadowContentResolver.registerProviderInternal(TvContract.AUTHORITY, tvProvider);
         VendorStandIns.start();
         IptvStandIns.start();
         Robolectric.setupContentProvider(OemConfigProvider.class, "com.oem.share.provider");

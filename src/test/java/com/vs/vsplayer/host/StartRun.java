@@ -3,6 +3,9 @@ package com.vs.vsplayer.host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.media.tv.TvContract;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,8 +13,10 @@ import com.vs.vsplayer.R;
 import com.vs.vsplayer.common.view.SplashActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -22,8 +27,9 @@ import standin.iptv.IptvStandIns;
 import standin.vendor.VendorStandIns;
 
 /**
- * The app's start as the Android host runs it: the launcher intent to SplashActivity, the main looper turning,
- * each screen, dialog and toast printed as the app moves on. The user's part on the way is played as a user who
+ * The app's start as the Android host runs it: the preview channel and cards the app wrote to the TV provider, the
+ * launcher intent to SplashActivity, the main looper turning, each screen, dialog and toast printed as the app moves
+ * on. The user's part on the way is played as a user who
  * agrees to the policy notices and allows the permissions; the run ends where the app waits for the user at the
  * device check (or when the time is up). Returns the texts of the last dialog shown.
  */
@@ -37,6 +43,10 @@ public final class StartRun {
         out.accept("[host] stand-ins: vendor " + VendorStandIns.vendor().baseUrl() + ", QR pairing "
                 + VendorStandIns.qrPairing().baseUrl() + ", Xtream " + IptvStandIns.xtreamUrl()
                 + ", Stalker " + IptvStandIns.stalkerUrl());
+        printTv(out, TvContract.Channels.CONTENT_URI, TvContract.Channels._ID, TvContract.Channels.COLUMN_DISPLAY_NAME,
+                TvContract.Channels.COLUMN_TYPE, TvContract.Channels.COLUMN_APP_LINK_INTENT_URI);
+        printTv(out, TvContract.PreviewPrograms.CONTENT_URI, TvContract.PreviewPrograms.COLUMN_CHANNEL_ID,
+                TvContract.PreviewPrograms.COLUMN_TITLE, TvContract.PreviewPrograms.COLUMN_INTENT_URI);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
                 .setClassName("com.vs.vsplayer", SplashActivity.class.getName());
@@ -89,5 +99,18 @@ public final class StartRun {
         }
         out.accept("[host] time is up");
         return last;
+    }
+
+    /** Prints the rows of a table of the TV provider stand-in, as VSApplication wrote them at its creation. */
+    private static void printTv(Consumer<String> out, Uri table, String... columns) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(table, columns, null, null, null)) {
+            while (c != null && c.moveToNext()) {
+                List<String> row = new ArrayList<>();
+                for (int i = 0; i < columns.length; i++) {
+                    row.add(c.getString(i));
+                }
+                out.accept("[tv provider] " + table.getLastPathSegment() + " " + row);
+            }
+        }
     }
 }

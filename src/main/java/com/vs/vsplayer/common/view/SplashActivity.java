@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
     private ImageView iv_logo;
     private TextView tv_name;
     private TextView tv_version;
-    private int enter_direction;
+    int enter_direction;
     private Dialog alertDialog;
     private CommonComposite commonComposite;
     private static final int REQCODE_GET_WRITE_PERMISSION = 231;

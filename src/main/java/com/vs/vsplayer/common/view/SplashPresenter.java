@@ -167,10 +167,12 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
         if (account != null && (account.getAccountType().equals("S")|| account.getAccountType().equals("X")
                 || account.getAccountType().equals("O"))) {
             Intent intent = new Intent(mView, SplashAccountVerityActivity.class);
+            intent.putExtra("vstro_player_recommend_enter", mView.enter_direction);
             mView.startActivity(intent);
             mView.finish();
         }else if (account != null && (account.getAccountType().equals("P") || account.getAccountType().equals("N"))){
             Intent intent = new Intent(mView, SplashAccountVerityActivity.class);
+            intent.putExtra("vstro_player_recommend_enter", mView.enter_direction);
             mView.startActivity(intent);
             mView.finish();
         }else {
