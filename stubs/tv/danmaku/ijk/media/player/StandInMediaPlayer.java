@@ -2,7 +2,7 @@
 // ijkplayer. The playback engine shared by the stand-in IjkMediaPlayer and IjkExo2MediaPlayer: it opens
 // the data source for real (HTTP(S) request, local file or content URI) on a background thread, then
 // reports on the main looper as a player does: prepared (with a nominal 1280x720 25 fps video, a stereo
-// audio and a timed-text stream) or an error. While started, the position follows the clock and the
+// audio and a subtitle track) or an error. While started, the position follows the clock and the
 // media completes at its duration. The duration is read from the source: the #EXTINF sum of an HLS
 // playlist that has #EXT-X-ENDLIST, 0 (live, never completes) for a playlist without it or a stream of
 // unknown length, else the length at a nominal 2 Mbit/s.
@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -215,7 +216,7 @@ public class StandInMediaPlayer extends AbstractMediaPlayer {
         IjkTrackInfo audioTrack = new IjkTrackInfo(audio);
         audioTrack.setTrackType(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO);
         IjkTrackInfo textTrack = new IjkTrackInfo(text);
-        textTrack.setTrackType(ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT);
+        textTrack.setTrackType(ITrackInfo.MEDIA_TRACK_TYPE_SUBTITLE);
         mTracks = new ITrackInfo[]{videoTrack, audioTrack, textTrack};
         Arrays.fill(mSelectedByType, -1);
         mSelectedByType[ITrackInfo.MEDIA_TRACK_TYPE_VIDEO] = 0;
@@ -227,64 +228,86 @@ public class StandInMediaPlayer extends AbstractMediaPlayer {
      * -1 when it can't be opened, -2 when no client for its scheme exists here.
      */
     private static long open(Context context, Uri uri, Map<String, String> headers) {
-        if (uri == null) {
-            return -1;
-        }
-        String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase(Locale.US);
-        InputStream in = null;
-        HttpURLConnection connection = null;
-        try {
-            long length;
-            if (scheme.isEmpty() || "file".equals(scheme)) {
-                File file = new File(scheme.isEmpty() ? uri.toString() : uri.getPath());
-                if (!file.isFile() || !file.canRead()) {
-                    return -1;
-                }
-                length = file.length();
-                in = new FileInputStream(file);
-            } else if ("http".equals(scheme) || "https".equals(scheme)) {
-                connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
-                connection.setConnectTimeout(TIMEOUT_MS);
-                connection.setReadTimeout(TIMEOUT_MS);
-                connection.setInstanceFollowRedirects(true);
-                if (headers != null) {
-                    for (Map.Entry<String, String> header : headers.entrySet()) {
-                        connection.setRequestProperty(header.getKey(), header.getValue());
-                    }
-                }
-                int code = connection.getResponseCode();
-                if (code < 200 || code >= 300) {
-                    return -1;
-                }
-                length = connection.getContentLengthLong();
-                in = connection.getInputStream();
-            } else if (("content".equals(scheme) || "android.resource".equals(scheme)) && context != null) {
-                in = context.getContentResolver().openInputStream(uri);
-                if (in == null) {
-                    return -1;
-                }
-                length = -1;
-            } else {
+        long[] length = new long[1];
+        try (InputStream in = openSource(context, uri, headers, length)) {
+            if (in == null) {
                 return -2;
             }
             String head = readHead(in);
             if (head.startsWith("#EXTM3U")) {
                 return playlistDuration(head);
             }
-            return length > 0 ? Math.max(1000L, length * 1000L / BYTES_PER_SECOND) : 0;
+            return length[0] > 0 ? Math.max(1000L, length[0] * 1000L / BYTES_PER_SECOND) : 0;
         } catch (IOException | RuntimeException e) {
             return -1;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
+        }
+    }
+
+    /** Opens the current data source as playback reads it (e.g. to record it); null when none is set. */
+    protected InputStream openDataSource() throws IOException {
+        Context context;
+        Uri uri;
+        Map<String, String> headers;
+        synchronized (mLock) {
+            context = mContext;
+            uri = mUri;
+            headers = mHeaders;
+        }
+        return uri == null ? null : openSource(context, uri, headers, new long[1]);
+    }
+
+    /**
+     * The source's data (HTTP(S) request, local file or content URI), its byte length in length[0] (-1 unknown);
+     * null when no client for its scheme exists here. Throws when it can't be opened.
+     */
+    private static InputStream openSource(Context context, Uri uri, Map<String, String> headers, long[] length)
+            throws IOException {
+        if (uri == null) {
+            throw new IOException("no data source");
+        }
+        String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase(Locale.US);
+        if (scheme.isEmpty() || "file".equals(scheme)) {
+            File file = new File(scheme.isEmpty() ? uri.toString() : uri.getPath());
+            if (!file.isFile() || !file.canRead()) {
+                throw new IOException("can't read " + file);
+            }
+            length[0] = file.length();
+            return new FileInputStream(file);
+        } else if ("http".equals(scheme) || "https".equals(scheme)) {
+            final HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
+            connection.setInstanceFollowRedirects(true);
+            if (headers != null) {
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
                 }
             }
-            if (connection != null) {
+            int code = connection.getResponseCode();
+            if (code < 200 || code >= 300) {
                 connection.disconnect();
+                throw new IOException("HTTP " + code);
             }
+            length[0] = connection.getContentLengthLong();
+            return new FilterInputStream(connection.getInputStream()) {
+                @Override
+                public void close() throws IOException {
+                    try {
+                        super.close();
+                    } finally {
+                        connection.disconnect();
+                    }
+                }
+            };
+        } else if (("content".equals(scheme) || "android.resource".equals(scheme)) && context != null) {
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            if (in == null) {
+                throw new IOException("no content for " + uri);
+            }
+            length[0] = -1;
+            return in;
         }
+        return null;
     }
 
     private static String readHead(InputStream in) throws IOException {

@@ -173,6 +173,7 @@ public class LiveJobsTest {
         assertTrue(Host.waitUntil(() -> ijk.isRecord() == 1, 5_000));
         assertTrue(new File(path).isFile());
         assertEquals(View.VISIBLE, live.findViewById(R.id.rl_record).getVisibility());
+        Host.pump(1500); // a second in, the app checks that the player records
 
         // The menu key while recording asks to stop it.
         live.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
@@ -180,6 +181,7 @@ public class LiveJobsTest {
         last().findViewById(R.id.btn_ok).performClick();
         assertTrue(Host.waitUntil(() -> live.findViewById(R.id.rl_record).getVisibility() == View.GONE, 5_000));
         assertEquals(0, ijk.isRecord());
+        assertTrue(new File(path).length() > 0); // the stream's bytes
         Host.pump(1200); // keys come back a second after the stop
 
         menu(live, live.getString(R.string.record_play));
@@ -187,6 +189,11 @@ public class LiveJobsTest {
         View files = list.findViewById(R.id.gv_files);
         assertTrue(Host.waitUntil(() -> Host.texts(files).contains(path), 5_000));
         assertTrue(Host.texts(files).contains("Standin News"));
+        View item = findText(files, path);
+        while (item.findViewById(R.id.iv_account_status) == null) {
+            item = (View) item.getParent();
+        }
+        assertEquals("not marked failed", View.GONE, item.findViewById(R.id.iv_account_status).getVisibility());
 
         // OK on the row opens its actions; OK on play starts the file's playback.
         View row = findText(files, path);
