@@ -494,7 +494,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             if (sumPoint != 0L) {
                 TaskUtils.handler().post(() -> {
                     if (System.currentTimeMillis() - startPoint > sumPoint) {
-                        RecordEndOfAll(false, -1L);
+                        RecordEndOfAll(true, -1L);
                     } else {
                         // With RecordingStatus 0 the label is left untouched, even though the tick
                         // still runs.

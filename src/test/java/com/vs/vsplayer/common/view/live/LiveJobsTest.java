@@ -175,10 +175,8 @@ public class LiveJobsTest {
         assertEquals(View.VISIBLE, live.findViewById(R.id.rl_record).getVisibility());
         Host.pump(1500); // a second in, the app checks that the player records
 
-        // The menu key while recording asks to stop it.
-        live.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        Host.pump(300);
-        last().findViewById(R.id.btn_ok).performClick();
+        // The set minute passes: the recording ends by itself.
+        live.startPoint -= live.sumPoint;
         assertTrue(Host.waitUntil(() -> live.findViewById(R.id.rl_record).getVisibility() == View.GONE, 5_000));
         assertEquals(0, ijk.isRecord());
         assertTrue(new File(path).length() > 0); // the stream's bytes
