@@ -25,6 +25,8 @@ import com.vs.vsplayer.adapter.RelatedVodPresenter;
 import com.vs.vsplayer.base.BaseActivity;
 import com.vs.vsplayer.model.Movie;
 import com.vs.vsplayer.model.Series;
+import com.vs.vsplayer.utils.CommUtils;
+import com.vs.vsplayer.utils.VodSeriesPageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,7 +248,23 @@ public class RelatedVodActivity extends BaseActivity {
 
 
     private void initData() {
+        setStateView(true, false);
+        VodSeriesPageUtils.getSubDataByCategoryIdForPage(true, Long.parseLong(cateId), null, 0,
+                CommUtils.useDatabaseForVodSeries() ? 0 : 1, new VodSeriesPageUtils.OnSubDataListener() {
+                    @Override
+                    public void onSuccess(List<? extends Object> data, long total) {
+                        if (isDestroyed()) return;
+                        movies = new ArrayList<>((List<Movie>) data);
+                        setStateView(false, !movies.isEmpty());
+                        applySearch("");
+                    }
 
+                    @Override
+                    public void onFailed(int code, String msg) {
+                        if (isDestroyed()) return;
+                        setStateView(false, false);
+                    }
+                });
     }
 
 }

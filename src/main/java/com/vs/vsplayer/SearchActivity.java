@@ -10,8 +10,24 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.vs.vsplayer.base.BaseActivity;
+import com.vs.vsplayer.common.view.live.LivePlayActivity;
+import com.vs.vsplayer.db.entity.TXSProgramList;
+import com.vs.vsplayer.db.entity.stalker.TSVodSeriesOrderList;
+import com.vs.vsplayer.db.entity.xsteam.TXCategory;
+import com.vs.vsplayer.db.entity.xsteam.TXSeriesStreamList;
+import com.vs.vsplayer.db.entity.xsteam.TXVodStreamList;
+import com.vs.vsplayer.db.gen.Constant;
+import com.vs.vsplayer.db.gen.DBService;
+import com.vs.vsplayer.db.gen.TSCategoryDaoHelper;
+import com.vs.vsplayer.db.gen.TXCategoryDaoHelper;
 import com.vs.vsplayer.fragment.SearchFragment;
+import com.vs.vsplayer.model.Movie;
+import com.vs.vsplayer.model.Series;
+import com.vs.vsplayer.utils.CacheUtils;
 import com.vs.vsplayer.view.TabGroup;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class SearchActivity extends BaseActivity {
 
@@ -47,6 +63,11 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A result of the TV's search opens its item, without this screen.
+        if (openSearchResult(getIntent())) {
+            finish();
+            return;
+        }
         // With no extra this defaults to livetv (0).
         type = getIntent().getIntExtra(BUNDLE_KEY_TYPE, 0);
         setContentView(R.layout.activity_search);
@@ -103,6 +124,73 @@ public class SearchActivity extends BaseActivity {
                 setTab(SearchType.series);
                 break;
         }
+    }
+
+    /**
+     * Opens the row that a suggestion of VsSearchProvider names (the action is its table, the data
+     * its id) as the search list opens its items. False for any other intent, or a row that is gone.
+     */
+    private boolean openSearchResult(Intent intent) {
+        String action = intent.getAction();
+        String id = intent.getDataString();
+        if (action == null || id == null) {
+            return false;
+        }
+        TXSProgramList channel = null;
+        switch (action) {
+            case Constant.DataBaseAction.TXVODSTREAMLIST: {
+                TXVodStreamList row = DBService.getTXVodStreamListDao().load(Long.parseLong(id));
+                if (row == null) {
+                    return false;
+                }
+                TXCategory category = new TXCategory();
+                category.setCategoryId("" + row.getCategoryID());
+                List<Movie> movies = new ArrayList<>();
+                TXCategoryDaoHelper.createMovie(category, movies, row);
+                VodDetailActivity.enter(this, movies.get(0));
+                return true;
+            }
+            case Constant.DataBaseAction.TXSERIESSTREAMLIST: {
+                TXSeriesStreamList row = DBService.getTXSeriesStreamListDao().load(Long.parseLong(id));
+                if (row == null) {
+                    return false;
+                }
+                TXCategory category = new TXCategory();
+                category.setCategoryId("" + row.getCategoryID());
+                List<Series> series = new ArrayList<>();
+                TXCategoryDaoHelper.createSeries(category, series, row);
+                SeriesDetailActivity.enter(this, series.get(0));
+                return true;
+            }
+            case Constant.DataBaseAction.TSVODSERIESORDERLIST: {
+                TSVodSeriesOrderList row = DBService.getTSVodSeriesOrderListDao().load(Long.parseLong(id));
+                if (row == null) {
+                    return false;
+                }
+                if ("2".equals(row.getCategory_type())) {
+                    SeriesDetailActivity.enter(this, TSCategoryDaoHelper.createSeriesFromTSVodSeriesOrderList(row));
+                } else {
+                    VodDetailActivity.enter(this, TSCategoryDaoHelper.createMovieFromTSVodSeriesOrderList(row));
+                }
+                return true;
+            }
+            case Constant.DataBaseAction.TXLIVESTREAMLIST:
+                channel = DBService.getTXLiveStreamListDao().load(Long.parseLong(id));
+                break;
+            case Constant.DataBaseAction.TSLIVETVORDERLIST:
+                channel = DBService.getTSLiveTvOrderListDao().load(Long.parseLong(id));
+                break;
+            case Constant.DataBaseAction.TPLIVESTREAMLIST:
+                channel = DBService.getTPLiveStreamListDao().load(Long.parseLong(id));
+                break;
+        }
+        if (channel == null) {
+            return false;
+        }
+        // The chosen channel is saved before LivePlayActivity starts, as the search list does.
+        CacheUtils.saveCurrentProgram(this, channel);
+        startActivity(new Intent(this, LivePlayActivity.class));
+        return true;
     }
 
     public EditText getSearchEdit() {

@@ -245,7 +245,7 @@ public class AccountKindsTest {
         form.findViewById(R.id.btn_detail_save).performClick();
     }
 
-    private static <T extends View> T find(View root, Class<T> cls) {
+    static <T extends View> T find(View root, Class<T> cls) {
         if (cls.isInstance(root) && root.isShown()) {
             return cls.cast(root);
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -61,5 +62,45 @@ public class SeriesDetailActivityTest {
         assertTrue(VodSeriesActivityTest.reachesPlaying(player.emptyControlVideo));
         assertEquals(IptvStandIns.xtreamUrl() + "/series/demo/demo123/30001.mp4",
                 GSYVideoManager.instance().getPlayer().getMediaPlayer().getDataSource());
+    }
+
+    /** Presses the player menu's "previous" button as the remote does (centre key down, then up). */
+    private static void pressPrevious(SeriesPlaybackActivity player) {
+        player.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        Host.pump(300);
+        View previous = Host.showingDialogs().get(Host.showingDialogs().size() - 1).findViewById(R.id.btn_previous);
+        previous.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        previous.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        Host.pump(300);
+    }
+
+    @Test
+    public void previousFromTheSecondEpisodePlaysTheFirstAndFromTheFirstSaysThereIsNone() throws Exception {
+        HomeActivity home = HomeActivityTest.signInXtream();
+        home.findViewById(R.id.layout_series).performClick();
+        HomeActivityTest.next(LoadingActivity.class);
+        VodSeriesActivity list = (VodSeriesActivity) HomeActivityTest.next(VodSeriesActivity.class);
+        Host.pump(1000);
+        VodSeriesActivityTest.clickableShowing(list.getWindow().getDecorView(), "Lighthouse Keepers").performClick();
+        Activity detail = HomeActivityTest.next(SeriesDetailActivity.class);
+        assertTrue(Host.waitUntil(() -> Host.texts(detail.getWindow().getDecorView()).contains("Season 1"), 5_000));
+        VodSeriesActivityTest.clickableShowing(detail.getWindow().getDecorView(), "Season 1").performClick();
+        Activity season = HomeActivityTest.next(SeasonDetailActivity.class);
+        assertTrue(Host.waitUntil(() -> Host.texts(season.getWindow().getDecorView()).contains("2"), 5_000));
+        VodSeriesActivityTest.clickableShowing(season.getWindow().getDecorView(), "2").performClick();
+        HomeActivityTest.next(SeriesPlayActivity.class);
+        SeriesPlaybackActivity player = (SeriesPlaybackActivity) Host.launch(
+                HomeActivityTest.started(SeriesPlaybackActivity.class));
+        assertTrue(VodSeriesActivityTest.reachesPlaying(player.emptyControlVideo));
+        String episodes = IptvStandIns.xtreamUrl() + "/series/demo/demo123/";
+        assertEquals(episodes + "30002.mp4", GSYVideoManager.instance().getPlayer().getMediaPlayer().getDataSource());
+
+        pressPrevious(player);
+        assertTrue(VodSeriesActivityTest.reachesPlaying(player.emptyControlVideo));
+        assertEquals(episodes + "30001.mp4", GSYVideoManager.instance().getPlayer().getMediaPlayer().getDataSource());
+
+        pressPrevious(player);
+        assertEquals(player.getString(R.string.no_previous_series), VodSeriesActivityTest.toast());
+        assertEquals(episodes + "30001.mp4", GSYVideoManager.instance().getPlayer().getMediaPlayer().getDataSource());
     }
 }

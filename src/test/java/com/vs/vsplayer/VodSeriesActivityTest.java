@@ -1,6 +1,7 @@
 package com.vs.vsplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,10 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.vs.vsplayer.common.view.vod.PlaybackActivity;
 import com.vs.vsplayer.db.gen.DBService;
+import com.vs.vsplayer.epg.StalkerCatchupEpgActivityTest;
 import com.vs.vsplayer.host.Host;
 import com.vs.vsplayer.playback.MoviePlaybackActivity;
+import com.vs.vsplayer.view.LoopVerticalGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +103,46 @@ public class VodSeriesActivityTest {
         assertTrue(reachesPlaying(player.emptyControlVideo));
         assertEquals(IptvStandIns.xtreamUrl() + "/movie/demo/demo123/1001.mp4",
                 GSYVideoManager.instance().getPlayer().getMediaPlayer().getDataSource());
+    }
+
+    /** Opens Harbour Chase's detail from the Home tile's list, then its "related" screen. */
+    private static View relatedOfHarbourChase(HomeActivity home, int tile) throws Exception {
+        home.findViewById(tile).performClick();
+        if (tile == R.id.layout_vod) {
+            HomeActivityTest.next(LoadingActivity.class);
+        }
+        View list = HomeActivityTest.next(VodSeriesActivity.class).getWindow().getDecorView();
+        // A portal gives 3 items a page: the user moves down to the last card until the movie has come.
+        for (int i = 0; i < 8 && clickableShowing(list, "Harbour Chase") == null; i++) {
+            Host.pump(1000);
+            LoopVerticalGridView grid = AccountKindsTest.find(list, LoopVerticalGridView.class);
+            grid.setSelectedPosition(grid.getAdapter().getItemCount() - 1);
+        }
+        clickableShowing(list, "Harbour Chase").performClick();
+        Activity detail = HomeActivityTest.next(VodDetailActivity.class);
+        Host.pump(1000);
+        while (Host.nextStartedActivity() != null) {
+            // what the app started before
+        }
+        detail.findViewById(R.id.btn_more_samiller).performClick();
+        View screen = HomeActivityTest.next(RelatedVodActivity.class).getWindow().getDecorView();
+        // The Action category's three movies, none of the others.
+        assertTrue(Host.texts(screen).toString(), Host.waitUntil(() -> Host.texts(screen).containsAll(
+                java.util.Arrays.asList("Harbour Chase", "Desert Convoy", "Night Train Heist")), 5_000));
+        assertFalse(Host.texts(screen).contains("The Wrong Wedding"));
+        return screen;
+    }
+
+    @Test
+    public void relatedListsTheMoviesOfTheCategoryOfAnXtreamOrStalkerAccountAndItsSearchFiltersThem() throws Exception {
+        View screen = relatedOfHarbourChase(HomeActivityTest.signInXtream(), R.id.layout_vod);
+        ((TextView) screen.findViewById(R.id.edit_search)).setText("Night");
+        Host.pump(300);
+        List<String> found = Host.texts(screen);
+        assertTrue(found.toString(), found.contains("Night Train Heist") && !found.contains("Harbour Chase")
+                && !found.contains("Desert Convoy"));
+
+        relatedOfHarbourChase(StalkerCatchupEpgActivityTest.signInStalker(), R.id.layout_vod_series);
     }
 
     /** The text of the app's latest toast (ToastUtils shows it in its own TextView). */

@@ -51,6 +51,7 @@ public class SeriesPlaybackActivity extends BasePlaybackActivity implements Seri
     private SeriesPlaybackMenuDialog mSeriesMenuDialog;
     private List<SeriesData.Episodes> mEpisodesList;
     private SeriesData.Episodes mCurrentEpisode;
+    private SeriesData.Episodes mEpisodeBeforeKey;
     private boolean mPlayExecuting = false;
     private boolean mCollectExecuting = false;
     private boolean mInitEnter;
@@ -164,6 +165,8 @@ public class SeriesPlaybackActivity extends BasePlaybackActivity implements Seri
                         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                             mCurrentEpisodeKey = true;
                             if (v.getId() == R.id.btn_previous) {
+                                // Where the press began, for the key-up's "no previous" answer.
+                                if (event.getRepeatCount() == 0) mEpisodeBeforeKey = mCurrentEpisode;
                                 onPlayPreviousEpisode();
                             } else {
                                 onPlayNextEpisode();
@@ -192,16 +195,17 @@ public class SeriesPlaybackActivity extends BasePlaybackActivity implements Seri
                         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 
                             if (v.getId() == R.id.btn_previous) {
-                                // At index 0, onPlayPreviousEpisode left mCurrentEpisode
-                                // unchanged, so a toast is shown and the same episode is not
-                                // requested again.
+                                // When the press began on the first episode,
+                                // onPlayPreviousEpisode left mCurrentEpisode unchanged, so a toast
+                                // is shown and the same episode is not requested again. A move
+                                // from the second episode also ends at index 0 and plays it.
                                 if (!checkEpisodesInvalid()) {
                                     LogUtils.w("precheck failed");
                                     return true;
                                 }
 
 
-                                int currentIndex = mEpisodesList.indexOf(mCurrentEpisode);
+                                int currentIndex = mEpisodesList.indexOf(mEpisodeBeforeKey);
                                 LogUtils.d("currentIndex===" + currentIndex);
                                 if (currentIndex == 0) {
                                     ToastUtils.showToast(getString(R.string.no_previous_series));

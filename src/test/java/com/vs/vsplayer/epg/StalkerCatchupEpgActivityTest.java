@@ -48,7 +48,7 @@ import standin.iptv.IptvStandIns;
 public class StalkerCatchupEpgActivityTest {
 
     /** An active Stalker account on the stand-in portal, verified by the screen behind the device check; Home. */
-    private static HomeActivity signInStalker() throws Exception {
+    public static HomeActivity signInStalker() throws Exception {
         Host.startStandIns();
         Host.freshInstall();
         Account account = new Account();
