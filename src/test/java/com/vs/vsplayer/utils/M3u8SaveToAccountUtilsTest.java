@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -15,9 +16,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.vs.vsplayer.AccountListTypeDetailActivity;
 import com.vs.vsplayer.HomeActivity;
+import com.vs.vsplayer.HomeActivityTest;
 import com.vs.vsplayer.LoadingActivity;
 import com.vs.vsplayer.R;
 import com.vs.vsplayer.bizerror.BizErrorManager;
+import com.vs.vsplayer.common.view.live.EpgInfoActivity;
+import com.vs.vsplayer.common.view.live.LiveJobsTest;
 import com.vs.vsplayer.common.view.live.LivePlayActivity;
 import com.vs.vsplayer.db.entity.Account;
 import com.vs.vsplayer.db.entity.TXSCategory;
@@ -28,6 +32,7 @@ import com.vs.vsplayer.db.gen.TPLiveStreamListDaoHelper;
 import com.vs.vsplayer.db.gen.TXSCategoryDaoHelper;
 import com.vs.vsplayer.db.gen.TXSProgramListDaoHelper;
 import com.vs.vsplayer.entity.M3u8ProgramEpg;
+import com.vs.vsplayer.epg.M3U8EpgActivity;
 import com.vs.vsplayer.helper.LockDataHelper;
 import com.vs.vsplayer.host.Host;
 
@@ -43,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -101,7 +107,7 @@ public class M3u8SaveToAccountUtilsTest {
         List<M3u8ProgramEpg> epg = M3u8ProgramEpgDaoHelper.getM3u8ProgramEpgByAccountIdAndChannelName(
                 account.getAccountId(), news.getProgramName());
         assertEquals(12, epg.size());
-        assertEquals("Night Bulletin", epg.get(0).getTitle());
+        assertEquals("Night Bulletin", new String(EncryptUtils.decodeBase64(epg.get(0).getTitle())));
         assertEquals("" + utcDayStart(-1) / 1000, epg.get(0).getStartTimeStamp());
         // The account added on the form is reported to the vendor's server.
         assertTrue(Host.waitUntil(() -> vendorReported().contains(playlist), 5_000));
@@ -193,11 +199,32 @@ public class M3u8SaveToAccountUtilsTest {
                 AccountDaoHelper.getIsActivieAccount().getAccountId(), "Standin News");
         assertEquals(2, epg.size());
         long local = 1735689600L; // 2025-01-01 00:00 UTC
-        assertEquals("Local", epg.get(0).getTitle());
+        assertEquals("Local", new String(EncryptUtils.decodeBase64(epg.get(0).getTitle())));
         assertEquals("" + (local + 90 * 60), epg.get(0).getStartTimeStamp());   // 00:00 at UTC-01:30
         assertEquals("" + (local + 6 * 3600 + 90 * 60), epg.get(0).getStopTimeStamp());
-        assertEquals("Zoned", epg.get(1).getTitle());
+        assertEquals("Zoned", new String(EncryptUtils.decodeBase64(epg.get(1).getTitle())));
         assertEquals("" + (local + 4 * 3600), epg.get(1).getStartTimeStamp()); // 06:00 at UTC+02:00
+    }
+
+    @Test
+    public void theGuideFromTheLivePlayersMenuShowsTheXmltvFilesTitles() throws Exception {
+        AccountListTypeDetailActivity form = m3uForm();
+        ((EditText) form.findViewById(R.id.et_detail_url)).setText(IptvStandIns.filesUrl() + "/playlist.m3u8");
+        ((EditText) form.findViewById(R.id.et_detail_epg_url)).setText(IptvStandIns.filesUrl() + "/guide.xml");
+        form.findViewById(R.id.btn_detail_save).performClick();
+        assertTrue(Host.waitUntil(() -> startedNext(HomeActivity.class), 10_000));
+        Robolectric.buildActivity(LoadingActivity.class, new Intent().putExtra("type", 3)).setup();
+        Intent[] player = new Intent[1];
+        assertTrue(Host.waitUntil(() -> (player[0] = Host.nextStartedActivity()) != null
+                && LivePlayActivity.class.getName().equals(player[0].getComponent().getClassName()), 25_000));
+        LivePlayActivity live = (LivePlayActivity) Host.launch(player[0]);
+        Host.pump(1_000);
+        // The first channel of the list plays: Standin Kids.
+        LiveJobsTest.menu(live, live.getString(R.string.bottom_action_epg2));
+        HomeActivityTest.next(EpgInfoActivity.class);
+        View programmes = HomeActivityTest.next(M3U8EpgActivity.class).findViewById(R.id.content_grid_view);
+        List<String> titles = Arrays.asList("Sleepy Time", "Cartoon Morning", "After School");
+        assertTrue(Host.texts(programmes).toString(), Host.waitUntil(() -> Host.texts(programmes).containsAll(titles), 5_000));
     }
 
     /** An M3U account in use, as the form and AccountVerifyActivity leave it. */

@@ -1,8 +1,11 @@
 package com.vs.vsplayer.db.gen;
 
+import android.util.Base64;
+
 import com.vs.vsplayer.entity.M3u8ProgramEpg;
 import com.vs.vsplayer.utils.ThreadManager;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -10,10 +13,18 @@ import java.util.List;
  */
 public class M3u8ProgramEpgDaoHelper {
 
+    /**
+     * Stores the XMLTV file's titles and descriptions (plain text) as Base64, the form the guide
+     * screen (EPGContentPresenter) reads, as it does for the panels' guides.
+     */
     public static void insertM3u8ProgramEpgList(List<M3u8ProgramEpg> list) {
         ThreadManager.checkRunOnWrokThread("insertM3u8ProgramEpgList");
         if (list == null || list.isEmpty()) {
             return;
+        }
+        for (M3u8ProgramEpg epg : list) {
+            epg.setTitle(base64(epg.getTitle()));
+            epg.setDescr(base64(epg.getDescr()));
         }
         DBService.getM3u8ProgramEpgDao().insertInTx(list);
     }
@@ -29,6 +40,10 @@ public class M3u8ProgramEpgDaoHelper {
                         M3u8ProgramEpgDao.Properties.ChannelName.eq(channelName))
                 .orderAsc(M3u8ProgramEpgDao.Properties.StartTimeStamp, M3u8ProgramEpgDao.Properties.Id)
                 .list();
+    }
+
+    private static String base64(String text) {
+        return text == null ? null : Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
     public static void clearM3u8ProgramEpgByAAccountId(Long accountId) {

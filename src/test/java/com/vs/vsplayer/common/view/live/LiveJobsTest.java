@@ -64,7 +64,7 @@ public class LiveJobsTest {
     }
 
     /** The menu key opens the bottom menu; the item with the given name is clicked as the remote's OK does. */
-    private static void menu(LivePlayActivity live, String name) {
+    public static void menu(LivePlayActivity live, String name) {
         live.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         Host.pump(300);
         Dialog bottom = last();
