@@ -68,6 +68,7 @@ public class ApiUtilsStalkerTest {
     @Before
     public void setUp() throws Exception {
         Host.startStandIns();
+        Host.freshInstall();
         EventBus.getDefault().register(events);
         // The login posts its result for the screen on top, as the account screens are.
         screen = Robolectric.buildActivity(Activity.class).setup().get();
