@@ -755,20 +755,7 @@ public class SeriesDetailActivity extends BaseActivity
         // pad the episode list with placeholder entries up to the declared episode count
         if (seriesNum > episodes.size()) {
             for (; seriesNum > 0; seriesNum--) {
-                SeriesData.Episodes episode = new SeriesData.Episodes();
-                episode.setUrl(mSeries.getCmd());
-                episode.setId("");
-                episode.setRating("");
-                episode.setAir_date("");
-                episode.setCrew("");
-                episode.setTitle("");
-                episode.setContainer_extension("");
-                episode.setMovie_image("");
-                episode.setOverview("");
-                episode.setSeason_id("");
-                episode.setEpisode_num(seriesNum);
-                episode.setSeason(1);
-                episodes.add(episode);
+                episodes.add(StalkerHttpUtils.cmdEpisode(mSeries.getCmd(), seriesNum));
             }
         }
 

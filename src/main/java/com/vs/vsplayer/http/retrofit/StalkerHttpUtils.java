@@ -1039,6 +1039,24 @@ public class StalkerHttpUtils implements HttpUtils, VerifyInfo {
         return value != null && !value.isEmpty() && value.matches("^[0-9]*$");
     }
 
+    /** Episode n of a portal series, played from the series' cmd with series=n (season 1). */
+    public static SeriesData.Episodes cmdEpisode(String cmd, int n) {
+        SeriesData.Episodes episode = new SeriesData.Episodes();
+        episode.setUrl(cmd);
+        episode.setId("");
+        episode.setRating("");
+        episode.setAir_date("");
+        episode.setCrew("");
+        episode.setTitle("");
+        episode.setContainer_extension("");
+        episode.setMovie_image("");
+        episode.setOverview("");
+        episode.setSeason_id("");
+        episode.setEpisode_num(n);
+        episode.setSeason(1);
+        return episode;
+    }
+
     /**
      * Posts the seasons of a series as a SeriesData event. A series served inside VOD (the
      * account's SeriesInMovie) lists its seasons from the portal, their episodes are paged later,
@@ -1074,20 +1092,7 @@ public class StalkerHttpUtils implements HttpUtils, VerifyInfo {
             List<SeriesData.Episodes> list = new ArrayList<>();
             int count = seriesModule && isDigits(s.getSeries()) ? Integer.parseInt(s.getSeries()) : 0;
             for (int n = 1; n <= count; n++) {
-                SeriesData.Episodes episode = new SeriesData.Episodes();
-                episode.setUrl(s.getCmd());
-                episode.setId("");
-                episode.setRating("");
-                episode.setAir_date("");
-                episode.setCrew("");
-                episode.setTitle("");
-                episode.setContainer_extension("");
-                episode.setMovie_image("");
-                episode.setOverview("");
-                episode.setSeason_id("");
-                episode.setEpisode_num(n);
-                episode.setSeason(1);
-                list.add(episode);
+                list.add(cmdEpisode(s.getCmd(), n));
             }
             if (seriesModule && list.isEmpty()) {
                 EventHub.postSeriesStreamEvent(-100, new SeriesData());
