@@ -67,6 +67,17 @@ public class SeriesDetailActivityTest {
                 GSYVideoManager.instance().getPlayer().getMediaPlayer().getDataSource());
     }
 
+    /** From the series list that opens: Lighthouse Keepers' detail, then its Season 1. */
+    private static Activity seasonOneOfLighthouseKeepers() throws Exception {
+        VodSeriesActivity list = (VodSeriesActivity) HomeActivityTest.next(VodSeriesActivity.class);
+        Host.pump(1000);
+        VodSeriesActivityTest.clickableShowing(list.getWindow().getDecorView(), "Lighthouse Keepers").performClick();
+        Activity detail = HomeActivityTest.next(SeriesDetailActivity.class);
+        assertTrue(Host.waitUntil(() -> Host.texts(detail.getWindow().getDecorView()).contains("Season 1"), 5_000));
+        VodSeriesActivityTest.clickableShowing(detail.getWindow().getDecorView(), "Season 1").performClick();
+        return HomeActivityTest.next(SeasonDetailActivity.class);
+    }
+
     @Test
     public void stalkerSeriesModuleSeriesOpensIntoItsEpisodesWhichPlayByNumber() throws Exception {
         Host.startStandIns();
@@ -76,14 +87,7 @@ public class SeriesDetailActivityTest {
                 AccountListTypeDetailActivity.TYPE_STALKER), "00:1A:79:00:00:03");
         HomeActivity home = (HomeActivity) HomeActivityTest.next(HomeActivity.class);
         home.findViewById(R.id.layout_series).performClick();
-        VodSeriesActivity list = (VodSeriesActivity) HomeActivityTest.next(VodSeriesActivity.class);
-        Host.pump(1000);
-        VodSeriesActivityTest.clickableShowing(list.getWindow().getDecorView(), "Lighthouse Keepers").performClick();
-        Activity detail = HomeActivityTest.next(SeriesDetailActivity.class);
-        assertTrue(Host.waitUntil(() -> Host.texts(detail.getWindow().getDecorView()).contains("Season 1"), 5_000));
-
-        VodSeriesActivityTest.clickableShowing(detail.getWindow().getDecorView(), "Season 1").performClick();
-        Activity season = HomeActivityTest.next(SeasonDetailActivity.class);
+        Activity season = seasonOneOfLighthouseKeepers();
         // The portal's episode numbers of both seasons.
         List<String> episodes = Host.texts(season.getWindow().getDecorView());
         assertTrue(episodes.toString(), episodes.containsAll(Arrays.asList("1", "2", "3", "4", "5")));
@@ -137,13 +141,7 @@ public class SeriesDetailActivityTest {
         HomeActivity home = HomeActivityTest.signInXtream();
         home.findViewById(R.id.layout_series).performClick();
         HomeActivityTest.next(LoadingActivity.class);
-        VodSeriesActivity list = (VodSeriesActivity) HomeActivityTest.next(VodSeriesActivity.class);
-        Host.pump(1000);
-        VodSeriesActivityTest.clickableShowing(list.getWindow().getDecorView(), "Lighthouse Keepers").performClick();
-        Activity detail = HomeActivityTest.next(SeriesDetailActivity.class);
-        assertTrue(Host.waitUntil(() -> Host.texts(detail.getWindow().getDecorView()).contains("Season 1"), 5_000));
-        VodSeriesActivityTest.clickableShowing(detail.getWindow().getDecorView(), "Season 1").performClick();
-        Activity season = HomeActivityTest.next(SeasonDetailActivity.class);
+        Activity season = seasonOneOfLighthouseKeepers();
         assertTrue(Host.waitUntil(() -> Host.texts(season.getWindow().getDecorView()).contains("2"), 5_000));
         VodSeriesActivityTest.clickableShowing(season.getWindow().getDecorView(), "2").performClick();
         HomeActivityTest.next(SeriesPlayActivity.class);
