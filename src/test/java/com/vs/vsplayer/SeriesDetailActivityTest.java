@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.vs.vsplayer.common.view.series.SeriesPlayActivity;
@@ -69,11 +70,20 @@ public class SeriesDetailActivityTest {
 
     /** From the series list that opens: Lighthouse Keepers' detail, then its Season 1. */
     private static Activity seasonOneOfLighthouseKeepers() throws Exception {
+        return seasonOne(lighthouseKeepers());
+    }
+
+    /** From the series list that opens: Lighthouse Keepers' detail, once its seasons show. */
+    private static Activity lighthouseKeepers() throws Exception {
         VodSeriesActivity list = (VodSeriesActivity) HomeActivityTest.next(VodSeriesActivity.class);
         Host.pump(1000);
         VodSeriesActivityTest.clickableShowing(list.getWindow().getDecorView(), "Lighthouse Keepers").performClick();
         Activity detail = HomeActivityTest.next(SeriesDetailActivity.class);
         assertTrue(Host.waitUntil(() -> Host.texts(detail.getWindow().getDecorView()).contains("Season 1"), 5_000));
+        return detail;
+    }
+
+    private static Activity seasonOne(Activity detail) throws Exception {
         VodSeriesActivityTest.clickableShowing(detail.getWindow().getDecorView(), "Season 1").performClick();
         return HomeActivityTest.next(SeasonDetailActivity.class);
     }
@@ -87,7 +97,12 @@ public class SeriesDetailActivityTest {
                 AccountListTypeDetailActivity.TYPE_STALKER), "00:1A:79:00:00:03");
         HomeActivity home = (HomeActivity) HomeActivityTest.next(HomeActivity.class);
         home.findViewById(R.id.layout_series).performClick();
-        Activity season = seasonOneOfLighthouseKeepers();
+        Activity detail = lighthouseKeepers();
+        // The portal's release date, on the detail and as its season's year.
+        assertEquals(detail.getString(R.string.release_date, "2020-01-10"),
+                ((TextView) detail.findViewById(R.id.tv_country)).getText().toString());
+        Activity season = seasonOne(detail);
+        assertTrue(((TextView) season.findViewById(R.id.tv_year)).getText().toString().contains("2020"));
         // The portal's episode numbers of both seasons.
         List<String> episodes = Host.texts(season.getWindow().getDecorView());
         assertTrue(episodes.toString(), episodes.containsAll(Arrays.asList("1", "2", "3", "4", "5")));

@@ -90,6 +90,9 @@ public class StalkerCatchupEpgActivityTest {
         View programmes = guide.findViewById(R.id.content_grid_view);
         assertTrue(Host.texts(programmes).toString(), Host.waitUntil(() -> Host.texts(programmes)
                 .containsAll(Arrays.asList("Night Bulletin", "Morning Report", "Midday News", "Evening News")), 5_000));
+        // The rows are numbered in the portal's order.
+        List<String> today = Host.texts(programmes);
+        assertTrue(today.toString(), today.containsAll(Arrays.asList("1", "2", "3", "4")) && !today.contains("0"));
 
         // Two days back (in any time zone every programme has ended and is in the channel's 3-day archive): the
         // first one plays.

@@ -789,7 +789,10 @@ public class StalkerHttpUtils implements HttpUtils, VerifyInfo {
                         }
                         List<StalkerEpg> data = orderList.getData();
                         if (data != null) {
-                            list.addAll(data);
+                            for (StalkerEpg epg : data) {
+                                epg.setShowIndex(list.size() + 1);
+                                list.add(epg);
+                            }
                         }
                         int perPage = orderList.getMax_page_items();
                         boolean more = data != null && !data.isEmpty() && perPage > 0
@@ -1078,6 +1081,7 @@ public class StalkerHttpUtils implements HttpUtils, VerifyInfo {
         infoBean.setDirector(s.getDirector());
         infoBean.setGenre(s.getGenres_str());
         infoBean.setRating(s.getRating());
+        infoBean.setReleaseDate(s.getYear());
         infoBean.setCategory_id(s.getCategoryId());
         List<String> backdrop = new ArrayList<>();
         if (!TextUtils.isEmpty(s.getBgImageUrl())) {

@@ -790,6 +790,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
                 isVideoPrepared = true;
                 hideLoading();
+                emptyControlVideo.setSubtitleView();
                 MediaInfo mediaInfo = emptyControlVideo.getGSYVideoManager().getPlayer()
                         .getMediaPlayer().getMediaInfo();
                 if (mediaInfo != null) {

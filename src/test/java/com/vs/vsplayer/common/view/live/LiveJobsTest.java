@@ -38,9 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import standin.iptv.IptvStandIns;
+import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-/** The live player's bottom-menu jobs: group lock, recording and its list, engine and display mode, external player. */
+/** The live player's bottom-menu jobs: group lock, recording and its list, engine and display mode, subtitle track, external player. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
 
@@ -230,6 +231,24 @@ public class LiveJobsTest {
         assertEquals(5, Settings.getInstance(live).getPlayerRatioForLive());
         assertEquals(GSYVideoType.SCREEN_TYPE_4_3, GSYVideoType.getShowType());
         assertTrue(plays(live, live101()));
+    }
+
+    @Test
+    public void aChosenSubtitleTrackShowsInTheViewThePlayerWritesTo() throws Exception {
+        LivePlayActivity live = openLive(HomeActivityTest.signInXtream());
+        assertTrue(plays(live, live101()));
+        // The stand-in opens the first channel before the screen sets its callbacks: the next channel is
+        // prepared as a stream on the box is.
+        live.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertTrue(plays(live, IptvStandIns.xtreamUrl() + "/live/demo/demo123/102.ts"));
+        Host.pump(1000);
+        menu(live, live.getString(R.string.TrackType_subtitle));
+        ListView tracks = last().findViewById(R.id.track_list_view);
+        tracks.performItemClick(tracks.getChildAt(0), 0, 0);
+        Host.pump(300);
+        View shown = live.findViewById(R.id.exo_subtitleview);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertTrue(shown == ((Exo2PlayerManager) GSYVideoManager.instance().getPlayer()).getExoSubTitleView());
     }
 
     @Test
