@@ -52,7 +52,7 @@ public class LiveJobsTest {
     }
 
     /** Home's live tile, the channel download, then the player as the loading screen opens it. */
-    private static LivePlayActivity openLive(HomeActivity home) throws Exception {
+    public static LivePlayActivity openLive(HomeActivity home) throws Exception {
         home.findViewById(R.id.layout_live).performClick();
         HomeActivityTest.next(LoadingActivity.class);
         return (LivePlayActivity) HomeActivityTest.next(LivePlayActivity.class);
