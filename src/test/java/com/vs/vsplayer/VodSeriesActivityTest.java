@@ -57,12 +57,12 @@ public class VodSeriesActivityTest {
     }
 
     /**
-     * Whether the video view reaches the playing state. Only the tasks due now run (the looper's clock stands), so
-     * the stand-in's short media cannot end between two looks.
+     * Whether the video view reaches the playing state. The looper's clock moves 10 ms a look, enough for the
+     * stand-in's start-up and too little for its short media to end between two looks.
      */
     public static boolean reachesPlaying(GSYVideoView video) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (video.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
                 return true;
             }

@@ -1,7 +1,8 @@
 // Part of the ijkplayer stand-in (ijkplayer is not served and is native code); no such class exists in
 // ijkplayer. The playback engine shared by the stand-in IjkMediaPlayer and IjkExo2MediaPlayer: it opens
-// the data source for real (HTTP(S) request, local file or content URI) on a background thread, then
-// reports on the main looper as a player does: prepared (with a nominal 1280x720 25 fps video, a stereo
+// the data source for real (HTTP(S) request, local file or content URI) on a background thread, then,
+// after a stream's start-up time (START_UP_MS on the main looper's clock), reports on the main looper
+// as a player does: prepared (with a nominal 1280x720 25 fps video, a stereo
 // audio and a subtitle track) or an error. While started, the position follows the clock and the
 // media completes at its duration. The duration is read from the source: the #EXTINF sum of an HLS
 // playlist that has #EXT-X-ENDLIST, 0 (live, never completes) for a playlist without it or a stream of
@@ -39,6 +40,8 @@ public class StandInMediaPlayer extends AbstractMediaPlayer {
 
     private static final int PROBE_BYTES = 64 * 1024;
     private static final int TIMEOUT_MS = 5000;
+    /** How long a stream takes to start after its source is open, before prepared is reported. */
+    private static final long START_UP_MS = 300;
 
     private static final int STATE_IDLE = 0;
     private static final int STATE_INITIALIZED = 1;
@@ -135,12 +138,12 @@ public class StandInMediaPlayer extends AbstractMediaPlayer {
             @Override
             public void run() {
                 final long duration = open(context, uri, headers);
-                mHandler.post(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         onOpened(generation, duration);
                     }
-                });
+                }, START_UP_MS);
             }
         }, mPlayerName + "-open");
         opener.setDaemon(true);

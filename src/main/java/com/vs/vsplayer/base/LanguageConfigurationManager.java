@@ -17,21 +17,24 @@ import java.util.Locale;
  * The app language the settings pick (SwitchLanguageDialog saves its code under APP_LANGUAGE):
  * "" follows the system; "en", "it", "fr", "de", "es", "pt", "nl", "pl", "el", "ru", "tr" are
  * language codes; "ua" is Ukrainian (locale "uk") and "zh" Simplified Chinese. Every screen
- * wraps its base context with createWrap, and the application applies it to its own resources
- * with setLanguage at start, so after the restart that follows a change everything speaks the
- * new language.
+ * wraps its base context with createWrap, which also brings the application's own resources to
+ * the chosen language (as setLanguage does at start), so after the restart that follows a change
+ * everything, the screens and what is read through the application, speaks the new language.
  */
 public class LanguageConfigurationManager {
     public static final String APP_LANGUAGE = "app_language";
 
     /**
      * A context whose resources use the chosen language (the given one when it is the system's).
+     * The application's resources are brought to that language too, since a change restarts the
+     * screens within the same process.
      */
     public Context createWrap(Context base) {
         Locale locale = getChosenLocale(base);
         if (locale == null) {
             return base;
         }
+        apply(base.getApplicationContext(), locale);
         Configuration config = new Configuration(base.getResources().getConfiguration());
         applyLocale(config, locale);
         return base.createConfigurationContext(config);
@@ -47,6 +50,14 @@ public class LanguageConfigurationManager {
         }
         Locale locale = getChosenLocale(context);
         if (locale == null) {
+            return;
+        }
+        apply(context, locale);
+    }
+
+    @SuppressWarnings("deprecation")
+    private static void apply(Context context, Locale locale) {
+        if (context == null) {
             return;
         }
         Locale.setDefault(locale);

@@ -236,11 +236,7 @@ public class LiveJobsTest {
     @Test
     public void aChosenSubtitleTrackShowsInTheViewThePlayerWritesTo() throws Exception {
         LivePlayActivity live = openLive(HomeActivityTest.signInXtream());
-        assertTrue(plays(live, live101()));
-        // The stand-in opens the first channel before the screen sets its callbacks: the next channel is
-        // prepared as a stream on the box is.
-        live.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
-        assertTrue(plays(live, IptvStandIns.xtreamUrl() + "/live/demo/demo123/102.ts"));
+        assertTrue(plays(live, live101())); // the first channel, as the screen opens it
         Host.pump(1000);
         menu(live, live.getString(R.string.TrackType_subtitle));
         ListView tracks = last().findViewById(R.id.track_list_view);
@@ -249,6 +245,14 @@ public class LiveJobsTest {
         View shown = live.findViewById(R.id.exo_subtitleview);
         assertEquals(View.VISIBLE, shown.getVisibility());
         assertTrue(shown == ((Exo2PlayerManager) GSYVideoManager.instance().getPlayer()).getExoSubTitleView());
+
+        menu(live, live.getString(R.string.TrackType_subtitle));
+        ListView again = last().findViewById(R.id.track_list_view);
+        int off = again.getAdapter().getCount() - 1;
+        assertTrue(Host.texts(again.getChildAt(off)).get(0).endsWith(live.getString(R.string.player_track_close)));
+        again.performItemClick(again.getChildAt(off), off, off);
+        Host.pump(300);
+        assertEquals(View.GONE, shown.getVisibility());
     }
 
     @Test
