@@ -104,16 +104,21 @@ public class AccountKindsTest {
         typeStalker(form, "00:1A:79:00:00:99");
 
         String refusal = form.getString(R.string.verify_fail);
-        assertTrue("no refusal shown", Host.waitUntil(() -> {
-            for (Dialog d : Host.showingDialogs()) {
-                if (Host.texts(d.getWindow().getDecorView()).contains(refusal)) {
-                    return true;
-                }
-            }
-            return false;
-        }, 25_000));
+        assertTrue("no refusal shown", Host.waitUntil(() -> Host.dialogShows(refusal), 25_000));
         assertTrue(AccountDaoHelper.getAllAccount().isEmpty());
         assertFalse(startedNext(HomeActivity.class));
+    }
+
+    /** Home's tile, the loading screen's download, the live screen; then the stored categories' names. */
+    private static List<String> groupsLoadedBy(HomeActivity home, int tile) throws Exception {
+        home.findViewById(tile).performClick();
+        HomeActivityTest.next(LoadingActivity.class);
+        HomeActivityTest.started(LivePlayActivity.class);
+        List<String> groups = new ArrayList<>();
+        for (Object c : new TXSCategoryDaoHelper<>(CommUtils.getAccountType()).queryAll()) {
+            groups.add(((TXSCategory) c).getName());
+        }
+        return groups;
     }
 
     @Test
@@ -130,16 +135,8 @@ public class AccountKindsTest {
         assertEquals("O", saved.getAccountType());
         assertEquals("demo", saved.getUserName());
 
-        home.findViewById(R.id.layout_live).performClick();
-        HomeActivityTest.next(LoadingActivity.class);
-        HomeActivityTest.started(LivePlayActivity.class);
-        int type = CommUtils.getAccountType();
-        List<String> groups = new ArrayList<>();
-        for (Object c : new TXSCategoryDaoHelper<>(type).queryAll()) {
-            groups.add(((TXSCategory) c).getName());
-        }
-        assertEquals("[News, Sports, Kids, Music]", groups.toString());
-        assertEquals(6, new TXSProgramListDaoHelper<>(type).queryAllAndCanceable(null).size());
+        assertEquals("[News, Sports, Kids, Music]", groupsLoadedBy(home, R.id.layout_live).toString());
+        assertEquals(6, new TXSProgramListDaoHelper<>(CommUtils.getAccountType()).queryAllAndCanceable(null).size());
     }
 
     @Test
@@ -155,17 +152,9 @@ public class AccountKindsTest {
         assertEquals(IptvStandIns.filesUrl() + "/portal.xml", saved.getServerUrl());
 
         // Home's playlist tile finds no channels yet: the XML is fetched, then the playlist it names.
-        home.findViewById(R.id.layout_live_m3u8_rl).performClick();
-        HomeActivityTest.next(LoadingActivity.class);
-        HomeActivityTest.started(LivePlayActivity.class);
-        int type = CommUtils.getAccountType();
-        List<String> groups = new ArrayList<>();
-        for (Object c : new TXSCategoryDaoHelper<>(type).queryAll()) {
-            groups.add(((TXSCategory) c).getName());
-        }
-        assertEquals("[Kids, Music, News, Sports]", groups.toString());
+        assertEquals("[Kids, Music, News, Sports]", groupsLoadedBy(home, R.id.layout_live_m3u8_rl).toString());
         List<String> channels = new ArrayList<>();
-        for (Object p : new TXSProgramListDaoHelper<>(type).queryAllAndCanceable(null)) {
+        for (Object p : new TXSProgramListDaoHelper<>(CommUtils.getAccountType()).queryAllAndCanceable(null)) {
             channels.add(((TXSProgramList) p).getProgramName());
         }
         assertEquals(channels.toString(), 6, channels.size());

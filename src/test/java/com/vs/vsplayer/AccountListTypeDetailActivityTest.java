@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,14 +111,7 @@ public class AccountListTypeDetailActivityTest {
         type(form, "Panel", IptvStandIns.xtreamUrl(), "demo", "wrong");
 
         String refusal = form.getString(R.string.verify_fail);
-        assertTrue("no refusal shown", Host.waitUntil(() -> {
-            for (Dialog d : Host.showingDialogs()) {
-                if (Host.texts(d.getWindow().getDecorView()).contains(refusal)) {
-                    return true;
-                }
-            }
-            return false;
-        }, 15_000));
+        assertTrue("no refusal shown", Host.waitUntil(() -> Host.dialogShows(refusal), 15_000));
         assertEquals(0, AccountDaoHelper.getAllAccount().size());
         Intent next;
         while ((next = Host.nextStartedActivity()) != null) {

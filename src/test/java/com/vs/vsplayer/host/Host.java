@@ -135,6 +135,16 @@ public final class Host {
         return condition.getAsBoolean();
     }
 
+    /** Whether a dialog showing now has the given text. */
+    public static boolean dialogShows(String text) {
+        for (Dialog d : showingDialogs()) {
+            if (texts(d.getWindow().getDecorView()).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The dialogs showing now, oldest first. */
     public static List<Dialog> showingDialogs() {
         List<Dialog> showing = new ArrayList<>();
