@@ -15,11 +15,11 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.vs.vsplayer.HomeActivity;
 import com.vs.vsplayer.HomeActivityTest;
-import com.vs.vsplayer.LoadingActivity;
 import com.vs.vsplayer.R;
 import com.vs.vsplayer.VodSeriesActivityTest;
 import com.vs.vsplayer.common.view.SplashAccountVerityActivity;
 import com.vs.vsplayer.common.view.live.EpgInfoActivity;
+import com.vs.vsplayer.common.view.live.LiveJobsTest;
 import com.vs.vsplayer.common.view.live.LivePlayActivity;
 import com.vs.vsplayer.db.entity.Account;
 import com.vs.vsplayer.db.gen.AccountDaoHelper;
@@ -72,9 +72,7 @@ public class StalkerCatchupEpgActivityTest {
     @Test
     public void blueKeyShowsThePortalsGuideAndAnEndedProgrammePlaysFromTheArchive() throws Exception {
         HomeActivity home = signInStalker();
-        home.findViewById(R.id.layout_live).performClick();
-        HomeActivityTest.next(LoadingActivity.class);
-        LivePlayActivity live = (LivePlayActivity) HomeActivityTest.next(LivePlayActivity.class);
+        LivePlayActivity live = LiveJobsTest.openLive(home);
         EmptyControlVideo video = live.findViewById(R.id.empty_control_video);
         assertTrue(Host.waitUntil(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING, 10_000));
         assertEquals("Standin News", CacheUtils.getCurrentProgram(live).getProgramName());

@@ -9,9 +9,8 @@ import android.view.View;
 
 import com.vs.vsplayer.HomeActivity;
 import com.vs.vsplayer.HomeActivityTest;
-import com.vs.vsplayer.LoadingActivity;
 import com.vs.vsplayer.R;
-import com.vs.vsplayer.common.view.live.LivePlayActivity;
+import com.vs.vsplayer.common.view.live.LiveJobsTest;
 import com.vs.vsplayer.host.Host;
 
 import org.junit.Test;
@@ -26,9 +25,7 @@ public class SettingsActivityTest {
     public void firstPageSwitchTurnsOffStartingInLiveTv() throws Exception {
         HomeActivity home = HomeActivityTest.signInXtream();
         // Live TV once, so that the channel counts are known.
-        home.findViewById(R.id.layout_live).performClick();
-        HomeActivityTest.next(LoadingActivity.class);
-        HomeActivityTest.next(LivePlayActivity.class);
+        LiveJobsTest.openLive(home);
 
         home.findViewById(R.id.ib_setting).performClick();
         SettingsActivity settings = (SettingsActivity) HomeActivityTest.next(SettingsActivity.class);

@@ -13,7 +13,6 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.vs.vsplayer.FavouriteActivity;
 import com.vs.vsplayer.HomeActivity;
 import com.vs.vsplayer.HomeActivityTest;
-import com.vs.vsplayer.LoadingActivity;
 import com.vs.vsplayer.R;
 import com.vs.vsplayer.VodSeriesActivityTest;
 import com.vs.vsplayer.epg.XCCatchupEpgActivity;
@@ -42,11 +41,9 @@ import standin.iptv.IptvStandIns;
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayActivityTest {
 
-    /** Home's live tile, the channel download, then the player as the loading screen opens it. */
+    /** The player as LiveJobsTest.openLive opens it, once its first channel plays. */
     private static LivePlayActivity openLive(HomeActivity home) throws Exception {
-        home.findViewById(R.id.layout_live).performClick();
-        HomeActivityTest.next(LoadingActivity.class);
-        LivePlayActivity live = (LivePlayActivity) HomeActivityTest.next(LivePlayActivity.class);
+        LivePlayActivity live = LiveJobsTest.openLive(home);
         EmptyControlVideo video = live.findViewById(R.id.empty_control_video);
         assertTrue(Host.waitUntil(() -> video.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING, 10_000));
         return live;
