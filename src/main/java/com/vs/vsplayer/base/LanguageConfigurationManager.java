@@ -43,7 +43,6 @@ public class LanguageConfigurationManager {
     /**
      * Applies the chosen language to the application's own resources and the default locale.
      */
-    @SuppressWarnings("deprecation")
     public void setLanguage(Context context) {
         if (context == null) {
             return;
