@@ -2,6 +2,8 @@ package cn.vs.versionchecklib.builder;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import cn.vs.versionchecklib.model.UIData;
 import cn.vs.versionchecklib.utils.ALog;
@@ -11,6 +13,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -63,7 +67,8 @@ public class DownloadBuilder {
 
     /**
      * Downloads the APK of the version found to {cache}/update.apk on a worker thread, then
-     * hands it to the silent installer. Without a download URL nothing happens.
+     * hands it to the silent installer if it is signed with the app's own certificates.
+     * Without a download URL nothing happens.
      */
     public void download(final Context context) {
         final String url = versionBundle != null ? versionBundle.getDownloadUrl() : null;
@@ -97,8 +102,29 @@ public class DownloadBuilder {
                     ALog.e("apk download failed: " + e);
                     return;
                 }
+                if (!hasSameSigner(appContext, apk.getAbsolutePath())) {
+                    ALog.e("apk signature does not match the app");
+                    apk.delete();
+                    return;
+                }
                 InstallForAndroiP.installSelicent(appContext, apk.getAbsolutePath(), 0);
             }
         }, "version-download").start();
+    }
+
+    private static boolean hasSameSigner(Context context, String apkPath) {
+        try {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo apkInfo = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
+            PackageInfo selfInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            if (apkInfo == null || apkInfo.signatures == null || apkInfo.signatures.length == 0
+                    || selfInfo.signatures == null) {
+                return false;
+            }
+            return new HashSet<>(Arrays.asList(apkInfo.signatures))
+                    .equals(new HashSet<>(Arrays.asList(selfInfo.signatures)));
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }
