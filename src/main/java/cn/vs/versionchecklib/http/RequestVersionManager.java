@@ -13,6 +13,7 @@ import cn.vs.versionchecklib.model.UIData;
 import cn.vs.versionchecklib.utils.ALog;
 import cn.vs.versionchecklib.utils.DialogUtils;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class RequestVersionManager {
@@ -28,7 +29,8 @@ public class RequestVersionManager {
     }
 
     public void requestVersion(final DownloadBuilder builder, final Context context) {
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 ALog.debug("1>>>>");
@@ -56,6 +58,7 @@ public class RequestVersionManager {
                 }
             }
         });
+        executor.shutdown();
     }
 
     /**
