@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.util.Log;
 
 import java.io.Closeable;
@@ -64,6 +65,8 @@ public class InstallForAndroiP {
             boolean copySuccess = copyInstallFile(packageInstaller, sessionId, filePath);
             if (copySuccess) {
                 execInstallCommand(filePath, resultCode, mContext, packageInstaller, sessionId);
+            } else {
+                packageInstaller.abandonSession(sessionId);
             }
         }
     }
@@ -132,9 +135,12 @@ public class InstallForAndroiP {
             intent.putExtra("index", resultCode);
             intent.putExtra("filePath", filePath);
 
-            // Fixed request code 1 with FLAG_UPDATE_CURRENT means every call reuses one
-            // PendingIntent and overwrites its extras with the latest ones.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The session id as request code gives each install its own PendingIntent and extras.
+            int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                flags |= PendingIntent.FLAG_MUTABLE;
+            }
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, sessionId, intent, flags);
             IntentSender statusReceiver = pendingIntent.getIntentSender();
             session.commit(statusReceiver);
         } catch (IOException e) {
