@@ -117,7 +117,7 @@ public class AudioTracksDlg extends Dialog
     		
     		ViewGroup.LayoutParams params = mTrackListView.getLayoutParams();
     		
-        	params.height = totalHeight+ (mTrackListView.getDividerHeight()*(mTrackListView.getCount()-1));
+        	params.height = totalHeight+ (mTrackListView.getDividerHeight()*(MAX_COUNT-1));
         	mTrackListView.setLayoutParams(params);
         }
         
