@@ -74,7 +74,8 @@ class SubtitleTrackAdapter extends ArrayAdapter<TrackItem> {
         for (int i = 0; i < mTrackInfos.length; i++) {
             ITrackInfo info = mTrackInfos[i];
 
-            if (info.getTrackType() == ITrackInfo.MEDIA_TRACK_TYPE_SUBTITLE) {
+            if (info.getTrackType() == ITrackInfo.MEDIA_TRACK_TYPE_SUBTITLE ||
+                    info.getTrackType() == ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
                 // The list position becomes the label number, while realIndex is the track's
                 // position in the full track array.
                 int index = getCount();
