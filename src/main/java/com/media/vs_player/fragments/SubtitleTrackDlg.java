@@ -128,7 +128,7 @@ public class SubtitleTrackDlg extends Dialog {
 
             totalHeight += listItem.getMeasuredHeight() + 60;
             totalHeight = totalHeight * 4;
-            ViewGroup.LayoutParams params = mTrackListView.getLayoutParams(); params.height = totalHeight + (mTrackListView.getDividerHeight() * (mTrackListView.getCount() - 1));
+            ViewGroup.LayoutParams params = mTrackListView.getLayoutParams(); params.height = totalHeight + (mTrackListView.getDividerHeight() * (4 - 1));
             mTrackListView.setLayoutParams(params);
         }
         mSubtitleCount = SubtitleTrackAdapter.getSubtitleCountByTrackInfo(trackHolder.getTrackInfo());
