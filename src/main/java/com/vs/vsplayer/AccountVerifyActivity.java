@@ -842,7 +842,9 @@ public class AccountVerifyActivity extends BaseActivity {
                 @Override
                 protected void updateUI() {
                     super.updateUI();
-
+                    if (connectDialog8 != null) {
+                        connectDialog8.dismiss();
+                    }
                     connectToHomeM3u8Activity();
 
                 }
