@@ -304,12 +304,13 @@ public class FavouriteActivity extends BaseActivity {
             @Override
             public void onKey(int keyCode, KeyEvent event) {
                 View focusView = getCurrentFocus();
-                int pos = mSeriesAndVodGridView.getChildLayoutPosition(focusView);
+                boolean inSeries = mSeiresGridview.getVisibility() == View.VISIBLE;
+                int pos = (inSeries ? mSeiresGridview : mSeriesAndVodGridView).getChildLayoutPosition(focusView);
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     // Handled on key up. With 7 columns, pos > 6 means the focused item is in the
                     // second row or lower, e.g. pos 7 is the first cell of row two. More than 14
                     // items means more than two full rows.
-                    if (pos > 6 && loveItemBridgeAdapter.getItemCount() > 14) {
+                    if (pos > 6 && (inSeries ? mLoveSeriesObjectAdapter : loveObjectAdapter).size() > 14) {
                         rl_top.setVisibility(View.GONE);
                     } else {
                         rl_top.setVisibility(View.VISIBLE);
@@ -437,6 +438,7 @@ public class FavouriteActivity extends BaseActivity {
                     });
                 }
             });
+            executor.shutdown();
         } else {
             setupLiveUI();
         }
