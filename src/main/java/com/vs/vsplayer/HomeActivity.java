@@ -236,9 +236,13 @@ public class HomeActivity extends BaseActivity implements OnFocusChangeListener,
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("BaseActivity", "action -> " + intent.getAction());
-            // The time is refreshed on every received action, and the date only on DATE_CHANGED.
+            // The time is refreshed on every received action, and the date on DATE_CHANGED,
+            // TIME_SET and TIMEZONE_CHANGED.
             displayTime();
-            if (intent.getAction().equals("android.intent.action.DATE_CHANGED")) {
+            String action = intent.getAction();
+            if ("android.intent.action.DATE_CHANGED".equals(action)
+                    || "android.intent.action.TIME_SET".equals(action)
+                    || "android.intent.action.TIMEZONE_CHANGED".equals(action)) {
                 displayDate();
             }
         }
