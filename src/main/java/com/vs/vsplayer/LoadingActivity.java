@@ -763,6 +763,7 @@ public class LoadingActivity extends BaseActivity {
         } else {
             layout_loading.setVisibility(View.GONE);
             layout_no_data.setVisibility(View.VISIBLE);
+            keyAvaiable = true;
             if (failedReasonType == Constant.REASON_DATA_LOAD_EMPTY) {
                 btn_change_account.setText(R.string.change_account);
                 tv_error_name.setText(getNoDataTip());
