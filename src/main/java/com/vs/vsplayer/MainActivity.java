@@ -45,6 +45,11 @@ import java.util.Map;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String TAG = "MainActivity";
+    private static final String TAG_LIVE = "tab_live";
+    private static final String TAG_VOD = "tab_vod";
+    private static final String TAG_SERIES = "tab_series";
+    private static final String TAG_COLLECT = "tab_collect";
+    private static final String TAG_HISTORY = "tab_history";
     private ValueAnimator mMenuValueAnimator;
     private TextView tv_top;
     private List<String> itemTitleList = new ArrayList<>();
@@ -98,6 +103,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            liveFragment = (LiveFragment) fm.findFragmentByTag(TAG_LIVE);
+            vodFragment = (VodSeriesFragment) fm.findFragmentByTag(TAG_VOD);
+            seriesFragment = (VodSeriesFragment) fm.findFragmentByTag(TAG_SERIES);
+            favouriteFragment = (CollectFragment) fm.findFragmentByTag(TAG_COLLECT);
+            historyFragment = (HistoryFragment) fm.findFragmentByTag(TAG_HISTORY);
+        }
         // Must be set before the focus request at the end of onCreate, because that request runs
         // the focus listener that reads this flag.
         firstEnter = true;
@@ -389,7 +402,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.tab_live:
                 if(liveFragment == null){
                     liveFragment = new LiveFragment();
-                    transaction.add(R.id.content_container,liveFragment);
+                    transaction.add(R.id.content_container,liveFragment, TAG_LIVE);
                 }
                 transaction.show(liveFragment);
                 liveFragment.setNextFocusView();
@@ -397,7 +410,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.tab_vod:
                 if(vodFragment == null){
                     vodFragment = new VodFragment();
-                    transaction.add(R.id.content_container,vodFragment);
+                    transaction.add(R.id.content_container,vodFragment, TAG_VOD);
                 }
                 transaction.show(vodFragment);
                 vodFragment.setNextFocusView();
@@ -405,7 +418,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.tab_series:
                 if (seriesFragment == null){
                     seriesFragment = new SeriesFragment();
-                    transaction.add(R.id.content_container, seriesFragment);
+                    transaction.add(R.id.content_container, seriesFragment, TAG_SERIES);
                 }
                 transaction.show(seriesFragment);
                 seriesFragment.setNextFocusView();
@@ -413,7 +426,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.tab_collect:
                 if (favouriteFragment == null){
                     favouriteFragment = new CollectFragment();
-                    transaction.add(R.id.content_container, favouriteFragment);
+                    transaction.add(R.id.content_container, favouriteFragment, TAG_COLLECT);
                 }
                 transaction.show(favouriteFragment);
                 setDownNextFocusView(null);
@@ -421,7 +434,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.tab_history:
                 if(historyFragment == null){
                     historyFragment = new HistoryFragment();
-                    transaction.add(R.id.content_container, historyFragment);
+                    transaction.add(R.id.content_container, historyFragment, TAG_HISTORY);
                 }
                 transaction.show(historyFragment);
                 setDownNextFocusView(null);
