@@ -184,20 +184,26 @@ public class ParentControlActivity extends BaseActivity {
     public void setTabSelection(int index) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        if (lockedVodFragment == null) {
+            lockedVodFragment = (LockedVodSeriesFragment) manager.findFragmentByTag("locked_vod");
+        }
+        if (lockedSeriesFragment == null) {
+            lockedSeriesFragment = (LockedVodSeriesFragment) manager.findFragmentByTag("locked_series");
+        }
         hideFragments(transaction);
         // content type: 1 vod, 2 series
         switch (index) {
             case 0:
                 if (lockedVodFragment == null) {
                     lockedVodFragment = LockedVodSeriesFragment.createInstance(1);
-                    transaction.add(R.id.container, lockedVodFragment);
+                    transaction.add(R.id.container, lockedVodFragment, "locked_vod");
                 }
                 transaction.show(lockedVodFragment);
                 break;
             case 1:
                 if (lockedSeriesFragment == null) {
                     lockedSeriesFragment = LockedVodSeriesFragment.createInstance(2);
-                    transaction.add(R.id.container, lockedSeriesFragment);
+                    transaction.add(R.id.container, lockedSeriesFragment, "locked_series");
                 }
                 transaction.show(lockedSeriesFragment);
                 break;
