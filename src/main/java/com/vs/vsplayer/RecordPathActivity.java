@@ -348,6 +348,9 @@ public class RecordPathActivity extends BaseActivity {
                         }
                     }
                 }
+                if (currentSelectSamServerPath == null) {
+                    return;
+                }
                 // A URL starting with "/" marks a local path, which cannot be edited. Only remote
                 // entries open the config screen, with the entry passed as an extra.
                 if (currentSelectSamServerPath.getUrl().startsWith("/")) {
@@ -374,18 +377,19 @@ public class RecordPathActivity extends BaseActivity {
 
     private void deleteSambaServerPathInObserver() {
         showloading();
+        final List<SambaServerPath> pathList = new ArrayList<>(dataList);
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
-                for (int i = 0; i < dataList.size(); i++) {//第一遍删除
-                    SambaServerPath sambaServerPath = dataList.get(i);
+                for (int i = 0; i < pathList.size(); i++) {//第一遍删除
+                    SambaServerPath sambaServerPath = pathList.get(i);
                     if (!sambaServerPath.getChecked()) {
                         continue;
                     }
                     //是samba路径，就删除
                     if (sambaServerPath.getUrl().startsWith("smb://")) {
                         SambaServerPathDaoHelper.deleteSambaServerPath(sambaServerPath);
-                        dataList.remove(i);
+                        pathList.remove(i);
                         break;
                     } else {
                         runOnUiThread(new Runnable() {
@@ -395,13 +399,6 @@ public class RecordPathActivity extends BaseActivity {
                             }
                         });
                         break;
-                    }
-                }
-                //本地路径设为选中
-                for (int i = 0; i < dataList.size(); i++) {
-                    if ((dataList.get(i).getUrl().startsWith("/"))) {
-                        dataList.get(i).setChecked(true);
-                        currentSelectSamServerPath = dataList.get(i);
                     }
                 }
                 e.onNext(1);
@@ -425,6 +422,15 @@ public class RecordPathActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object result) {
                         hideloading();
+                        dataList.clear();
+                        dataList.addAll(pathList);
+                        //本地路径设为选中
+                        for (int i = 0; i < dataList.size(); i++) {
+                            if ((dataList.get(i).getUrl().startsWith("/"))) {
+                                dataList.get(i).setChecked(true);
+                                currentSelectSamServerPath = dataList.get(i);
+                            }
+                        }
                         // The adapter is null if the list was never shown.
                         if (arrayObjectAdapter != null) {
                             arrayObjectAdapter.clear();
@@ -485,6 +491,7 @@ public class RecordPathActivity extends BaseActivity {
         // Old update listeners are removed so repeated focus changes do not stack width updates.
         // Each run starts from the current width.
         valueAnimator.removeAllUpdateListeners();
+        valueAnimator.removeAllListeners();
         valueAnimator.setIntValues(view.getWidth(), len);
         // No property target; the width is applied by hand in the update listener below.
         valueAnimator.setTarget(null);
