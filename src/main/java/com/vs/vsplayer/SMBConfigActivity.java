@@ -37,6 +37,7 @@ public class SMBConfigActivity extends BaseActivity {
     private Disposable connectSmbFileDisposable;
     private CompositeDisposable compositeDisposable=new CompositeDisposable();
     private ProgressBar loading;
+    private Observer networkObserver;
 
     private SambaServerPath sambaServerPathByIntent;
     public static String SMBCONFIGPATH="SMBCONFIGPATH";
@@ -124,7 +125,7 @@ public class SMBConfigActivity extends BaseActivity {
                     LogUtils.d("smbUrl=="+String.format("smb://%s/",sambaServerPath.getDomainServer()));
                     String actUrl="";
 
-                    if(StringUtils.isEmpty(sambaServerPath.getUserName())&&StringUtils.isEmpty(sambaServerPath.getPassWd())){
+                    if(StringUtils.isEmpty(sambaServerPath.getUserName())){
                         actUrl=String.format("smb://%s/",sambaServerPath.getDomainServer());
                     }else if(!StringUtils.isEmpty(sambaServerPath.getUserName())&&StringUtils.isEmpty(sambaServerPath.getPassWd())){
                         actUrl=String.format("smb://%s@%s/",sambaServerPath.getUserName(),sambaServerPath.getDomainServer());
@@ -152,7 +153,7 @@ public class SMBConfigActivity extends BaseActivity {
 
         // Any Boolean network change, connected or not, cancels a pending listing and hides the
         // spinner.
-        NetworkChangeStatusSubject.getInstance().addObserver(new Observer() {
+        networkObserver=new Observer() {
             @Override
             public void update(Observable o, Object arg) {
                 if(arg instanceof Boolean){
@@ -163,7 +164,8 @@ public class SMBConfigActivity extends BaseActivity {
                     hideLoading();
                 }
             }
-        });
+        };
+        NetworkChangeStatusSubject.getInstance().addObserver(networkObserver);
     }
 
 
@@ -239,5 +241,6 @@ public class SMBConfigActivity extends BaseActivity {
         super.onDestroy();
         // This stops a pending listing from calling back into a destroyed activity.
         compositeDisposable.dispose();
+        NetworkChangeStatusSubject.getInstance().deleteObserver(networkObserver);
     }
 }
