@@ -45,6 +45,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private static final String BUNDLE_KEY_TYPE = "type";
+    private static final String FRAGMENT_TAG_PREFIX = "search_";
 
     private EditText edit_search;
     private TabGroup tabGroup;
@@ -71,6 +72,11 @@ public class SearchActivity extends BaseActivity {
         // With no extra this defaults to livetv (0).
         type = getIntent().getIntExtra(BUNDLE_KEY_TYPE, 0);
         setContentView(R.layout.activity_search);
+        if (savedInstanceState != null) {
+            liveFrag = (SearchFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_PREFIX + SearchType.livetv);
+            vodFrag = (SearchFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_PREFIX + SearchType.vod);
+            seriesFrag = (SearchFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_PREFIX + SearchType.series);
+        }
         edit_search = (EditText) findViewById(R.id.edit_search);
         ImageView icon_search = (ImageView) findViewById(R.id.icon_search);
         edit_search.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -217,7 +223,7 @@ public class SearchActivity extends BaseActivity {
             case SearchType.livetv:
                 if (liveFrag == null) {
                     liveFrag = SearchFragment.newInstance(type);
-                    ft.add(R.id.frame_container, liveFrag);
+                    ft.add(R.id.frame_container, liveFrag, FRAGMENT_TAG_PREFIX + type);
                 }
                 ft.show(liveFrag);
                 // This runs before the transaction is committed, so on first use the new fragment
@@ -227,7 +233,7 @@ public class SearchActivity extends BaseActivity {
             case SearchType.vod:
                 if (vodFrag == null) {
                     vodFrag = SearchFragment.newInstance(type);
-                    ft.add(R.id.frame_container, vodFrag);
+                    ft.add(R.id.frame_container, vodFrag, FRAGMENT_TAG_PREFIX + type);
                 }
                 ft.show(vodFrag);
                 vodFrag.updateSearchInit();
@@ -235,7 +241,7 @@ public class SearchActivity extends BaseActivity {
             case SearchType.series:
                 if (seriesFrag == null) {
                     seriesFrag = SearchFragment.newInstance(type);
-                    ft.add(R.id.frame_container, seriesFrag);
+                    ft.add(R.id.frame_container, seriesFrag, FRAGMENT_TAG_PREFIX + type);
                 }
                 ft.show(seriesFrag);
                 seriesFrag.updateSearchInit();
