@@ -235,6 +235,7 @@ public class SeasonDetailActivity extends BaseActivity {
         // Copies only position, duration and time; onSeriesWatched handles episode, season and id.
         if ("series_watched_history".equals(event.getEventId())) {
             Series series = (Series) event.getData();
+            if (series == null) return;
             this.series.setWatchedPosition(series.getWatchedPosition());
             this.series.setDuration(series.getDuration());
             this.series.setWatchedTime(series.getWatchedTime());
@@ -642,9 +643,9 @@ public class SeasonDetailActivity extends BaseActivity {
         try {
             LogUtils.i("onInterceptKeyEvent down---> 2");
             int itemCount = episodes_gridview.getAdapter().getItemCount();
-            // Compares rows with integer division. For example, with 30 items itemCount / 7 is 4
+            // Compares rows with integer division. For example, with 30 items (itemCount - 1) / 7 is 4
             // and positions 28 and 29 are in row 4, so only they wrap.
-            if (lastFocusPos / 7 >= (itemCount / 7)) {
+            if (lastFocusPos / 7 >= ((itemCount - 1) / 7)) {
                 LogUtils.i("pageData= " + pageData);
                 LogUtils.i("hasMore -> " + (pageData != null && pageData.isHasMore()));
                 // With more pages to fetch, down is left to the grid instead of wrapping.
