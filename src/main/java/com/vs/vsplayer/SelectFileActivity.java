@@ -195,4 +195,10 @@ public class SelectFileActivity extends BaseActivity {
     private void initListener() {
 
     }
+
+    @Override
+    public void onDestroy() {
+        compositeDisposable.dispose();
+        super.onDestroy();
+    }
 }
