@@ -486,17 +486,16 @@ public class SeriesDetailActivity extends BaseActivity
             // The source rating is on a 10-point scale and the bar shows five stars in half steps
             // (set in initView). For example "7.4" becomes 3.7, which the bar snaps to 3.5 stars,
             // while the text keeps 7.4.
-            mRatingBar.setRating(Float.valueOf(rating) / 2);
-
-
             // "##0.0" always prints one decimal. For example "8" shows as "8.0", and 7.25 shows as
             // "7.2" because DecimalFormat rounds half-even by default.
             DecimalFormat df = new DecimalFormat("##0.0");
             try {
+                mRatingBar.setRating(Float.valueOf(rating) / 2);
                 mRatingValueTv.setText(df.format(Float.valueOf(rating)));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                mRatingValueTv.setText("" + Float.valueOf(rating));
+                mRatingBar.setRating(0);
+                mRatingValueTv.setText("0.0");
             }
         } else {
             mRatingBar.setRating(0);
@@ -754,8 +753,8 @@ public class SeriesDetailActivity extends BaseActivity
 
         // pad the episode list with placeholder entries up to the declared episode count
         if (seriesNum > episodes.size()) {
-            for (; seriesNum > 0; seriesNum--) {
-                episodes.add(StalkerHttpUtils.cmdEpisode(mSeries.getCmd(), seriesNum));
+            for (int i = episodes.size() + 1; i <= seriesNum; i++) {
+                episodes.add(StalkerHttpUtils.cmdEpisode(mSeries.getCmd(), i));
             }
         }
 
