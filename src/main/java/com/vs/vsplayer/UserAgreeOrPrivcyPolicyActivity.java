@@ -76,16 +76,19 @@ public class UserAgreeOrPrivcyPolicyActivity extends BaseActivity implements Vie
         } else {
             tv_title.setText(R.string.privacy_policy);
         }
+        boolean focusLoaded = false;
         if (showBtn) {
-            // This focus change calls initData(true) through onFocusChange, so the WebView and
-            // title must already be set up.
-            btn_user_agreement.requestFocus();
+            // This focus change calls initData through onFocusChange for the matching button, so
+            // the WebView and title must already be set up.
+            focusLoaded = (userAgreement ? btn_user_agreement : btn_privacy_policy).requestFocus();
         }
         scrollbar = findViewById(R.id.scrollbar);
         // The content is shown in the WebView; the scroll view stays hidden.
         scrollbar.setVisibility(View.GONE);
         webview.setVisibility(View.VISIBLE);
-        initData(userAgreement);
+        if (!focusLoaded) {
+            initData(userAgreement);
+        }
         scrollbar.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
@@ -205,12 +208,13 @@ public class UserAgreeOrPrivcyPolicyActivity extends BaseActivity implements Vie
     }
 
     /**
-     * The focus flag is not checked, so this runs on gaining and losing focus alike, and each call
-     * reloads that button's document.
+     * Only gaining focus loads that button's document; losing focus does nothing.
      */
     @Override
     public void onFocusChange(View view, boolean b) {
-        handleAction(view);
+        if (b) {
+            handleAction(view);
+        }
     }
 
 }
