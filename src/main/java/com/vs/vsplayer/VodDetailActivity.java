@@ -80,6 +80,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     private VodDetialsEvent vodDetialsEvent;
     private List<View> actionBtnList;
     private boolean onPaused;
+    private VodDetialsEvent pendingDetailsEvent;
     private ActionStateView btnFav;
     private KeyCodeManager keyCodeManager;
     private View btn_replay;
@@ -322,6 +323,11 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     public void vodDetails(VodDetialsEvent event) {
         LogUtils.e(" **************************************** xxm ");
         if (onPaused) {
+            // While this screen still loads, kept until onResume, which hands it back to this
+            // method. A loaded screen ignores the details of a screen opened on top of it.
+            if (vodDetialsEvent == null) {
+                pendingDetailsEvent = event;
+            }
             return;
         }
         LogUtils.e(" **************************************** xxm ");
@@ -356,6 +362,11 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         LogUtils.i("######onResume######");
         onPaused = false;
+        if (pendingDetailsEvent != null) {
+            VodDetialsEvent pending = pendingDetailsEvent;
+            pendingDetailsEvent = null;
+            vodDetails(pending);
+        }
     }
 
     private void setUpUI(VodDetialsEvent event) {
@@ -395,17 +406,18 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
         String rating = movie.getRating();
         Logger.i("rating -> " + rating);
         if (!TextUtils.isEmpty(rating) && !"N/A".equalsIgnoreCase(rating)) {
-            // The rating is on a 10-point scale and the bar shows half of it. For example, "7.4"
-            // gives 3.7 stars, which matches the 0.1 step size set in initView.
-            ratingbar.setRating(Float.valueOf(rating) / 2);
-            // "##0.0" always prints one decimal. For example, "7" gives "7.0" and "6.66" gives
-            // "6.7".
-            DecimalFormat df = new DecimalFormat("##0.0");
             try{
+                // The rating is on a 10-point scale and the bar shows half of it. For example, "7.4"
+                // gives 3.7 stars, which matches the 0.1 step size set in initView.
+                ratingbar.setRating(Float.valueOf(rating) / 2);
+                // "##0.0" always prints one decimal. For example, "7" gives "7.0" and "6.66" gives
+                // "6.7".
+                DecimalFormat df = new DecimalFormat("##0.0");
                 tv_rating_value.setText(df.format(Float.valueOf(rating)));
             }catch (NumberFormatException e){
                 e.printStackTrace();
-                tv_rating_value.setText(Float.valueOf(rating)+"");
+                ratingbar.setRating(0);
+                tv_rating_value.setText("0.0");
             }
         } else {
             ratingbar.setRating(0);
@@ -608,9 +620,13 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             // it already showed.
             if (TextUtils.isEmpty(movie.getRating()) || "N/A".equalsIgnoreCase(movie.getRating())) {
             } else {
-                donut_progress.setDonut_progress((movie.getRating()));
-                DecimalFormat df = new DecimalFormat("##0.0");
-                donut_progress.setText(df.format(Float.valueOf(movie.getRating())));
+                try {
+                    donut_progress.setDonut_progress((movie.getRating()));
+                    DecimalFormat df = new DecimalFormat("##0.0");
+                    donut_progress.setText(df.format(Float.valueOf(movie.getRating())));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             // With a single candidate, the loop stops after filling one slot.
             if (raw_data_movie.size() <= 1) {
@@ -1044,7 +1060,9 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         // Cancels pending loads before unregistering from EventBus.
-        ApiUtils.getInstance().getHttpUtils().cancelProgramLoad();
+        if (ApiUtils.getInstance().getHttpUtils() != null) {
+            ApiUtils.getInstance().getHttpUtils().cancelProgramLoad();
+        }
         EventBus.getDefault().unregister(this);
     }
 
