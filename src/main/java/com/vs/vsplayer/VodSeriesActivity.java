@@ -88,7 +88,7 @@ public class VodSeriesActivity extends BaseActivity {
             // When the page was opened from a recommendation, Back goes to HomeActivity instead of
             // just returning.
             if (source_from) {
-                SharePrefsUtils.putBoolean(this, "source_from", false);
+                SharePrefsUtils.putBoolean(this, "source_from_recommend", false);
                 startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                 finish();
             }
