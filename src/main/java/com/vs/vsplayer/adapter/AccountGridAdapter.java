@@ -46,8 +46,7 @@ public class AccountGridAdapter extends BaseAdapter {
         account = (Account) item;
         initData(account);
         initListener(holder, position);
-        if (account.getIsActivie())
-            holder.getView(R.id.iv_account_status).setSelected(true);
+        holder.getView(R.id.iv_account_status).setSelected(account.getIsActivie());
 
         // A row whose last login failed is dimmed to 0.4.
         if (account.getLastLoginStatus()) {
@@ -181,7 +180,7 @@ public class AccountGridAdapter extends BaseAdapter {
                 if (mActionListener != null) {
                     showOrHideSeasonPanel(view, false);
                     holder.itemView.requestFocus();
-                    mActionListener.connectAction(account, position);
+                    mActionListener.connectAction((Account) AccountGridAdapter.this.getItemData(position), position);
                 }
             }
         });
@@ -239,8 +238,14 @@ public class AccountGridAdapter extends BaseAdapter {
     private void checkAccountTypeStr(View v, String type) {
         // P and N both show as M3U and hide the validity, name and password rows. X and O show
         // name and password. S shows the MAC address in the name row under the mactype title and
-        // hides the password. U hides all three rows. Any other code changes nothing, and a null
-        // type throws NullPointerException.
+        // hides the password. U hides all three rows. Any other code shows all rows under the
+        // default title, and a null type throws NullPointerException.
+        ll_valid.setVisibility(View.VISIBLE);
+        ll_name.setVisibility(View.VISIBLE);
+        ll_pwd.setVisibility(View.VISIBLE);
+        if (mAccountNameTitle.getTag() == null)
+            mAccountNameTitle.setTag(mAccountNameTitle.getText());
+        mAccountNameTitle.setText((CharSequence) mAccountNameTitle.getTag());
         switch (type) {
             case "P":
                 mAccountType.setText(v.getResources().getString(R.string.cons_m3u));
