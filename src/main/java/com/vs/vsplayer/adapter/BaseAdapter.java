@@ -46,9 +46,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
                     if (hasFocus) {
                         focusListener.onItemFocus(v, data.get(pos), pos, holder);
                     } else {
-                        // On focus loss after the list was emptied, the call is skipped rather
-                        // than reading from an empty list.
-                        if (getItemCount() == 0) return;
+                        // On focus loss after the list shrank past this row, the call is skipped
+                        // rather than reading past the end of the list.
+                        if (pos >= getItemCount()) return;
                         focusListener.onItemMissFocus(v, data.get(pos), pos, holder);
                     }
                 }
