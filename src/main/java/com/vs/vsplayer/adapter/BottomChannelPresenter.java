@@ -160,7 +160,7 @@ public class BottomChannelPresenter extends Presenter {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     LogUtils.e("  xxxm   test error focus ");
-                        v.animate().scaleY(hasFocus?1.1f:1.0f).scaleY(hasFocus?1.1f:1.0f).start();
+                        v.animate().scaleY(hasFocus?1.1f:1.0f).scaleX(hasFocus?1.1f:1.0f).start();
                         if(hasFocus){
                             LogUtils.e(" xxm boottom channel presenter ");
                             tvTitle.setTextColor(v.getResources().getColor(R.color.color_222222));
