@@ -55,6 +55,7 @@ public class BrowseHeaderPresenter extends RowHeaderPresenter {
             tvCount.setText(subTail);
         }else{
             tvHead.setText(headerItem.getName());
+            tvCount.setText(null);
         }
     }
 
