@@ -110,9 +110,11 @@ public class ChannelGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Styles the mChannelName and mChannelNo fields; holder supplies only the Resources.
+     * Styles the channel name and number views of the row held by holder.
      */
     private void updateItemTextStyle(BaseViewHolder holder, boolean isMatched) {
+        TextView mChannelName = (TextView) holder.itemView.findViewById(R.id.tv_cahnnel_name);
+        TextView mChannelNo = (TextView) holder.itemView.findViewById(R.id.tv_channel_no);
         int checkNo = holder.itemView.getResources().getColor(R.color.checked_color);
         int noCheckNo = holder.itemView.getResources().getColor(R.color.light_text_color);
         if (isMatched) {
