@@ -18,6 +18,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.vs.vsplayer.R;
@@ -124,6 +125,7 @@ public class ContentPresenter extends Presenter {
         final String cardImageUrl;
         if (object == null) {
             view.setTag("img falied");
+            Glide.with(VSApplication.application.getApplicationContext()).clear(imageView);
             imageView.setImageResource(R.drawable.item_placeholder_left_top_right_corner);
             emptyView.setVisibility(View.VISIBLE);
             return;
@@ -147,6 +149,7 @@ public class ContentPresenter extends Presenter {
         LogUtils.w(" xxm test bg image is  xx " + cardImageUrl);
         if (!TextUtils.isEmpty(cardImageUrl)) {
             LogUtils.w(" xxm test bg image is  xx " + cardImageUrl);
+            emptyView.setVisibility(View.GONE);
             // The application context ties the request to the app's lifetime, not to an activity.
             Glide.with(VSApplication.application.getApplicationContext())
                     .load(cardImageUrl).placeholder(R.drawable.item_placeholder_left_top_right_corner)
@@ -166,9 +169,11 @@ public class ContentPresenter extends Presenter {
                     // not start inside the failing request's callback.
                     if (object instanceof Series && !TextUtils.isEmpty(((Series) object).getBgImageUrl())
                             && !((Series) object).getBgImageUrl().equals(((Series) object).getCardImageUrl())) {
+                        final Request failedRequest = target.getRequest();
                         TaskUtils.handler().post(new Runnable() {
                             @Override
                             public void run() {
+                                if (target.getRequest() != failedRequest) return;
                                 handleImgAndFocus(view, imageView, ((Series) object).getBgImageUrl(), emptyView);
                             }
                         });
@@ -197,6 +202,7 @@ public class ContentPresenter extends Presenter {
             } else {
                 LogUtils.w(" xxm fail is image null ");
                 view.setTag("img falied");
+                Glide.with(VSApplication.application.getApplicationContext()).clear(imageView);
                 imageView.setImageResource(R.drawable.item_placeholder_left_top_right_corner);
                 emptyView.setVisibility(View.VISIBLE);
             }
@@ -294,6 +300,8 @@ public class ContentPresenter extends Presenter {
                         e.printStackTrace();
                         tv_rating_vertical.setText("0");
                     }
+                } else {
+                    tv_rating_vertical.setText("0.0");
                 }
 
                 Log.d("TAG", "bind: series===" + raw.toString());
