@@ -117,7 +117,9 @@ public class EPGContentPresenter extends Presenter {
                     }
                 }
                 // Title and description arrive Base64-encoded. If decoding fails, the error is
-                // only logged, and the recycled views keep the text of the previous item.
+                // only logged, and the row shows an empty name and the no-description tip.
+                tv_program_name.setText("");
+                tv_description.setText(R.string.tip_no_description);
                 try {
                     byte[] b_title = EncryptUtils.decodeBase64(m3uEpg.getTitle());
                     tv_program_name.setText(new String(b_title));
@@ -149,6 +151,8 @@ public class EPGContentPresenter extends Presenter {
                         tv_live_indicator.setVisibility(View.GONE);
                     }
                 }
+                tv_program_name.setText("");
+                tv_description.setText(R.string.tip_no_description);
                 try {
                     byte[] b_title = EncryptUtils.decodeBase64(epg.getTitle());
                     tv_program_name.setText(new String(b_title));
