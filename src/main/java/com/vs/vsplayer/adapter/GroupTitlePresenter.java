@@ -34,6 +34,8 @@ public class GroupTitlePresenter extends Presenter {
         // Only the first category is brightened on bind, and indexOf matches it by equals.
         if (data != null && data.indexOf(item) == 0) {
             holder.tvTitle.setAlpha(1f);
+        } else if (!holder.tvTitle.isFocused()) {
+            holder.tvTitle.setAlpha(0.6f);
         }
     }
 
