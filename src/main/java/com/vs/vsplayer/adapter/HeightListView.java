@@ -14,8 +14,8 @@ import com.vs.vsplayer.R;
 public class HeightListView extends ListView {
 
     /**
-     * Maximum height in pixels. Only the three-argument constructor reads the styled attribute;
-     * the other constructors keep 100.
+     * Maximum height in pixels. The two- and three-argument constructors read the styled attribute;
+     * the one-argument constructor keeps 100.
      */
     private float mMaxHeight = 100;// ListView的最大高度
 
@@ -24,7 +24,7 @@ public class HeightListView extends ListView {
     }
 
     public HeightListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
 
     public HeightListView(Context context, AttributeSet attrs, int defStyle) {
