@@ -71,6 +71,7 @@ public class HistoryVodAndSeriesAdapter extends BaseAdapter {
         // Recycled rows get these fixed states on every bind: progress text shown, genre/year
         // hidden, and the rating block at 60% opacity.
         tv_progress_text.setVisibility(View.VISIBLE);
+        tv_progress_text.setText("");
         iv_empty = holder.getView(R.id.iv_empty);
         tv_genre_year.setVisibility(View.GONE);
 
@@ -128,6 +129,8 @@ public class HistoryVodAndSeriesAdapter extends BaseAdapter {
                     tv_rating_vertical.setText("0");
                 }
 
+            } else {
+                tv_rating_vertical.setText("0.0");
             }
             if (series.getWatchedPosition()> 0) {
                 int max = (int) series.getDuration();
@@ -143,6 +146,7 @@ public class HistoryVodAndSeriesAdapter extends BaseAdapter {
                 progress.setVisibility(View.GONE);
             }
             tv_name.setText("" + series.getTitle());
+            tv_data_type.setVisibility(View.GONE);
             handleImgAndFocus(holder.itemView, image, series.getCardImageUrl(), iv_empty);
         }
         initListener(holder, position);
@@ -220,6 +224,7 @@ public class HistoryVodAndSeriesAdapter extends BaseAdapter {
         CornerTransform cornerTransform = new CornerTransform(view.getContext(), view.getResources().getDimensionPixelSize(R.dimen.dp_4));
         cornerTransform.setExceptCorner(false, false, true, true);
         if (!TextUtils.isEmpty(item)) {
+            view_empty.setVisibility(View.GONE);
 
             Glide.with(view.getContext())
                     .load(item)
