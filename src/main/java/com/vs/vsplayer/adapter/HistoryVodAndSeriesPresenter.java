@@ -98,6 +98,8 @@ public class HistoryVodAndSeriesPresenter extends Presenter {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 LogUtils.e("  xxm text focus "+hasFocus);
+                if (focusChangeListener != null)
+                    focusChangeListener.onFocusChange(v, hasFocus);
                 // Focus swaps the delete tip in for the progress text; INVISIBLE keeps the tip's
                 // space in the layout.
                 View tv_delete_tip = v.findViewById(R.id.tv_delete_tip);
@@ -249,6 +251,7 @@ public class HistoryVodAndSeriesPresenter extends Presenter {
                     }
                 } else {
                     progress.setVisibility(View.GONE);
+                    tv_progress_text.setText("");
                 }
                 tv_name.setText("" + movie.getTitle());
                 setDataType(movie.getIsSeries());
@@ -266,6 +269,8 @@ public class HistoryVodAndSeriesPresenter extends Presenter {
                         tv_rating_vertical.setText("0");
                     }
 
+                } else {
+                    tv_rating_vertical.setText("0.0");
                 }
                 if (series.getWatchedPosition() > 0) {
                     int max = (int) series.getDuration();
@@ -279,6 +284,7 @@ public class HistoryVodAndSeriesPresenter extends Presenter {
                     }
                 } else {
                     progress.setVisibility(View.GONE);
+                    tv_progress_text.setText("");
                 }
                 tv_name.setText("" + series.getTitle());
                 // Series rows always carry the Series label, with no account check.
@@ -397,6 +403,7 @@ public class HistoryVodAndSeriesPresenter extends Presenter {
 
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                view_empty.setVisibility(View.GONE);
                                 return false;
                             }
                         })
