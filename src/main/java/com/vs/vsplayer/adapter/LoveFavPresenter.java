@@ -238,6 +238,7 @@ public class LoveFavPresenter extends Presenter {
                 }
                 else {
                     progress.setVisibility(View.GONE);
+                    tv_progress_text.setText("");
                 }
 
                 tv_name.setText(movie.getTitle() + "");
@@ -258,6 +259,8 @@ public class LoveFavPresenter extends Presenter {
                         e.printStackTrace();
                         tv_rating_vertical.setText("0");
                     }
+                } else {
+                    tv_rating_vertical.setText("0.0");
                 }
 
                 int max;
@@ -413,6 +416,7 @@ public class LoveFavPresenter extends Presenter {
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            emptyView.setVisibility(View.GONE);
                             // Returning false lets Glide set the loaded drawable on the view.
                             return false;
                         }
