@@ -1,5 +1,6 @@
 package com.vs.vsplayer.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -81,6 +82,7 @@ public class RecordFilePresenter extends Presenter {
         private final View item_edit;
         private final View item_delete;
         private final View item_detail;
+        private final Drawable mDetailBackground;
 
         private final ImageView mProgramIcon;
         private final View record_error;
@@ -121,6 +123,7 @@ public class RecordFilePresenter extends Presenter {
             item_edit = view.findViewById(R.id.item_edit);
             item_delete = view.findViewById(R.id.item_delete);
             item_detail = view.findViewById(R.id.item_detail);
+            mDetailBackground = item_detail.getBackground();
 
             mProgramIcon = view.findViewById(R.id.iv_program);
             record_error = view.findViewById(R.id.iv_account_status);
@@ -157,8 +160,9 @@ public class RecordFilePresenter extends Presenter {
             mSize.setText(account.getFileSize());
 
             // The error icon is hidden and the detail background is replaced only when there is no
-            // fail reason. If a reason exists, these views stay as the layout or an earlier bind
-            // left them.
+            // fail reason. If a reason exists, the icon is shown and the layout's background is kept.
+            record_error.setVisibility(View.VISIBLE);
+            item_detail.setBackground(mDetailBackground);
             if (account != null
                     && (account.getRecordFailCode() == 0 || TextUtils.isEmpty(account.getFailReason()))) {
                 if (TextUtils.isEmpty(account.getFailReason())) {
@@ -177,6 +181,8 @@ public class RecordFilePresenter extends Presenter {
             // Both stamps are epoch milliseconds held as strings. If either is missing or not
             // numeric, parsing throws and the duration and time range are hidden.
             try {
+                mDuration.setVisibility(View.VISIBLE);
+                mTime.setVisibility(View.VISIBLE);
                 long recordDateTime = Long.parseLong(account.getRecordDateTime());
                 String startTime = DateUtils.stampToDate(Config.DATE_FORMATE_2, recordDateTime);
 
