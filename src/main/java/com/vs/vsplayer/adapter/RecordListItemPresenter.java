@@ -113,7 +113,7 @@ public class RecordListItemPresenter extends Presenter {
                 listAdapter.addAll(0, playItems);
 
                 //3.设置缓存
-                mChildMap.put("" + (mChildMap.size() + 1), listAdapter);
+                mChildMap.put(String.valueOf(System.identityHashCode(playItems)), listAdapter);
             }
         }
     }

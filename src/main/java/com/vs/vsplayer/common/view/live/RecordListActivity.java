@@ -194,8 +194,8 @@ public class RecordListActivity extends BaseActivity {
 
     private void deleteAction(LiveRecorded liveRecorded, PromptDialog dialog) {
         dialog.showNextLoading();
-        // Read on the main thread before the background task. Keys are 1-based group positions as
-        // strings, so "1" is the first day group, matching mCurrentPresenter + 1.
+        // Read on the main thread before the background task. Keys are the identity hash codes of
+        // the day groups, so a group's adapter is found from mTimeRecordsLists.
         ConcurrentHashMap itemAdapterHashMap = recordListItemPresenter.getmChildMap();
         ThreadManager.getInstance().submit(new ThreadManager.TaskRunnable() {
             @Override
@@ -261,7 +261,7 @@ public class RecordListActivity extends BaseActivity {
                 int position = fileGV.getSelectedPosition();
                 // The row removed when a group empties is the grid's selected position. This
                 // assumes the focused row is the deleted record's day.
-                ArrayObjectAdapter adapter = (ArrayObjectAdapter) itemAdapterHashMap.get("" + (mCurrentPresenter + 1));
+                ArrayObjectAdapter adapter = (ArrayObjectAdapter) itemAdapterHashMap.get(String.valueOf(System.identityHashCode(mTimeRecordsLists.get(mCurrentPresenter))));
                 adapter.remove(liveRecorded);
                 if (adapter.size() <= 0 && liveRecorded != null) {
                     mRecordListArrayObjectAdapter.removeItems(position, 1);
