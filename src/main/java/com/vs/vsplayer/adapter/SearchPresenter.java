@@ -103,8 +103,7 @@ public class SearchPresenter extends Presenter {
             if(object instanceof Movie){
                 Movie movie = (Movie) object;
                 String rating = movie.getRating();
-                // Empty or "N/A" ratings skip the update, so tv_rating_vertical keeps whatever
-                // text it already had.
+                // Empty or "N/A" ratings clear tv_rating_vertical.
                 if(!TextUtils.isEmpty(rating) && !"N/A".equalsIgnoreCase(rating)){
                     // At least one integer digit and exactly one decimal are printed. For example,
                     // "7" shows as "7.0" and "8.66" shows as "8.7".
@@ -115,6 +114,8 @@ public class SearchPresenter extends Presenter {
                         e.printStackTrace();
                         tv_rating_vertical.setText("0.0");
                     }
+                }else{
+                    tv_rating_vertical.setText("");
                 }
                 tv_name.setText(""+movie.getTitle());
                 // getWidth and getHeight give the last laid-out size, not the 136x170 dp just
@@ -133,6 +134,8 @@ public class SearchPresenter extends Presenter {
                         e.printStackTrace();
                         tv_rating_vertical.setText("0.0");
                     }
+                }else{
+                    tv_rating_vertical.setText("");
                 }
                 tv_name.setText(""+series.getTitle());
                 DrawableUtils.handleImgAndFocus(view.getWidth(), view.getHeight(), view, image, series.getCardImageUrl(), fade_ovlery);
