@@ -36,10 +36,11 @@ public final class AdapterRegister implements OnRegister {
         if(handlerAdapterList == null){
             handlerAdapterList = new ArrayList<>();
         }
+        handlerAdapterList = new ArrayList<>(handlerAdapterList);
         List<HandlerAdapter> defHandlerAdapterList = mMap.get("default");
-        if(defHandlerAdapterList != null && !defHandlerAdapterList.isEmpty()){
+        if(!"default".equals(pluginId) && defHandlerAdapterList != null && !defHandlerAdapterList.isEmpty()){
             // The defaults are appended after the plugin-specific adapters, so they are registered
-            // last.
+            // last; the default group already holds them.
             handlerAdapterList.addAll(defHandlerAdapterList);
         }
         if(handlerAdapterList != null && !handlerAdapterList.isEmpty()){
