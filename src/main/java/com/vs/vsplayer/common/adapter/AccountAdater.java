@@ -35,7 +35,7 @@ public class AccountAdater extends BaseAdapter {
      * makes getCount return 0.
      */
     public void setList(List<Account> accounts, boolean b) {
-        if(list.size() != 0){
+        if(list != null && list != accounts && list.size() != 0){
             list.clear();
         }
         list = accounts;
