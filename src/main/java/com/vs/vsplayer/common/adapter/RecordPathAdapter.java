@@ -38,10 +38,10 @@ public class RecordPathAdapter extends BaseAdapter {
     }
 
     public void updateAccountList(List<Account> list) {
-        if (null != this.accountList) {
+        if (null != this.accountList && this.accountList != list) {
             this.accountList.clear();
-            this.accountList = list;
         }
+        this.accountList = list;
         notifyDataSetChanged();
     }
 
