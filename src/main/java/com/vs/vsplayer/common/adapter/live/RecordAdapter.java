@@ -85,6 +85,7 @@ public class RecordAdapter extends BaseAdapter {
 
 		holder.date.setText(dateToString(date));
 
+		holder.fileSize.setText("");
 		if (common.getFilePath()!=null) {
 			holder.filePath.setText(common.getFilePath());
 			File file = new File(common.getFilePath());
