@@ -29,11 +29,11 @@ public class SeriesSeasonAdapter extends BaseAdapter {
     }
 
     /**
-     * Keeps the given list itself rather than a copy. The previously held list is emptied before
-     * it is replaced.
+     * Keeps the given list itself rather than a copy. The previously held list, if it is a
+     * different object, is emptied before it is replaced.
      */
     public void setList(List<String> list) {
-        if (this.list.size() != 0) {
+        if (this.list != list && this.list.size() != 0) {
             this.list.clear();
         }
         this.list = list;
