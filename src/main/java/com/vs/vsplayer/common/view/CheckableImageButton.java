@@ -48,6 +48,7 @@ public class CheckableImageButton extends AppCompatImageButton implements Checka
         // The value already matches, so this only runs the listener path. No listener is set yet
         // at this point.
         setChecked(mChecked);
+        setSelected(mChecked);
         ta.recycle();
     }
 
