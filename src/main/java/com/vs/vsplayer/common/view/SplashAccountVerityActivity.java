@@ -46,6 +46,7 @@ public class SplashAccountVerityActivity extends BaseActivity<SplashAccountVerit
      */
     private int enter_direction;
     private boolean changeOldVersionFavDataComplete = false;
+    private boolean accountVerityStarted = false;
     /**
      * Holds the count query's subscription so onDestroy can dispose it and the delayed navigation
      * is not delivered to a destroyed activity.
@@ -70,6 +71,10 @@ public class SplashAccountVerityActivity extends BaseActivity<SplashAccountVerit
         super.onResume();
         // Both branches end in enterNextActivity. The flag only decides whether the old favourites
         // conversion runs first.
+        if (accountVerityStarted) {
+            return;
+        }
+        accountVerityStarted = true;
         if (SharePrefsUtils.getBoolean(this, "is_sharedperfance_cast_complete", false)){
             enterNextActivity();
         }else {
@@ -83,7 +88,7 @@ public class SplashAccountVerityActivity extends BaseActivity<SplashAccountVerit
     private void enterNextActivity(){
         // Types S, X and O start a verification and stay on this screen without finishing. P and N
         // continue only if a current program is cached and otherwise go to the account page. A
-        // missing account or any other type does nothing here.
+        // missing account or any other type goes to the account page.
         Account account = AccountDaoHelper.getIsActivieAccount();
 
         if (account != null && (account.getAccountType().equals("S")||account.getAccountType().equals("X")
@@ -98,6 +103,9 @@ public class SplashAccountVerityActivity extends BaseActivity<SplashAccountVerit
                 AccountActivity.goAccountActivity(this);
                 finish();
             }
+        } else {
+            AccountActivity.goAccountActivity(this);
+            finish();
         }
     }
 
