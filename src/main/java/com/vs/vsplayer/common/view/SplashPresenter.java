@@ -126,6 +126,10 @@ public class SplashPresenter extends BasePresenter<SplashActivity> {
                                         AccountActivity.goAccountActivity(mView);
                                         mView.finish();
                                     });
+                                    // A build with its own list still builds the custom account.
+                                    if (!found[0]) {
+                                        return;
+                                    }
                                 }
 
                             }
