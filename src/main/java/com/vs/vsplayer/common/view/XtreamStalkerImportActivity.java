@@ -18,7 +18,9 @@ import com.vs.vsplayer.utils.ToastUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Locale;
 
 public class XtreamStalkerImportActivity extends UsbStatusActivity {
@@ -32,6 +34,7 @@ public class XtreamStalkerImportActivity extends UsbStatusActivity {
     private String path;
     private List<String> list;
     private boolean tag;
+    private boolean pageOpened;
     public static final String PATH = "path";
 
     @Override
@@ -47,8 +50,7 @@ public class XtreamStalkerImportActivity extends UsbStatusActivity {
         // button.
         list = StorageUtils.getUSBPaths(this);
 
-        // The cancel button writes its template to this path. The import loop overwrites path, so
-        // after an import attempt the template goes to the last USB root checked.
+        // The cancel button writes its template to this path. The import loop does not change it.
         path = getIntent().getStringExtra(PATH) + File.separator + IPTV_CONFIG;
         initView();
     }
@@ -59,7 +61,7 @@ public class XtreamStalkerImportActivity extends UsbStatusActivity {
         import_file.setText(path);
 
         // The template is written only when no file exists. On IOException the stack trace is
-        // printed, no toast is shown, and the activity stays open.
+        // printed, the error is shown in a toast, and the activity stays open.
         cancel.setOnClickListener(v -> {
             File file = new File(path);
             if (file.exists()) {
@@ -71,6 +73,7 @@ public class XtreamStalkerImportActivity extends UsbStatusActivity {
                     finish();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(e.toString());
                 }
             }
         });
@@ -78,14 +81,15 @@ public class XtreamStalkerImportActivity extends UsbStatusActivity {
             // tag is reset on each click. Every root holding the file is imported, not only the
             // first one found.
             tag = false;
+            pageOpened = false;
 
             LogUtils.e(" dbg test " + list);
             LogUtils.e(" dbg path" + path);
             TaskUtils.runOnQueue(() -> {
 
                 for (int i=0;i<list.size();i++) {
-                    path = list.get(i) + File.separator + IPTV_CONFIG;
-                    File file = new File(path);
+                    String cfgPath = list.get(i) + File.separator + IPTV_CONFIG;
+                    File file = new File(cfgPath);
                     LogUtils.e("dbg test import step ");
                     if (file.exists()) {
                         tag = true;
@@ -95,6 +99,7 @@ public class XtreamStalkerImportActivity extends UsbStatusActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                             LogUtils.e("dbg test import step 2");
+                            TaskUtils.handler().post(() -> ToastUtils.showToast(e.toString()));
                         }
                     }
                 }
@@ -136,7 +141,11 @@ public class XtreamStalkerImportActivity extends UsbStatusActivity {
         LogUtils.i("value: "+s);
 
         List<Account> accList = new ArrayList<>();
+        Set<String> seenLines = new HashSet<>();
         for (String item : arr) {
+            if (!seenLines.add(item.trim())) {
+                continue;
+            }
             String[] arr2 = item.split(";");
             if (arr2 != null && arr2.length > 0) {
 
@@ -212,10 +221,8 @@ public class XtreamStalkerImportActivity extends UsbStatusActivity {
     }
 
     private void updateAccount(List<Account> accList) {
-        TaskUtils.runOnQueue(()->{
-            AccountDaoHelper.insertAccountList(accList);
-            gotoAccountPage();
-        });
+        AccountDaoHelper.insertAccountList(accList);
+        gotoAccountPage();
     }
 
 
@@ -223,6 +230,10 @@ public class XtreamStalkerImportActivity extends UsbStatusActivity {
      * @descript 回到账号的页面
      */
     private void gotoAccountPage() {
+        if (pageOpened) {
+            return;
+        }
+        pageOpened = true;
         // An AccountActivity already in the stack is reused. Otherwise all other activities are
         // removed and a new one is opened.
         if (ActivityUtils.getActivityManager().containsActivity(AccountActivity.class)) {
