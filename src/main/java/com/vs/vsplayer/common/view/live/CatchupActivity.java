@@ -173,7 +173,7 @@ public class CatchupActivity extends BaseActivity {
                                             // again fills the list from memory without a new
                                             // request.
                                             date2EpgMap.put(keyDate, data);
-                                            setContentViewState(false, true);
+                                            setContentViewState(false, !data.isEmpty());
                                         }
 
                                         @Override
@@ -327,7 +327,13 @@ public class CatchupActivity extends BaseActivity {
 
                     @Override
                     public void onFail(int code, String msg) {
-
+                        ToastUtils.showToast(getString(R.string.data_empty));
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                finish();
+                            }
+                        }, 300);
                     }
                 });
 
