@@ -402,7 +402,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
                     LogUtils.d("mGroupVerticalGridView.getSelectedPosition()==" + mGroupVerticalGridView.getSelectedPosition());
                     mGroupAdatper.notifyItemRangeChanged(index, 1);
-                    mProgramAdapter.notifyItemRangeChanged(0, mProgramAdapter.size() - 1);
+                    mProgramAdapter.notifyItemRangeChanged(0, mProgramAdapter.size());
                     keyAvailable = true;
                 }
 
@@ -591,6 +591,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     private TextView groupTitleGuideTv;
     private TextView groupTitleGuideNumTv;
     private final StringBuffer stringBuffer = new StringBuffer();
+    private Observer networkObserver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -1468,7 +1469,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         /**==========================
          *  网络监听是否有网络的改变回调
          *=============================*/
-        NetworkChangeStatusSubject.getInstance().addObserver(new Observer() {
+        networkObserver = new Observer() {
             @Override
             public void update(java.util.Observable o, Object arg) {
                 if (arg instanceof Boolean) {
@@ -1517,7 +1518,8 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
             }
 
-        });
+        };
+        NetworkChangeStatusSubject.getInstance().addObserver(networkObserver);
 
     }
 
@@ -1626,7 +1628,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         mFavoriteList = programListDaoHelper.quertyFavorites();
         if (mFavoriteList == null) {
             //将结果集变成空数组，保证后续程序不会出现空指针
-            mFavoriteList = Collections.emptyList();
+            mFavoriteList = new ArrayList<>();
         } else {
             sortCollection(mFavoriteList);
 
@@ -5484,6 +5486,7 @@ private void updateBottomNewDialogCatchUpState() {
         // Unregistering comes first so that no event reaches the activity while it is being torn
         // down.
         EventBus.getDefault().unregister(this);
+        NetworkChangeStatusSubject.getInstance().deleteObserver(networkObserver);
         ReleaseMediaPlayer();
         long endTime = System.currentTimeMillis();
         LogUtils.i("media player release spend -> " + (endTime - startTime) + "ms");
@@ -5608,11 +5611,24 @@ private void updateBottomNewDialogCatchUpState() {
             Logger.d("DealUserSwitchChannelByInputNumber() mAllTXSProgramList.size()=" + mAllTXSProgramList.size());
 
             boolean isFindProgram = false;
+            int userNumber;
+            try {
+                userNumber = Integer.parseInt(UserSetNumber);
+            } catch (NumberFormatException e) {
+                ToastUtils.showToast(getResources().getString(R.string.tip_no_program_found));
+                return;
+            }
             for (TXSProgramList program : mAllTXSProgramList) {
                 // Numbers are compared as ints, so typed "7" matches program number "07". A
-                // non-numeric program number, or input beyond int range such as "9999999999",
-                // throws NumberFormatException.
-                if (Integer.valueOf(program.getProgramNumber()).intValue() != Integer.valueOf(UserSetNumber).intValue()) {
+                // non-numeric program number is skipped, and input beyond int range such as
+                // "9999999999" finds no program.
+                int programNumber;
+                try {
+                    programNumber = Integer.parseInt(program.getProgramNumber());
+                } catch (NumberFormatException e) {
+                    continue;
+                }
+                if (programNumber != userNumber) {
                     continue;
                 }
                 // Only the first match plays. The group list is reset to position 0 before
