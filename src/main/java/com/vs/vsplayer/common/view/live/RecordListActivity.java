@@ -207,11 +207,14 @@ public class RecordListActivity extends BaseActivity {
                         String smbPath = liveRecorded.getFilePath();
                         String smbPathTemp = smbPath.replace("smb://", "");
                         String domainServerStr = smbPathTemp.substring(0, smbPathTemp.indexOf("/"));
-                        String userStr = domainServerStr.substring(0, domainServerStr.indexOf(":"));
-                        String passWdStr = domainServerStr.substring(userStr.length() + 1, domainServerStr.indexOf("@"));
-                        domainServerStr = domainServerStr.substring(domainServerStr.indexOf("@") + 1);
-                        LogUtils.d("domainServerStr==" + domainServerStr + "userStr==" + userStr + "passWdStr=="
-                                + (passWdStr.isEmpty() ? "" : "***"));
+                        int colonIndex = domainServerStr.indexOf(":");
+                        if (colonIndex >= 0 && colonIndex < domainServerStr.indexOf("@")) {
+                            String userStr = domainServerStr.substring(0, domainServerStr.indexOf(":"));
+                            String passWdStr = domainServerStr.substring(userStr.length() + 1, domainServerStr.indexOf("@"));
+                            domainServerStr = domainServerStr.substring(domainServerStr.indexOf("@") + 1);
+                            LogUtils.d("domainServerStr==" + domainServerStr + "userStr==" + userStr + "passWdStr=="
+                                    + (passWdStr.isEmpty() ? "" : "***"));
+                        }
 
 
                         // The delete call uses the full smb path, and only when the file exists.
