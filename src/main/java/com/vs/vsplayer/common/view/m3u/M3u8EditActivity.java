@@ -101,12 +101,14 @@ public class M3u8EditActivity extends BaseActivity implements View.OnClickListen
 				// value, not by index.
 				adapter.getStateCheckedMap().put(position, !adapter.getStateCheckedMap().get(position));
 				adapter.notifyDataSetChanged();
-				if (adapter.getStateCheckedMap().get(position)) {
-					selectedItems.add(mTXSProgramList.get(position));
-					selectedPositionList.add(position);
-				} else {
-					selectedItems.remove(mTXSProgramList.get(position));
-					selectedPositionList.remove(Integer.valueOf(position));
+				synchronized (selectedItems) {
+					if (adapter.getStateCheckedMap().get(position)) {
+						selectedItems.add(mTXSProgramList.get(position));
+						selectedPositionList.add(position);
+					} else {
+						selectedItems.remove(mTXSProgramList.get(position));
+						selectedPositionList.remove(Integer.valueOf(position));
+					}
 				}
 			}
 		});
@@ -161,6 +163,7 @@ public class M3u8EditActivity extends BaseActivity implements View.OnClickListen
 					}
 				}
 			});
+			executor.shutdown();
 		}
 
 	}
@@ -260,8 +263,10 @@ public class M3u8EditActivity extends BaseActivity implements View.OnClickListen
 				// Until the password has been passed, nothing is written here, and updateUI opens
 				// the password dialog instead.
 				if (hasLockedRecord) {
-					TPLiveStreamListDaoHelper.updateLockListSate(selectedItems, toLock);
-					updateUi(true, toLock);
+					synchronized (selectedItems) {
+						TPLiveStreamListDaoHelper.updateLockListSate(selectedItems, toLock);
+						updateUi(true, toLock);
+					}
 				}
 			}
 
@@ -304,8 +309,10 @@ public class M3u8EditActivity extends BaseActivity implements View.OnClickListen
 		ThreadManager.getInstance().submit(new ThreadManager.TaskRunnable() {
 			@Override
 			protected void running() throws InterruptedException {
-				TPLiveStreamListDaoHelper.updateLockListSate(selectedItems, toLock);
-				updateUi(true, toLock);
+				synchronized (selectedItems) {
+					TPLiveStreamListDaoHelper.updateLockListSate(selectedItems, toLock);
+					updateUi(true, toLock);
+				}
 			}
 			@Override
 			protected void updateUI() {
@@ -329,8 +336,10 @@ public class M3u8EditActivity extends BaseActivity implements View.OnClickListen
 		ThreadManager.getInstance().submit(new ThreadManager.TaskRunnable() {
 			@Override
 			protected void running() throws InterruptedException {
-				TPLiveStreamListDaoHelper.updateFavoriteListSate(selectedItems, isFavorite);
-				updateUi(false, isFavorite);
+				synchronized (selectedItems) {
+					TPLiveStreamListDaoHelper.updateFavoriteListSate(selectedItems, isFavorite);
+					updateUi(false, isFavorite);
+				}
 			}
 
 			@Override
