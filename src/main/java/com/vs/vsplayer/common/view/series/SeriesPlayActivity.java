@@ -686,6 +686,13 @@ public class SeriesPlayActivity extends BaseActivity implements IjkVideoView.OnI
     @Override
     public void onResume() {
         super.onResume();
+        if (!mPageTasks.isEmpty()) {
+            List<Runnable> tasks = new ArrayList<>(mPageTasks);
+            mPageTasks.clear();
+            for (Runnable task : tasks) {
+                handler.post(task);
+            }
+        }
     }
 
     /**
@@ -1209,7 +1216,7 @@ public class SeriesPlayActivity extends BaseActivity implements IjkVideoView.OnI
     private void togglePlayPause() {
         if (iscompletetion) {
             Log.i(TAG, "togglePlayPause:  " + currentPosTime);
-            currentPosTime = 0;
+            currentPosTime = -1;
             time_seekBar.setProgress(0);
             iscompletetion = false;
             ijkVideoView.seekTo(0);
