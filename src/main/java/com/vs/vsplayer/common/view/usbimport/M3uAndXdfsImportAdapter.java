@@ -42,10 +42,10 @@ public class M3uAndXdfsImportAdapter extends BaseAdapter {
      * holding that list finds it emptied.
      */
     public void updateAccountList(List<Account> accountList) {
-        if(this.accountList != null){
+        if(this.accountList != null && this.accountList != accountList){
             this.accountList.clear();
-            this.accountList = accountList;
         }
+        this.accountList = accountList;
         notifyDataSetChanged();
     }
 
