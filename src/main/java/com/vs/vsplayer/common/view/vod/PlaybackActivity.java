@@ -852,7 +852,8 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
                 .append("/")
                 .append(duration)
                 .append("/")
-                .append(DateUtils.stampToDate("yyyy-mm-dd:hh-MM",  startTs))
+                .append(DateUtils.stampToDate("yyyy-MM-dd:HH-mm",  startTs))
+                .append("/")
                 .append(CacheUtils.getCurrentProgram(this).getProgramId())
                 .append(account.getXstreamTsType() == 0 ? ".ts" : ".m3u8")
                 .toString();
@@ -949,6 +950,13 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
     @Override
     public void onResume() {
         super.onResume();
+        if (!mPageTasks.isEmpty()) {
+            List<Runnable> tasks = new ArrayList<>(mPageTasks);
+            mPageTasks.clear();
+            for (Runnable task : tasks) {
+                task.run();
+            }
+        }
     }
 
     /**
@@ -1035,8 +1043,8 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
     /**
      * Chooses how the play url is obtained. Type "X" accounts on one specific server go through
      * the four-step custom chain. Type "S" accounts resolve a Stalker link for the movie. Any
-     * other type plays the details event's url directly. When no url can be obtained nothing plays
-     * and no error is shown.
+     * other type plays the details event's url directly. When no url can be obtained nothing plays;
+     * only a failed Stalker lookup shows an error.
      */
     private void DealCustomApiOfAll() {
         boolean NeedCustomDeal = false;
@@ -1062,7 +1070,14 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
 
                     @Override
                     public void onFailed(String errMsg) {
-
+                        Log.e(TAG, " getStalkerLink onFailed: " + errMsg);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showLoading(false);
+                                ToastUtils.showToast(getString(R.string.tip_play_link_error));
+                            }
+                        });
                     }
                 };
                 StalkerLinkUtils.getStalkerLink(movie, onLinkGetListener);
