@@ -183,6 +183,9 @@ public class ChannelSearchDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // The width is a fixed dimension. The height is the display height minus twice dp100; for
