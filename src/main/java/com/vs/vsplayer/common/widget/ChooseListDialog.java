@@ -44,10 +44,11 @@ public class ChooseListDialog extends DialogFragment {
 
 
     /**
-     * Instances come only from newInstance, so the arguments bundle is always present when
-     * onViewCreated reads it.
+     * Public and empty so the fragment manager can recreate the dialog. Callers use newInstance,
+     * and restored instances keep their arguments, so the bundle is present when onViewCreated
+     * reads it.
      */
-    private ChooseListDialog() {
+    public ChooseListDialog() {
 
     }
 
