@@ -56,6 +56,7 @@ public class ConnectDialog8 extends DialogFragment {
                 }
                 try {
                     manager.beginTransaction().add(ConnectDialog8.this, tag).commitAllowingStateLoss();
+                    manager.executePendingTransactions();
                 } catch (Exception e) {
                     LogUtils.w(TAG + " show failed: " + e);
                 }
