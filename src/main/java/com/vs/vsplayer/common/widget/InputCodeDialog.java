@@ -228,6 +228,7 @@ public class InputCodeDialog extends DialogFragment {
 			childAt.setText("");
 			childAt.clearFocus();
 		}
+		stringBuilder = null;
 		edtLl.getChildAt(0).requestFocus();
 	}
 
