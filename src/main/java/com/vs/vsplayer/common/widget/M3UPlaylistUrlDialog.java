@@ -113,9 +113,7 @@ public class M3UPlaylistUrlDialog extends DialogFragment implements View.OnClick
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s != null && s.length() > 0) {
-                    checkRunnable.setUrl(s.toString());
-                }
+                checkRunnable.setUrl(s != null ? s.toString() : null);
 
                 // Debounce: check the url one second after the last edit
                 mHandler.removeCallbacks(checkRunnable);
