@@ -58,6 +58,7 @@ public class ProgramSearchDialog extends DialogFragment {
     private static Handler handler = new Handler(Looper.getMainLooper());
     private List<TXSProgramList> data;
     private Thread thread;
+    private String pendingKey;
     private ListView listView;
     private MyListAdapter adapter;
     private VsEditText et_search;
@@ -213,7 +214,8 @@ public class ProgramSearchDialog extends DialogFragment {
         showLoading(true, false);
 
         // interrupt only sets a flag, and the loop below never checks it. An older search can
-        // still finish and post, and whichever post runs last sets the list.
+        // still finish and post, but only the post of the current thread sets the list.
+        pendingKey = key;
         if (thread != null) {
             if (thread.isAlive()) {
                 thread.interrupt();
@@ -223,6 +225,7 @@ public class ProgramSearchDialog extends DialogFragment {
         // Filter on a background thread, then publish the result on the main thread
         thread = new Thread(() -> {
 
+            Thread self = Thread.currentThread();
             long start = System.currentTimeMillis();
             List<TXSProgramList> result = new ArrayList<>();
             LogUtils.i("quer start -->");
@@ -241,6 +244,10 @@ public class ProgramSearchDialog extends DialogFragment {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (thread != self) {
+                        return;
+                    }
+                    pendingKey = null;
                     // With no matches the previous rows stay in the adapter, but the list is
                     // hidden and the failure view shown.
                     showLoading(false, result != null && !result.isEmpty());
@@ -272,6 +279,10 @@ public class ProgramSearchDialog extends DialogFragment {
         attributes.height = dp280;
 
         window.setAttributes(attributes);
+
+        if (pendingKey != null && adapter != null) {
+            doSearch(pendingKey, adapter);
+        }
     }
 
     @Override
