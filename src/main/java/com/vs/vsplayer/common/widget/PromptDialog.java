@@ -2,6 +2,7 @@ package com.vs.vsplayer.common.widget;
 
 import android.app.DialogFragment;
 import android.app.FragmentManager;
+import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -254,6 +255,14 @@ public class PromptDialog extends DialogFragment implements View.OnKeyListener, 
         show(fm, TAG);
     }
 
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if ("updateData".equals(type)) {
+            CountDownTimerUtils.getInstance().cancel();
+        }
+    }
+
     // Counts down on the right button and triggers it once the time is up.
     private void startTimer() {
         // 3000 ms in 1000 ms steps. The label is the right text plus whole seconds left, so 2600
@@ -307,6 +316,9 @@ public class PromptDialog extends DialogFragment implements View.OnKeyListener, 
                 }
                 break;
             case R.id.btn_middle:
+                if ("updateData".equals(type)) {
+                    CountDownTimerUtils.getInstance().cancel();
+                }
                 if (middleClickListener != null) {
                     middleClickListener.onClick(v);
                 } else {
@@ -344,6 +356,9 @@ public class PromptDialog extends DialogFragment implements View.OnKeyListener, 
                 }
                 break;
             case R.id.btn_middle:
+                if ("updateData".equals(type)) {
+                    CountDownTimerUtils.getInstance().cancel();
+                }
                 if (middleClickListener != null) {
                     middleClickListener.onClick(v);
                 } else {
