@@ -38,18 +38,33 @@ public class PromptNewDialog extends Dialog implements View.OnKeyListener, View.
     private boolean firstEnter;
 
     /**
-     * Read only in initData, which newInstance runs before returning. A value set on the returned
-     * instance no longer changes the listeners.
+     * Read in initData, which newInstance runs before returning. A value set on the returned
+     * instance swaps the listeners at once.
      */
     public void setSupportKeyMenu(boolean support) {
         this.supportKeyMenu = support;
+        if (bundle == null) {
+            return;
+        }
+        View.OnClickListener click = support ? null : this;
+        btn_left.setOnClickListener(click);
+        btn_middle.setOnClickListener(click);
+        btn_right.setOnClickListener(click);
+        if (support) {
+            btn_left.setOnKeyListener(this);
+            btn_middle.setOnKeyListener(this);
+            btn_right.setOnKeyListener(this);
+        }
     }
 
     /**
-     * Read only in initData, during newInstance, like supportKeyMenu.
+     * Read in initData, during newInstance, and applied at once when set afterwards.
      */
     public void setHideRight(boolean hideRight) {
         this.hideRight = hideRight;
+        if (hideRight) {
+            btn_right.setVisibility(View.GONE);
+        }
     }
 
     public PromptNewDialog(Context context, int themeResId) {
