@@ -1,5 +1,7 @@
 package com.vs.vsplayer.db.entity;
 
+import android.text.TextUtils;
+
 import com.vs.vsplayer.utils.LogUtils;
 
 import java.io.Serializable;
@@ -76,10 +78,9 @@ public abstract class TXSProgramList implements Serializable {
 
         TXSProgramList p = (TXSProgramList) obj;
 
-        // The argument's getProgramId and getProgramName must not return null, since equals is
-        // called on their results.
-        if (p.getProgramId().equals(this.getProgramId())
-                && p.getProgramName().equals(this.getProgramName())
+        // getProgramId and getProgramName may return null; two null values count as equal.
+        if (TextUtils.equals(p.getProgramId(), this.getProgramId())
+                && TextUtils.equals(p.getProgramName(), this.getProgramName())
         ) {
             return true;
         }
