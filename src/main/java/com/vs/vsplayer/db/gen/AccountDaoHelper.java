@@ -74,12 +74,12 @@ public class AccountDaoHelper {
 				// password adds nothing, so that field is not compared.
 				if(!TextUtils.isEmpty(account.getUserName())){
                     LogUtils.v("append username: " + account.getUserName());
-                    builder.where(AccountDao.Properties.UserName.like(account
+                    builder.where(AccountDao.Properties.UserName.eq(account
                             .getUserName().trim()));
 				}
                 if(!TextUtils.isEmpty(account.getPassWord())){
                     LogUtils.v("append password");
-                    builder.where(AccountDao.Properties.PassWord.like(account
+                    builder.where(AccountDao.Properties.PassWord.eq(account
                             .getPassWord().trim()));
                 }
 
