@@ -49,6 +49,9 @@ public class DataBaseUtils {
         ThreadManager.checkRunOnWrokThread("clearVoddata");
 
         Account account = AccountDaoHelper.getIsActivieAccount();
+        if (account == null) {
+            return;
+        }
         if (isXStreamDB(account)) {
             TXVodStreamListDaoHelper.clearTxVodStreamList(account.getAccountId());
             // Category type "1" marks VOD. The series clears use "2" for the same tables, so the
@@ -94,6 +97,9 @@ public class DataBaseUtils {
     public static void clearSeriesData() {
         ThreadManager.checkRunOnWrokThread("clearSeriesData");
         Account account = AccountDaoHelper.getIsActivieAccount();
+        if (account == null) {
+            return;
+        }
         if (isXStreamDB(account)) {
             TXSeriesStreamListDaoHelper.clearTxSeriesStreamList(account.getAccountId());
             TXCategoryDaoHelper.clearTXCategory(account.getAccountId(), String.valueOf(2));
