@@ -204,7 +204,7 @@ public class TSVodSeriesOrderListDaoHelper {
     public static void clearVodHistoryList(long accountId) {
         ThreadManager.checkRunOnWrokThread("clearVodHistoryList");
 
-        DBService.getTXVodStreamListDao().detachAll();
+        DBService.getTSVodSeriesOrderListDao().detachAll();
         // There is no Category_type filter here, so the history of both VOD and series rows for
         // the account is reset.
         List<TSVodSeriesOrderList> resultList = DBService
