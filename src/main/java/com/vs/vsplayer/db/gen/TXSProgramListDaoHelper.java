@@ -278,9 +278,10 @@ public class TXSProgramListDaoHelper<T extends TXSProgramList> {
         }
 
         // kept in a field so closeProgramLoadCursor() can cancel the read from another thread
-        programQueryCursor = queryBuilder.buildCursor().query();
+        Cursor cursor = queryBuilder.buildCursor().query();
+        programQueryCursor = cursor;
 
-        int count = programQueryCursor.getCount();
+        int count = cursor.getCount();
 
         long durnation1 = System.currentTimeMillis() - start;
         LogUtils.v("count db query spend -> " + durnation1 + "ms");
@@ -291,7 +292,7 @@ public class TXSProgramListDaoHelper<T extends TXSProgramList> {
         }
 
         LogUtils.v("Program list total count -> " + count);
-        if (programQueryCursor != null && count > 0) {
+        if (cursor != null && count > 0) {
 
             try {
                 if (reentrantLock != null) {
@@ -308,36 +309,39 @@ public class TXSProgramListDaoHelper<T extends TXSProgramList> {
             List<T> programList = new ArrayList<>();
 
             try {
-                while (programQueryCursor.moveToNext()) {
+                while (cursor.moveToNext()) {
 
                     if (dao instanceof TXLiveStreamListDao) {
                         // Offset 0 is used because the cursor holds only this entity's columns,
                         // starting at the first column.
-                        programList.add((T) ((TXLiveStreamListDao) dao).readEntity(programQueryCursor, 0));
+                        programList.add((T) ((TXLiveStreamListDao) dao).readEntity(cursor, 0));
                     } else if (dao instanceof TPLiveStreamListDao) {
-                        programList.add((T) ((TPLiveStreamListDao) dao).readEntity(programQueryCursor, 0));
+                        programList.add((T) ((TPLiveStreamListDao) dao).readEntity(cursor, 0));
                     } else if (dao instanceof TSLiveTvOrderListDao) {
-                        programList.add((T) ((TSLiveTvOrderListDao) dao).readEntity(programQueryCursor, 0));
+                        programList.add((T) ((TSLiveTvOrderListDao) dao).readEntity(cursor, 0));
                     }
 
                 }
             } finally {
                 // The cursor may already have been closed by closeProgramLoadCursor. The isClosed
                 // check keeps it from being closed twice.
-                if (programQueryCursor != null && !programQueryCursor.isClosed()) {
+                if (cursor != null && !cursor.isClosed()) {
                     LogUtils.i("=>close cursor.");
-                    programQueryCursor.close();
+                    cursor.close();
                 } else {
                     LogUtils.i("=>cursor is null or closed.");
                 }
 
-                if (reentrantLock != null) {
+                if (reentrantLock != null && reentrantLock.isHeldByCurrentThread()) {
                     reentrantLock.unlock();
                 }
             }
 
             return programList;
         } else {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
             return Collections.emptyList();
         }
     }
