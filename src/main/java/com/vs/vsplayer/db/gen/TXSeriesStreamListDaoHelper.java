@@ -80,6 +80,7 @@ public class TXSeriesStreamListDaoHelper {
      */
     public static void updateFav(long row_id, String fav) {
         ThreadManager.checkRunOnWrokThread("updateFav");
+        DBService.getTXSeriesStreamListDao().detachAll();
         TXSeriesStreamList txLiveStreamList = DBService.getTXSeriesStreamListDao().load(row_id);
         txLiveStreamList.setIsFav(fav);
         DBService.getTXSeriesStreamListDao().update(txLiveStreamList);
