@@ -91,7 +91,7 @@ public class M3U8EpgActivity extends CatchupEpgActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        showmLoading(false, false);
+                        showmLoading(true, false);
                     }
                 });
     }
