@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -192,6 +193,7 @@ public class CollectFragment extends BaseFragment {
   }
 
   private List<TXSProgramList> mLiveCollectList;
+  private final ExecutorService liveExecutor = Executors.newSingleThreadExecutor();
   private void updateLiveCollectData(boolean isForce) {
     // The helper is built per account type, so the favourites shown follow the current account
     // type.
@@ -201,9 +203,9 @@ public class CollectFragment extends BaseFragment {
     // Unlike the movie and series rows, the live list is cached in this fragment rather than in a
     // singleton.
     if (isForce || mLiveCollectList == null || mLiveCollectList.isEmpty()) {
-      // A new single-thread executor is created on every call. The result field is written on that
+      // The load runs on the fragment's single-thread executor. The result field is written on that
       // worker and read in the posted runnable.
-      Executors.newSingleThreadExecutor().submit(new Runnable() {
+      liveExecutor.submit(new Runnable() {
 
         @Override
         public void run() {
@@ -411,5 +413,6 @@ public class CollectFragment extends BaseFragment {
     super.onDestroy();
     // Matches the register call in onCreate.
     EventBus.getDefault().unregister(this);
+    liveExecutor.shutdown();
   }
 }
