@@ -66,6 +66,10 @@ public class CustomizePortalFragment extends BaseFragment {
         title = view.findViewById(R.id.title);
         save = view.findViewById(R.id.save);
         title.setText(getString(R.string.customize_portal));
+        if (account != null) {
+            name.setText(account.getServerName());
+            serverUrl.setText(account.getServerUrl());
+        }
         moveFocusToEnd(name, serverUrl);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
