@@ -222,6 +222,9 @@ public class HistoryFragment extends Fragment {
                     }
                 });
             }
+            if (vod_gridview.getAdapter() != vodItemBridgeAdapter) {
+                vod_gridview.setAdapter(vodItemBridgeAdapter);
+            }
             Logger.i("vod history size -> " + movieList.size());
             // Clearing before addAll replaces the whole row, so a reload never duplicates entries.
             vodDataArrayAdapter.clear();
@@ -245,9 +248,6 @@ public class HistoryFragment extends Fragment {
                 promptDialog.dismiss();
                 if (item instanceof Movie) {
                     Movie movie = (Movie) item;
-                    // The index is read before the movie leaves movieList, since indexOf would
-                    // return -1 once it has been removed.
-                    int vod_idx = movieList.indexOf(movie);
                     // A history entry is removed by zeroing its progress fields and writing the
                     // movie back. The row is then dropped from the local list and adapter instead
                     // of reloading from the database.
@@ -255,7 +255,6 @@ public class HistoryFragment extends Fragment {
                     movie.setDuration(0L);
                     movie.setWatchedTime(0L);
                     DataBaseUtils.setVodWatchedHistory(movie);
-                    vodItemBridgeAdapter.notifyItemRemoved(vod_idx);
                     movieList.remove(movie);
                     vodDataArrayAdapter.remove(movie);
                     if (movieList.isEmpty()) {
@@ -263,9 +262,6 @@ public class HistoryFragment extends Fragment {
                     }
                 } else if (item instanceof Series) {
                     Series series = (Series) item;
-                    // The index is taken before seriesList.remove for the same reason as the movie
-                    // branch.
-                    int vod_idx = seriesList.indexOf(series);
                     // Series also reset the watched episode and season numbers, not just the
                     // playback position.
                     series.setWatchedPosition(0L);
@@ -274,7 +270,6 @@ public class HistoryFragment extends Fragment {
                     series.setWatchedEspNum(0);
                     series.setWatchedSeasonNum(0);
                     DataBaseUtils.setSeriesWatchedHistory(series);
-                    seriesItemBridgeAdapter.notifyItemRemoved(vod_idx);
                     seriesList.remove(series);
                     seriesDataArrayAdapter.remove(series);
                     if (seriesList.isEmpty()) {
@@ -328,6 +323,9 @@ public class HistoryFragment extends Fragment {
                         SeriesDetailActivity.enter(getActivity(), (Series) item);
                     }
                 });
+            }
+            if (series_gridview.getAdapter() != seriesItemBridgeAdapter) {
+                series_gridview.setAdapter(seriesItemBridgeAdapter);
             }
             Logger.i("series history size -> " + seriesList.size());
             seriesDataArrayAdapter.clear();
