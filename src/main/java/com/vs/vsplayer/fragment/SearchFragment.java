@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -90,6 +91,7 @@ public class SearchFragment extends BaseFragment {
 	 */
 	private Map<Integer,String> inputedSearchMap=new HashMap<>();
 	private TextView tv_title;
+	private TextWatcher searchWatcher;
 	/**
 	 * Create a Fragment
 	 * @param type
@@ -138,6 +140,14 @@ public class SearchFragment extends BaseFragment {
 		initData();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if(edit_search!=null&&searchWatcher!=null){
+			edit_search.removeTextChangedListener(searchWatcher);
+		}
+	}
+
 	/**
 	 * Load data
 	 */
@@ -169,7 +179,8 @@ public class SearchFragment extends BaseFragment {
 		// the no-data view is shown.
 		if (vodSeriesListSrc == null||vodSeriesListSrc.isEmpty()) {
 			//No data in memory yet, load it in the background
-			Executors.newSingleThreadExecutor().submit(new Runnable() {
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.submit(new Runnable() {
 				@Override
 				public void run() {
 					if(isVod) {
@@ -192,6 +203,7 @@ public class SearchFragment extends BaseFragment {
 					}
 				}
 			});
+			executor.shutdown();
 		}else {
 			updateVodSeriesUI(vodSeriesListSrc);
 		}
@@ -226,7 +238,8 @@ public class SearchFragment extends BaseFragment {
 	 * Get live data
 	 */
 	private void initLiveData() {
-		Executors.newSingleThreadExecutor().submit(new Runnable() {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.submit(new Runnable() {
 			@Override
 			public void run() {
 				int accountType=CommUtils.getAccountType();
@@ -258,11 +271,12 @@ public class SearchFragment extends BaseFragment {
 				}
 			}
 		});
+		executor.shutdown();
 	}
 
 
 	private void initListener() {
-		edit_search.addTextChangedListener(new TextWatcher() {
+		searchWatcher = new TextWatcher() {
 			// 输入完后
 			@Override
 			public void afterTextChanged(Editable text) {
@@ -283,7 +297,8 @@ public class SearchFragment extends BaseFragment {
 					int count) {
 
 			}
-		});
+		};
+		edit_search.addTextChangedListener(searchWatcher);
 		edit_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
