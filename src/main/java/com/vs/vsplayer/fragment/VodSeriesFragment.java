@@ -220,7 +220,7 @@ public class VodSeriesFragment extends BaseFragment implements ContentPresenter.
         tv_progress_text.setVisibility(View.VISIBLE);
 
         //在子线程中加载数据
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final List<? extends VodSeriesBase> vodSeriesDataList = isVod ? createVodDataWrapper(MoveDataList.getInstance().getData()) : createSeriesDataWrapper(SeriesDataList.getInstance().getData());
