@@ -51,6 +51,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @SuppressWarnings("unchecked")
@@ -64,6 +65,7 @@ public class VodSeriesPageFragment extends BrowseFragment {
     private boolean isVod;
     private ArrayObjectAdapter mRowsAdapter;
     private Handler handler = new Handler(Looper.getMainLooper());
+    private static final ExecutorService sWorker = Executors.newCachedThreadPool();
 
     private OnBrowseTransitionListener listener;
 
@@ -155,7 +157,7 @@ public class VodSeriesPageFragment extends BrowseFragment {
      * which closes the screen.
      */
     private void createRows() {
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        sWorker.submit(new Runnable() {
             @Override
             public void run() {
                 List<? extends VodSeriesBase> dataList;
@@ -198,7 +200,7 @@ public class VodSeriesPageFragment extends BrowseFragment {
      * With no data a toast is shown and the activity finishes 300 ms later, after any rows have
      * been added.
      */
-    private void updateRowsUI(List<? extends VodSeriesBase> dataList) {
+    private void updateRowsUI(final List<? extends VodSeriesBase> dataList) {
         if (dataList == null || dataList.isEmpty()) {
             ToastUtil.show(getString(R.string.data_empty));
             handler.postDelayed(new Runnable() {
@@ -210,26 +212,26 @@ public class VodSeriesPageFragment extends BrowseFragment {
             return;
         }
 
-        // Cleared first so keys from an earlier build cannot reach page fragments created for the
-        // new rows.
-        headerToListMap.clear();
-
-        LogUtil.i("page rows -> " + dataList.size());
-        for (int i = 0; i < dataList.size(); ++i) {
-            // The header id equals the row position.
-            HeaderItem header = new HeaderItem(i, dataList.get(i).getCategroy() + "(" + dataList.get(i).getData().size() + ")");
-            // Keys are the header text, for example category "Action" with 12 items gives
-            // "Action(12)"; a second category producing the same text replaces the earlier list in
-            // the map.
-            headerToListMap.put(header.getName(), dataList.get(i).getData());
-            PageRow row = new PageRow(header);
-            mRowsAdapter.add(row);
-        }
         // Posted to the main looper because this method is called from the worker thread in
         // createRows.
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // Cleared first so keys from an earlier build cannot reach page fragments created for the
+                // new rows.
+                headerToListMap.clear();
+
+                LogUtil.i("page rows -> " + dataList.size());
+                for (int i = 0; i < dataList.size(); ++i) {
+                    // The header id equals the row position.
+                    HeaderItem header = new HeaderItem(i, dataList.get(i).getCategroy() + "(" + dataList.get(i).getData().size() + ")");
+                    // Keys are the header text, for example category "Action" with 12 items gives
+                    // "Action(12)"; a second category producing the same text replaces the earlier list in
+                    // the map.
+                    headerToListMap.put(header.getName(), dataList.get(i).getData());
+                    PageRow row = new PageRow(header);
+                    mRowsAdapter.add(row);
+                }
                 startEntranceTransition();
                 getProgressBarManager().hide();
             }
@@ -595,7 +597,7 @@ public class VodSeriesPageFragment extends BrowseFragment {
             // filtering.
             if (TextUtils.isEmpty(key)) {
                 //show origin list
-                Executors.newSingleThreadExecutor().submit(new Runnable() {
+                sWorker.submit(new Runnable() {
                     @Override
                     public void run() {
                         //sorted list
@@ -617,7 +619,7 @@ public class VodSeriesPageFragment extends BrowseFragment {
         private void doSearch(final String keyword, final boolean byKeyboard) {
             LogUtil.i("keyword -----> " + keyword);
             pageFragment.getProgressBarManager().show();
-            Executors.newSingleThreadExecutor().submit(new Runnable() {
+            sWorker.submit(new Runnable() {
                 @Override
                 public void run() {
                     final List<Object> result = new ArrayList<>();
@@ -627,12 +629,12 @@ public class VodSeriesPageFragment extends BrowseFragment {
                         Object m = data.get(i);
                         if (m instanceof Movie) {
                             // Titles are lowercased with Locale.ENGLISH before matching; the
-                            // keyword is used exactly as passed in.
-                            if (((Movie) m).getTitle().toLowerCase(Locale.ENGLISH).contains(keyword)) {
+                            // keyword is lowercased the same way.
+                            if (((Movie) m).getTitle().toLowerCase(Locale.ENGLISH).contains(keyword.toLowerCase(Locale.ENGLISH))) {
                                 result.add(m);
                             }
                         } else if (m instanceof Series) {
-                            if (((Series) m).getTitle().toLowerCase(Locale.ENGLISH).contains(keyword)) {
+                            if (((Series) m).getTitle().toLowerCase(Locale.ENGLISH).contains(keyword.toLowerCase(Locale.ENGLISH))) {
                                 result.add(m);
                             }
                         }
@@ -663,7 +665,7 @@ public class VodSeriesPageFragment extends BrowseFragment {
             // Nothing is sorted while the grid is empty.
             if (mAdapter != null && mAdapter.size() > 0) {
                 pageFragment.getProgressBarManager().show();
-                Executors.newSingleThreadExecutor().submit(new Runnable() {
+                sWorker.submit(new Runnable() {
                     @Override
                     public void run() {
                         // Works on a copy of what the grid currently shows, so sorting keeps an
