@@ -1086,8 +1086,11 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
         }
 
         private void removeFromHistory(PromptDialog dlg, Object item) {
+            final boolean isVod = pageFragment.isVod;
             dlg.showNextLoading();
             ThreadManager.getInstance().submit(new ThreadManager.TaskRunnable() {
+                private String historyCount = "";
+
                 @Override
                 protected void running() throws InterruptedException {
                     // Removal is written as a history entry with position, duration and watched
@@ -1108,6 +1111,9 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
                         temp.setWatchedSeasonNum(0);
                         VodSeriesActions.getInstance().setSeriesPlayHistory((Series) temp);
                     }
+                    if (BuildPropUtils.CheckShowCategoryCount()) {
+                        historyCount = String.valueOf(VodSeriesPageUtils.queryCountForAll(isVod, false, true));
+                    }
                 }
 
                 @Override
@@ -1117,8 +1123,8 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
                     mAdapter.remove(item);
 
 
-                    // The history count is recomputed from the items left, e.g. 5 items minus the
-                    // removed one gives "(4)".
+                    // The history count is the total queried after the removal, e.g. 5 entries
+                    // minus the removed one gives "(4)".
                     String orignalTitle = "";
                     //feature: CategoryCountShow ---withou count number------
                     boolean etGlobalIsZeroStrValue = BuildPropUtils.CheckShowCategoryCount();
@@ -1127,7 +1133,7 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
                         orignalTitle = getString(R.string.play_histories);
                         Log.e("TAG", "onKeyDown: xxm language " + getString(R.string.play_histories));
                     } else {
-                        orignalTitle = getString(R.string.play_histories) + "(" + mAdapter.size() + ")";
+                        orignalTitle = getString(R.string.play_histories) + "(" + historyCount + ")";
                     }
                     HeaderItem headerItem = new HeaderItem(-3L, orignalTitle);
                     Row row = pageFragment.getSelectedRow();
