@@ -426,7 +426,7 @@ public abstract class VsVerticalFragment extends VerticalGridSupportFragment {
                 // Waits 200 ms after the prompt closes before showing the progress dialog. It is
                 // skipped if AccountActivity is no longer visible by then.
                 new Handler(Looper.myLooper()).postDelayed(() -> {
-                    if (((AccountActivity) getActivity()).isVisiableToUser()) {
+                    if (getActivity() != null && ((AccountActivity) getActivity()).isVisiableToUser()) {
                         ConnectDialog8 connectDialog8 = new ConnectDialog8();
                         connectDialog8.showWithTag(getActivity().getFragmentManager(), "deleteAccount");
                         deleteAccount(account, connectDialog8);
