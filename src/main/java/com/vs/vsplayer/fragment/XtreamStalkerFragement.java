@@ -194,8 +194,8 @@ public class XtreamStalkerFragement extends BaseFragment {
                 // The stored credentials are written before validation, so they are kept even when
                 // a later check returns early.
                 if (stalkerPassword.getVisibility() == View.VISIBLE) {
-                    String password = dlg_password.getText().toString();
-                    AccountManager.setName(dlg_user_name.getText().toString());
+                    String password = dlg_password_stalker.getText().toString();
+                    AccountManager.setName(dlg_user_stalker.getText().toString());
                     AccountManager.setPassword(password);
                 }
                 if (TextUtils.isEmpty(dlg_server_url.getText())) {
@@ -325,10 +325,10 @@ public class XtreamStalkerFragement extends BaseFragment {
         dlg_alias = parentView.findViewById(R.id.dlg_alias);
 
         /*for stalker*/
-        dlg_user_name = parentView.findViewById(R.id.dlg_user_name_stalker);
-        // These two fields are looked up again below, so after initView they refer to the
-        // dlg_user_name and dlg_password views.
-        dlg_password = parentView.findViewById(R.id.dlg_password_stalker);
+        dlg_user_stalker = parentView.findViewById(R.id.dlg_user_name_stalker);
+        // The stalker name and password fields are kept apart from the Xtream ones looked up
+        // below.
+        dlg_password_stalker = parentView.findViewById(R.id.dlg_password_stalker);
 
         macValueLl = parentView.findViewById(R.id.mac_value_ll);
         macValueTv = parentView.findViewById(R.id.mac_value_tv);
