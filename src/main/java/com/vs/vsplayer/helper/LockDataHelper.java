@@ -33,8 +33,8 @@ public class LockDataHelper {
     }
 
     /**
-     * Inserts the row unless the account already has a lock row of the same type for the same
-     * parentIndex, so repeated imports don't pile up duplicates.
+     * Inserts the row unless the account already has a lock row of the same type and lock state for
+     * the same parentIndex, so repeated imports don't pile up duplicates.
      */
     public void insertLockData(LockData lockData) {
         ThreadManager.checkRunOnWrokThread("insertLockData");
@@ -44,7 +44,8 @@ public class LockDataHelper {
         long count = DBService.getLockDataDao().queryBuilder()
                 .where(LockDataDao.Properties.AccountId.eq(lockData.getAccountId()),
                         accountTypeCondition(lockData.getAccountType()),
-                        parentIndexCondition(lockData.getParentIndex()))
+                        parentIndexCondition(lockData.getParentIndex()),
+                        LockDataDao.Properties.IsLock.eq(lockData.getIsLock()))
                 .count();
         if (count > 0) {
             return;
