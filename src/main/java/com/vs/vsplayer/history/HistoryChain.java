@@ -16,10 +16,11 @@ public abstract class HistoryChain {
                 nextHistoryRecord.startGetHistory(nextHistoryRecord.isFinishRecord());
             }
         }else {
-            // A link already marked finished skips filtering but still passes its data one step
-            // on.
+            // A link already marked finished skips filtering but still passes its data on down
+            // the chain.
             if (nextHistoryRecord!=null){
                 setNextData();
+                nextHistoryRecord.startGetHistory(nextHistoryRecord.isFinishRecord());
             }
         }
 
