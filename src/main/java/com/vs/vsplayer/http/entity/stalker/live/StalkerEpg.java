@@ -212,6 +212,11 @@ public class StalkerEpg implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * start_timestamp + stop_timestamp;
+    }
+
+    @Override
     public int describeContents() {
         // 0 signals that the Parcel carries no file descriptors.
         return 0;
