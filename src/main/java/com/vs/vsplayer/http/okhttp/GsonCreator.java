@@ -7,6 +7,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 import com.vs.vsplayer.utils.LogUtils;
 
 import java.lang.reflect.ParameterizedType;
@@ -117,9 +118,8 @@ public class GsonCreator {
         public List<?> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             if (json == null || !json.isJsonArray()) {
                 LogUtils.w("==>filed value is not JsonArray: " + json);
-                // Collections.emptyList is immutable, so callers cannot add to a list produced by
-                // this fallback.
-                return Collections.emptyList();
+                // The fallback is an empty, mutable list of the declared list type.
+                return newList(typeOfT);
             }
             LogUtils.i("==>field value is JsonArray.");
             JsonArray jsonArray = json.getAsJsonArray();
@@ -129,13 +129,26 @@ public class GsonCreator {
             Type[] actualTypes = pt.getActualTypeArguments();
             // The only type argument of List<T> is the element type.
             Type actualType = actualTypes[0];
-            // A mutable ArrayList is returned here, unlike the empty fallback.
-            List<Object> actualValues = new ArrayList<>();
+            // A mutable list of the declared list type is returned here, as in the empty fallback.
+            List<Object> actualValues = newList(typeOfT);
             for (int i = 0; i < jsonArray.size(); i++) {
                 Object actualObj = context.deserialize(jsonArray.get(i), actualType);
                 actualValues.add(actualObj);
             }
             return actualValues;
+        }
+
+        @SuppressWarnings("unchecked")
+        private static List<Object> newList(Type typeOfT) {
+            Class<?> rawType = TypeToken.get(typeOfT).getRawType();
+            if (rawType.isAssignableFrom(ArrayList.class)) {
+                return new ArrayList<>();
+            }
+            try {
+                return (List<Object>) rawType.getDeclaredConstructor().newInstance();
+            } catch (Exception e) {
+                throw new JsonParseException(e);
+            }
         }
     }
 }
