@@ -213,8 +213,12 @@ public class ApiUtils {
      * 在子线程中执行，发送一个无 context上下文的 editverify
      */
     private void DoEditVerify(int state, final Account account, final HashMap<String, String> ParamMap) {
-        initHttp(account);
-        httpUtils.editVerify(state, account, ParamMap);
+        HttpUtils utils;
+        synchronized (this) {
+            initHttp(account);
+            utils = httpUtils;
+        }
+        utils.editVerify(state, account, ParamMap);
     }
     /**
      * Returns at once and runs DoAuth on a new thread.
@@ -234,8 +238,12 @@ public class ApiUtils {
      * 在子线程中执行，发送一个无 context上下文的 doAuth
      */
     private void DoAuth(int state, final Account account, final HashMap<String, String> ParamMap) {
-        initHttp(account);
-        httpUtils.doAuth(state, account);
+        HttpUtils utils;
+        synchronized (this) {
+            initHttp(account);
+            utils = httpUtils;
+        }
+        utils.doAuth(state, account);
     }
 
     public HttpUtils getHttpUtils() {
