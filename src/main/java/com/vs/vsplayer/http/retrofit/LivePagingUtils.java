@@ -43,14 +43,14 @@ public class LivePagingUtils {
      * saveTosGroupId2PageDataMapMap and emptied by clearData and destroy.
      */
     private static LinkedMap<String, PageData> sGroupId2PageDataMap = new LinkedMap<>();
-    private static List<Future> taskList = new ArrayList<>();
+    private static List<Future> taskList = Collections.synchronizedList(new ArrayList<>());
     private static List<Disposable> disposableList = new ArrayList<>();
     /**
      * Holds one listener per group id, so a second load for the same group before the first
      * answers replaces the first listener. An entry is removed after its first success or failure,
      * so each registration fires at most once.
      */
-    private static Map<String,OnPageingLoadListener> groupId2LoadListenerMap = new LinkedHashMap<>();
+    private static Map<String,OnPageingLoadListener> groupId2LoadListenerMap = Collections.synchronizedMap(new LinkedHashMap<>());
     private static ThreadPoolExecutor singleThreadExecutor;
 
     public static final int CODE_DATA_EMTPY = -100;
@@ -135,12 +135,19 @@ public class LivePagingUtils {
         Future future = getSingleThreadExecutor().submit(() -> {
             LogUtils.i("queryByCategoryId() categoryId="+txsCategory.getId());
             long startTime = System.currentTimeMillis();
+            // The group id is parsed as a long. A non-numeric id matches no channel and answers
+            // with an empty list and total 0.
+            long categoryId;
+            try {
+                categoryId = Long.parseLong(txsCategory.getId());
+            } catch (NumberFormatException e) {
+                sendSuccess(txsCategory.getId(), Collections.emptyList(), 0);
+                return;
+            }
             List<TXSProgramList> data = new ArrayList();
             for (int i = 0; i < allAllAccountsChannels.size(); i++) {
                 TXSProgramList channel = allAllAccountsChannels.get(i);
-                // The group id is parsed as a long. A non-numeric id throws inside the task, where
-                // the Future keeps the exception and no listener is called.
-                if(channel.getCategoryId() == Long.valueOf(txsCategory.getId()).longValue()){
+                if(channel.getCategoryId() == categoryId){
                     data.add(channel);
                 }
             }
@@ -166,22 +173,16 @@ public class LivePagingUtils {
      * the result.
      */
     private static void sendFailed(String groupId, int code, String msg){
-        if(groupId2LoadListenerMap.containsKey(groupId)){
-            if(groupId2LoadListenerMap.get(groupId) != null){
-                groupId2LoadListenerMap.get(groupId).onFailed(code, msg);
-            }
-
-            groupId2LoadListenerMap.remove(groupId);
+        OnPageingLoadListener listener = groupId2LoadListenerMap.remove(groupId);
+        if(listener != null){
+            listener.onFailed(code, msg);
         }
     }
 
     private static void sendSuccess(String groupId, List<TXSProgramList> data, int total){
-        if(groupId2LoadListenerMap.containsKey(groupId)){
-            if(groupId2LoadListenerMap.get(groupId) != null){
-                groupId2LoadListenerMap.get(groupId).onSuccess(data, total);
-            }
-
-            groupId2LoadListenerMap.remove(groupId);
+        OnPageingLoadListener listener = groupId2LoadListenerMap.remove(groupId);
+        if(listener != null){
+            listener.onSuccess(data, total);
         }
     }
 
@@ -385,8 +386,8 @@ public class LivePagingUtils {
     }
 
     /**
-     * Pages build up in order. A page lower than the cached one is ignored. An equal page is not
-     * rejected, so repeating a page appends its items again. hasMore means size < total: with
+     * Pages build up in order. A page lower than or equal to the cached one is ignored, so
+     * repeating a page does not append its items again. hasMore means size < total: with
      * total 50 and pages of 20, it stays true after pages 1 and 2 and becomes false at 50. A total
      * of 0 gives false.
      */
@@ -394,7 +395,7 @@ public class LivePagingUtils {
         if (sGroupId2PageDataMap != null && !TextUtils.isEmpty(groupId)) {
             if (sGroupId2PageDataMap.containsKey(groupId)) {
                 PageData oldPageData = sGroupId2PageDataMap.get(groupId);
-                if (oldPageData.getPage() > newPage) {
+                if (oldPageData.getPage() >= newPage) {
                     return;
                 }
                 oldPageData.setPage(newPage);
@@ -433,11 +434,13 @@ public class LivePagingUtils {
 
 
         if(taskList != null && !taskList.isEmpty()) {
-            for (Future future : taskList) {
-                LogUtils.v("cancel -> " + future);
-                future.cancel(true);
+            synchronized (taskList) {
+                for (Future future : taskList) {
+                    LogUtils.v("cancel -> " + future);
+                    future.cancel(true);
+                }
+                taskList.clear();
             }
-            taskList.clear();
 
         }
     }
@@ -475,7 +478,7 @@ public class LivePagingUtils {
      * One thread runs tasks strictly in submission order, so cache updates never run at the same
      * time. The queue is bounded at 32.
      */
-    public static ThreadPoolExecutor getSingleThreadExecutor() {
+    public static synchronized ThreadPoolExecutor getSingleThreadExecutor() {
         if (singleThreadExecutor == null) {
             singleThreadExecutor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(32));
         }
