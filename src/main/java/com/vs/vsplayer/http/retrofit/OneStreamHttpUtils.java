@@ -71,6 +71,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -81,6 +82,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -111,10 +114,12 @@ public class OneStreamHttpUtils implements HttpUtils {
 
     private static final int MAX_PROGRESS = 100;
     /**
-     * Shared by the live, VOD and series loads. Each load sets it to 10 when its categories arrive
-     * and then adds its own steps.
+     * Progress of the live load. It is set to 10 when the categories arrive and then adds the
+     * load's own steps. The VOD and series loads keep their own counters below.
      */
     private static AtomicInteger sCurrentProgress = new AtomicInteger(0);
+    private static AtomicInteger sVodProgress = new AtomicInteger(0);
+    private static AtomicInteger sSeriesProgress = new AtomicInteger(0);
     public static final String TAG = "OneStreamHttpUtils";
     public HashMap<String, String> hashMapSeriesFav = new HashMap<>();
     public HashMap<String, String> hashMapSeriesLock = new HashMap<>();
@@ -160,10 +165,6 @@ public class OneStreamHttpUtils implements HttpUtils {
      * Callers that add parameters must do so after this call, because it swaps the map.
      */
     private static void initMap(boolean hasToken) {
-        if (hashMap != null) {
-            hashMap.clear();
-        }
-
         hashMap = new HashMap<>();
 
         if(hasToken)
@@ -178,9 +179,6 @@ public class OneStreamHttpUtils implements HttpUtils {
         }
 
 
-        if (headerMap != null) {
-            headerMap.clear();
-        }
         headerMap = new HashMap<>();
         headerMap.put("Content-Type", "application/json");
     }
@@ -194,7 +192,8 @@ public class OneStreamHttpUtils implements HttpUtils {
     @Override
     public void resetRetrofitWithError(Account ac) {
         account = ac;
-        Executors.newFixedThreadPool(1).submit(new Runnable() {
+        ExecutorService executor = Executors.newFixedThreadPool(1);
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -207,6 +206,7 @@ public class OneStreamHttpUtils implements HttpUtils {
                 }
             }
         });
+        executor.shutdown();
     }
 
     @Override
@@ -259,13 +259,18 @@ public class OneStreamHttpUtils implements HttpUtils {
                             Log.d("OneStreamHttpUtils" , "editVerify() m_auth_token received =" + (m_auth_token != null) );
 
                             Log.d("OneStreamHttpUtils" , "editVerify() expire_date =" + expire_date );
-                            // Expiry stays 0 when the server sends none. A value must match the
-                            // pattern below, with the trailing Z taken as a literal character.
+                            // Expiry stays 0 when the server sends none, or a value that does not
+                            // match the pattern below (the trailing Z is a literal character).
                             long tmp_expire_time = 0;
                             if( null != expire_date &&  expire_date.length()>0 ){
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-                                Date date = sdf.parse(expire_date);
-                                tmp_expire_time = date.getTime();
+                                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                try {
+                                    Date date = sdf.parse(expire_date);
+                                    tmp_expire_time = date.getTime();
+                                } catch (ParseException pe) {
+                                    Log.e("OneStreamHttpUtils" , "editVerify() expire_date not parsed: " + pe.getMessage());
+                                }
                             }
 
 
@@ -281,9 +286,10 @@ public class OneStreamHttpUtils implements HttpUtils {
                             }
 
                         }catch ( Exception excep ){
-                            // A parse or event error here is only logged, and no verify event is
-                            // posted for it.
+                            // A parse or event error here is logged and reported as a failed
+                            // verify.
                             Log.e("OneStreamHttpUtils" , "editVerify() error, err_msg =" + excep.getMessage() );
+                            EventHub.postEditVerify(1, authType, null, authAccount, ActivityUtils.getActivityManager().getTopActivity().getClass().getSimpleName());
                         }
                     }
                     @Override
@@ -311,8 +317,8 @@ public class OneStreamHttpUtils implements HttpUtils {
         getVodCategories().map(new Function<GetCategoryListResponse, Object>() {
             @Override
             public Object apply(GetCategoryListResponse parse) throws Exception {
-                sCurrentProgress.set(10);
-                EventHub.postVodStreamEvent(0, MAX_PROGRESS, sCurrentProgress.get());
+                sVodProgress.set(10);
+                EventHub.postVodStreamEvent(0, MAX_PROGRESS, sVodProgress.get());
                 if (parse != null && parse.getCategoryList() != null && !parse.getCategoryList().isEmpty()) {
                     List<CategoryInfo> vodCategories = parse.getCategoryList();
                     List<TXCategory> txCategoryList = new ArrayList<>();
@@ -349,7 +355,7 @@ public class OneStreamHttpUtils implements HttpUtils {
                     getTxVodStreamList(txCategoryList);
                     return 0;
                 } else {
-                    EventHub.postVodStreamFailedEvent(2, Constant.REASON_DATA_LOAD_EMPTY, Constant.ERROR_CODE_DATA_EMTPY, MAX_PROGRESS, sCurrentProgress.get());
+                    EventHub.postVodStreamFailedEvent(2, Constant.REASON_DATA_LOAD_EMPTY, Constant.ERROR_CODE_DATA_EMTPY, MAX_PROGRESS, sVodProgress.get());
                 }
                 return Observable.empty();
             }
@@ -380,11 +386,11 @@ public class OneStreamHttpUtils implements HttpUtils {
         getSeriesCategories().map(new Function<GetCategoryListResponse, Object>() {
             @Override
             public Object apply(GetCategoryListResponse getCategoryListResponse) throws Exception {
-                sCurrentProgress.set(10);
-                EventHub.postSeriesStremEvent(0, MAX_PROGRESS, sCurrentProgress.get());
+                sSeriesProgress.set(10);
+                EventHub.postSeriesStremEvent(0, MAX_PROGRESS, sSeriesProgress.get());
                 if (getCategoryListResponse == null || getCategoryListResponse.getCategoryList() == null || getCategoryListResponse.getCategoryList().isEmpty()) {
                     EventHub.postSeriesStremFailedEvent(2, Constant.REASON_DATA_LOAD_EMPTY,
-                            Constant.ERROR_CODE_DATA_EMTPY, MAX_PROGRESS, sCurrentProgress.get());
+                            Constant.ERROR_CODE_DATA_EMTPY, MAX_PROGRESS, sSeriesProgress.get());
                     return Observable.empty();
                 }
 
@@ -423,7 +429,7 @@ public class OneStreamHttpUtils implements HttpUtils {
 
             @Override
             public void onFail(int code, String msg) {
-                EventHub.postSeriesStremFailedEvent(2, Constant.REASON_DATA_LOAD_ERROR, code, MAX_PROGRESS, sCurrentProgress.get());
+                EventHub.postSeriesStremFailedEvent(2, Constant.REASON_DATA_LOAD_ERROR, code, MAX_PROGRESS, sSeriesProgress.get());
             }
         });
     }
@@ -435,19 +441,19 @@ public class OneStreamHttpUtils implements HttpUtils {
 
                 // Series progress: 10 after categories, 20 here, 40 after parsing and 90 after the
                 // loop. The final event posts 100 directly.
-                sCurrentProgress.set(sCurrentProgress.get() + 10);
-                EventHub.postSeriesStremEvent(0, MAX_PROGRESS, sCurrentProgress.get());
+                sSeriesProgress.set(sSeriesProgress.get() + 10);
+                EventHub.postSeriesStremEvent(0, MAX_PROGRESS, sSeriesProgress.get());
                 // 插入series
                 if (responseBody == null || mSeriesListDisposable != null && mSeriesListDisposable.isDisposed()) {
                     LogUtils.w("Responsebody is null or thread disposed.");
-                    EventHub.postSeriesStremFailedEvent(2, Constant.REASON_DATA_LOAD_ERROR, 103, MAX_PROGRESS, sCurrentProgress.get());
+                    EventHub.postSeriesStremFailedEvent(2, Constant.REASON_DATA_LOAD_ERROR, 103, MAX_PROGRESS, sSeriesProgress.get());
                     return Observable.empty();
                 }
 
                 GetSeriesProgramListResponse parse = ReadJsonHelper.getInstance().readOneStreamSeriesProgramListResponseJson(mSeriesListDisposable ,responseBody.byteStream());
 
-                sCurrentProgress.set(sCurrentProgress.get() + 20);
-                EventHub.postSeriesStremEvent(0, MAX_PROGRESS, sCurrentProgress.get());
+                sSeriesProgress.set(sSeriesProgress.get() + 20);
+                EventHub.postSeriesStremEvent(0, MAX_PROGRESS, sSeriesProgress.get());
 
                 if (mSeriesListDisposable != null && mSeriesListDisposable.isDisposed()) {
                     LogUtils.w("thread disposed at 40%");
@@ -458,7 +464,7 @@ public class OneStreamHttpUtils implements HttpUtils {
                 if (parse == null || parse.getSeriesProgramList() == null || parse.getSeriesProgramList().isEmpty()) {
                     LogUtils.w("seriesSteams is null or emtpy.");
                     EventHub.postSeriesStremFailedEvent(2, Constant.REASON_DATA_LOAD_EMPTY,
-                            Constant.ERROR_CODE_DATA_EMTPY, MAX_PROGRESS, sCurrentProgress.get());
+                            Constant.ERROR_CODE_DATA_EMTPY, MAX_PROGRESS, sSeriesProgress.get());
                     return Observable.empty();
                 }
 
@@ -532,9 +538,9 @@ public class OneStreamHttpUtils implements HttpUtils {
                     return Observable.empty();
                 }
 
-                sCurrentProgress.set(sCurrentProgress.get() + 50);
+                sSeriesProgress.set(sSeriesProgress.get() + 50);
                 //解析完占了50%进度
-                EventHub.postSeriesStremEvent(1, MAX_PROGRESS, sCurrentProgress.get());
+                EventHub.postSeriesStremEvent(1, MAX_PROGRESS, sSeriesProgress.get());
 
                 // Written only after the full list has parsed and was not disposed. Nothing is
                 // cleared first on the series side.
@@ -542,7 +548,7 @@ public class OneStreamHttpUtils implements HttpUtils {
 
                 TXSeriesStreamListDaoHelper.insertTXSeriesStreamList(seriesStreamList);
 
-                sCurrentProgress.set(sCurrentProgress.get() + 10);
+                sSeriesProgress.set(sSeriesProgress.get() + 10);
 
                 EventHub.postSeriesStremEvent(1, MAX_PROGRESS, 100);
                 return 0;
@@ -565,7 +571,7 @@ public class OneStreamHttpUtils implements HttpUtils {
             @Override
             public void onFail(int code, String msg) {
                 Log.d(TAG, "onFail: msg==" + msg);
-                EventHub.postSeriesStremFailedEvent(2, Constant.REASON_DATA_LOAD_ERROR, code, MAX_PROGRESS, sCurrentProgress.get());
+                EventHub.postSeriesStremFailedEvent(2, Constant.REASON_DATA_LOAD_ERROR, code, MAX_PROGRESS, sSeriesProgress.get());
             }
         });
     }
@@ -1060,18 +1066,17 @@ public class OneStreamHttpUtils implements HttpUtils {
                         txStream.setIsLock("unlock");
                     }
 
-                    // The stream's final lock state follows the category name alone. Names
-                    // matching the adult-style words become "lock" and all others "unlock",
-                    // whatever was set from the lock list just above. The lock list only decides
-                    // whether a new lock record is written. When the category is not among the
-                    // fetched ones, fr_txCategory is null and the stream ends up "unlock".
+                    // Names matching the adult-style words become "lock". All others keep the
+                    // state set from the lock list just above. For the adult-style names, the lock
+                    // list decides whether a new lock record is written. When the category is not
+                    // among the fetched ones, fr_txCategory is null and the lock list decides.
                     if(  !(    (  fr_txCategory != null && fr_txCategory.getCategoryName().toLowerCase(Locale.ENGLISH).contains("adult")      ) ||
                             (  fr_txCategory != null && fr_txCategory.getCategoryName().toLowerCase(Locale.ENGLISH).contains("xxx")  )  ||
                             ( fr_txCategory != null && fr_txCategory.getCategoryName().toLowerCase(Locale.ENGLISH).contains("18") ) ||
                             ( fr_txCategory != null && fr_txCategory.getCategoryName().toLowerCase(Locale.ENGLISH).contains("violence"))    ||
                             ( fr_txCategory != null && fr_txCategory.getCategoryName().toLowerCase(Locale.ENGLISH).contains("bloody"))  )  ) {
 
-                        txStream.setIsLock("unlock");
+                        txStream.setIsLock(lockDataList != null && lockDataList.contains( "" + txStream.getCategoryId() ) ? "lock" : "unlock");
                     }else {
                         if( lockDataList != null && !lockDataList.contains( ""+txStream.getCategoryId()   )  )	{
                             LockData tempLockData = new LockData( null, account.getAccountId(), account.getAccountType(), ""+txStream.getCategoryId() ,  "0", 1 );
@@ -1209,11 +1214,11 @@ public class OneStreamHttpUtils implements HttpUtils {
             public Object apply(ResponseBody stringResponse) throws Exception {
                 // VOD progress: 10 after categories, 20 here, 40 after parsing and 90 after the
                 // loop. It reaches 100 once the rows are written.
-                sCurrentProgress.set(sCurrentProgress.get() + 10);
-                EventHub.postVodStreamEvent(0, MAX_PROGRESS, sCurrentProgress.get());
+                sVodProgress.set(sVodProgress.get() + 10);
+                EventHub.postVodStreamEvent(0, MAX_PROGRESS, sVodProgress.get());
                 if (stringResponse == null || mVodListDisposable != null && mVodListDisposable.isDisposed()) {
                     LogUtils.w("thread dispose at 20%");
-                    EventHub.postVodStreamFailedEvent(2, Constant.REASON_DATA_LOAD_ERROR, 103, MAX_PROGRESS, sCurrentProgress.get());
+                    EventHub.postVodStreamFailedEvent(2, Constant.REASON_DATA_LOAD_ERROR, 103, MAX_PROGRESS, sVodProgress.get());
                     return Observable.empty();
                 }
 
@@ -1222,12 +1227,12 @@ public class OneStreamHttpUtils implements HttpUtils {
 
                 if (parse == null || parse.getVodProgramList() == null || parse.getVodProgramList().isEmpty()) {
                     EventHub.postVodStreamFailedEvent(2, Constant.REASON_DATA_LOAD_EMPTY,
-                            Constant.ERROR_CODE_DATA_EMTPY, MAX_PROGRESS, sCurrentProgress.get());
+                            Constant.ERROR_CODE_DATA_EMTPY, MAX_PROGRESS, sVodProgress.get());
                     return Observable.empty();
                 }
 
-                sCurrentProgress.set(sCurrentProgress.get() + 20);
-                EventHub.postVodStreamEvent(0, MAX_PROGRESS, sCurrentProgress.get());
+                sVodProgress.set(sVodProgress.get() + 20);
+                EventHub.postVodStreamEvent(0, MAX_PROGRESS, sVodProgress.get());
 
                 if (mVodListDisposable != null && mVodListDisposable.isDisposed()) {
                     LogUtils.w("thread disposed at 40%");
@@ -1286,8 +1291,8 @@ public class OneStreamHttpUtils implements HttpUtils {
                     return Observable.empty();
                 }
 
-                sCurrentProgress.set(sCurrentProgress.get() + 50);
-                EventHub.postVodStreamEvent(1, MAX_PROGRESS, sCurrentProgress.get());
+                sVodProgress.set(sVodProgress.get() + 50);
+                EventHub.postVodStreamEvent(1, MAX_PROGRESS, sVodProgress.get());
                 // Old VOD rows are cleared only here, after the whole list has parsed and the loop
                 // finished without disposal, so a cancel before this point keeps the old data.
                 // Categories are written before streams.
@@ -1295,7 +1300,7 @@ public class OneStreamHttpUtils implements HttpUtils {
                 TXCategoryDaoHelper.insertTXCategoryList(txCategoryList);
                 TXVodStreamListDaoHelper.insertTXVodStreamLists(vodStreamList);
 
-                sCurrentProgress.set(sCurrentProgress.get() + 10);
+                sVodProgress.set(sVodProgress.get() + 10);
                 EventHub.postVodStreamEvent(1, MAX_PROGRESS, 100);
                 return 0;
             }
@@ -1316,7 +1321,7 @@ public class OneStreamHttpUtils implements HttpUtils {
             @Override
             public void onFail(int code, String msg) {
                 Log.i(TAG,msg);
-                EventHub.postVodStreamFailedEvent(2, Constant.REASON_DATA_LOAD_ERROR, code, MAX_PROGRESS, sCurrentProgress.get());
+                EventHub.postVodStreamFailedEvent(2, Constant.REASON_DATA_LOAD_ERROR, code, MAX_PROGRESS, sVodProgress.get());
             }
         });
     }
