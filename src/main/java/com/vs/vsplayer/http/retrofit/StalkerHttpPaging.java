@@ -99,7 +99,12 @@ public class StalkerHttpPaging extends HttpPaging {
                         // the only entry, the result is reported as empty.
                         if (sVodCategories.getId().equals("*")) {
                             if (sVodCategoriesJsList.getJs().size() == 1) {
-                                listener.onFailed(-100, VSApplication.applicationBaseContext.getString(R.string.data_empty));
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        listener.onFailed(-100, VSApplication.applicationBaseContext.getString(R.string.data_empty));
+                                    }
+                                });
                                 return Observable.empty();
                             }
                         } else {
@@ -348,7 +353,12 @@ public class StalkerHttpPaging extends HttpPaging {
                         if (sSeriesCategories.getId().equals("*")) {
                             if (sSeriesCategoriesJsList.getJs().size() == 1) {
                                 EventHub.postSeriesStremEvent(2, 0, 0);
-                                listener.onFailed(-100, VSApplication.applicationBaseContext.getString(R.string.data_empty));
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        listener.onFailed(-100, VSApplication.applicationBaseContext.getString(R.string.data_empty));
+                                    }
+                                });
                                 return Observable.empty();
                             }
                         } else {
@@ -622,7 +632,7 @@ public class StalkerHttpPaging extends HttpPaging {
         // Lock order: a censored or locally locked category forces "lock". Otherwise an id already
         // in the local lock map stays "lock". Only when the id is absent, or the map is null, is
         // the server's lock value used.
-        if (VodCensortedArrayContainsCategoryId(categoryId)) {
+        if (VodCensortedArrayContainsCategoryId(tsVodSeriesOrderList.getCategoryID())) {
             tsVodSeriesOrderList.setCensored("1");
             tsVodSeriesOrderList.setLock("lock");
         } else {
@@ -685,7 +695,7 @@ public class StalkerHttpPaging extends HttpPaging {
      * @return the date reformatted as yyyy-MM-dd, the input itself if it cannot be parsed,
      * or "" when it is empty or "N/A"
      */
-    private static String formatYear(String date) {
+    private static synchronized String formatYear(String date) {
         LogUtils.i("formatYear: " + date);
         if (TextUtils.isEmpty(date) || "N/A".equals(date)) {
             // Empty or "N/A" gives "" without parsing.
@@ -808,7 +818,7 @@ public class StalkerHttpPaging extends HttpPaging {
         tsVodSeriesOrderList.setCensored("" + sSeriesInfo.getCensored());
 
         // Same lock order as for VOD items, using the series lock map and series censored list.
-        if (SeriesCensotedArrayContainsCategoryId(categoryId)) {
+        if (SeriesCensotedArrayContainsCategoryId(tsVodSeriesOrderList.getCategoryID())) {
             tsVodSeriesOrderList.setCensored("1");
             tsVodSeriesOrderList.setLock("lock");
         } else {
