@@ -590,7 +590,7 @@ public class StalkerHttpUtils implements HttpUtils, VerifyInfo {
                         if (adult && locked != null && !locked.contains(genre.getId())) {
                             LockDataHelper.getInstance().insertLockData(new LockData(null, ac.getAccountId(), ac.getAccountType(), genre.getId(), "0", 1));
                         }
-                        boolean isLocked = locked != null && locked.contains(genre.getId());
+                        boolean isLocked = locked != null && (adult || locked.contains(genre.getId()));
                         categories.add(new TSCategory(null, ac.getAccountId(), "0", genre.getId(), title,
                                 genre.getAlias(), genre.getCensored(), genre.getNumber(), genre.getModified(),
                                 genre.getActive_sub(), isLocked ? "lock" : "unlock", 0, 0));
