@@ -74,7 +74,7 @@ public class UserManagerHttpUtil {
 
     private static String BASE_URL = "http://player-server.example:8010";
     private static Gson gson;
-    private static UserManagerHttpUtil instance;
+    private static volatile UserManagerHttpUtil instance;
     private static int TIME_OUT = 30000;
     private Retrofit retrofit;
 
@@ -202,12 +202,16 @@ public class UserManagerHttpUtil {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                String res = HttpRequest.post(url)
-                        .header("Content-Type", "application/json")
-                        .body(finalRes)
-                        .timeout(TIME_OUT)
-                        .execute().body();
-                LogUtils.e(" xxm res " + res);
+                try {
+                    String res = HttpRequest.post(url)
+                            .header("Content-Type", "application/json")
+                            .body(finalRes)
+                            .timeout(TIME_OUT)
+                            .execute().body();
+                    LogUtils.e(" xxm res " + res);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -215,8 +219,10 @@ public class UserManagerHttpUtil {
     public static UserManagerHttpUtil getInstance() {
         if (instance == null) {
             synchronized (UserManagerHttpUtil.class) {
-                gson = new Gson();
-                instance = new UserManagerHttpUtil();
+                if (instance == null) {
+                    gson = new Gson();
+                    instance = new UserManagerHttpUtil();
+                }
             }
         }
         XcpeUrl url = null;
@@ -793,7 +799,7 @@ public class UserManagerHttpUtil {
                                                     }
                                                 });
 
-                                            } catch (IOException e) {
+                                            } catch (Exception e) {
                                                 e.printStackTrace();
                                                 if (insertComparable != null) {
                                                     insertComparable.complete();
@@ -809,7 +815,7 @@ public class UserManagerHttpUtil {
                                         }
                                     });
                             LogUtils.d("jsonStr==" + jsonStr);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             if (insertComparable != null) {
                                 insertComparable.complete();
