@@ -70,7 +70,8 @@ public class XstreamHttpCA01HttpOK {
         String UrlTotal = account.getServerUrl();
         Log.d(TAG, "apiBaseUrl() UrlTotal=" + UrlTotal);
 
-        String UrlApi = UrlTotal.substring(0, UrlTotal.lastIndexOf(":"));
+        int portIdx = UrlTotal.lastIndexOf(":");
+        String UrlApi = portIdx > UrlTotal.indexOf("//") ? UrlTotal.substring(0, portIdx) : UrlTotal;
         Log.d(TAG, "apiBaseUrl() UrlApi=" + UrlApi);
 
         String Argument = String.format("%s=%s",ACTION,GET_STREAM_DATA);
@@ -96,9 +97,8 @@ public class XstreamHttpCA01HttpOK {
                 .url(Url)
                 .build();
         Call call = fr_OkHttpClient.newCall(request);
-        try {
-            Response response = call.execute();
-            // Only a 2xx response posts an event. An IOException only prints the stack trace.
+        try (Response response = call.execute()) {
+            // A 2xx response posts the play URL; a non-2xx response or an IOException posts code 1.
             if (response.isSuccessful()) {
                 String PlayerUrl;
 
@@ -114,10 +114,15 @@ public class XstreamHttpCA01HttpOK {
                     EventHub.postGetStreamDataEvent(1,null);
                 }
             }
+            else {
+                Log.e(TAG, "getStreamDataInfo() http code=" + response.code());
+                EventHub.postGetStreamDataEvent(1,null);
+            }
 
 
         } catch (IOException e) {
             e.printStackTrace();
+            EventHub.postGetStreamDataEvent(1,null);
         }
     }
 
