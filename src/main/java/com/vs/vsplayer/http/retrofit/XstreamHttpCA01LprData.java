@@ -3,6 +3,7 @@ package com.vs.vsplayer.http.retrofit;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.vs.vsplayer.event.EventHub;
 import com.vs.vsplayer.http.entity.xsteam.CA01Data.LprDataItem;
 import com.vs.vsplayer.http.entity.xsteam.CA01Data.StreamUrl.Lsr_body;
@@ -62,9 +63,8 @@ public class XstreamHttpCA01LprData {
                 .url(Cmd)
                 .build();
         Call call = fr_OkHttpClient.newCall(request);
-        try {
-            Response response = call.execute();
-            // A non-2xx response posts no event. An IOException posts code 1 with null.
+        try (Response response = call.execute()) {
+            // A non-2xx response posts no event. An IOException or unparsable body posts code 1 with null.
             if (response.isSuccessful()) {
                 LprDataItem lpl_data;
 
@@ -81,7 +81,7 @@ public class XstreamHttpCA01LprData {
                 }
 
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             Log.e(TAG, "ReqStreamLprData() lpl_data is null, error.");
             EventHub.postGetStreamLprDataEvent(1, null);
