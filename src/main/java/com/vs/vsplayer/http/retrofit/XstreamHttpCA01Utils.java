@@ -55,7 +55,7 @@ public class XstreamHttpCA01Utils {
 
     private static void initMap() {
         if (hashMap != null) {
-            hashMap.clear();
+            hashMap = null;
         }
         hashMap = new HashMap<>();
     }
