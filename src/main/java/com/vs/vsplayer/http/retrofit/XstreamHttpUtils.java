@@ -179,10 +179,6 @@ public class XstreamHttpUtils implements HttpUtils {
      * callers that assign account first get that account's credentials.
      */
     private static void initMap() {
-        if (hashMap != null) {
-            hashMap.clear();
-        }
-
         hashMap = new HashMap<>();
 
         if (account == null) {
@@ -226,6 +222,7 @@ public class XstreamHttpUtils implements HttpUtils {
                 }
             }
         });
+        exs.shutdown();
     }
 
 
@@ -1073,6 +1070,7 @@ public class XstreamHttpUtils implements HttpUtils {
 
                                     TXLiveStreamList txLiveStreamList = new TXLiveStreamList();
                                     txLiveStreamList.setTableId(null);
+                                    txCategory = null;
 
                                     // A numeric category id sets both the id and, when the
                                     // category is known, its name. A non-numeric id throws inside
@@ -1117,8 +1115,6 @@ public class XstreamHttpUtils implements HttpUtils {
                                             LockDataHelper.getInstance().insertLockData(lockData);
                                         }
                                         txLiveStreamList.setIsLock("lock");
-                                    } else {
-                                        txLiveStreamList.setIsLock("unlock");
                                     }
 
                                     // The favourite flag comes from the cached favourites, looked
