@@ -254,11 +254,8 @@ public class SeriesManager {
     }
 
     public int getEpisodeListPosition() {
-        if (position % sparseItem == 0) {
-            return position / sparseItem + 1;
-        } else {
-            return position / sparseItem;
-        }
+        // Grid index of the episode's page, from 0. Example: position 65 with sparseItem 30 gives 2.
+        return position / sparseItem;
     }
 
 
