@@ -680,6 +680,7 @@ public abstract class BaseMenuDialog extends DialogFragment implements View.OnCl
 		// Resetting to INVALID lets the updateMenu(SHOW_INFO_MENU) call in onViewCreated() get
 		// past the unchanged-state check when the view is recreated.
 		setCurrentMenuState(MenuState.INVALID);
+		mShowShowEpisodeViewExecuting = false;
         // Listeners are removed before cancel() so that no end callback touches the destroyed
         // views.
         if (mHeightAnimator != null) {
@@ -807,7 +808,7 @@ public abstract class BaseMenuDialog extends DialogFragment implements View.OnCl
             
             if (mSupportSpeed) {
                 MenuItem speedItem = new MenuItem(MenuId.SPEED, 
-                        getString(R.string.speed_str_num),
+                        "1.0x".equals(mSpeedStr) ? getString(R.string.speed_str_num) : mSpeedStr,
                         R.drawable.speed_btn_unselect,
                         R.drawable.speed_btn_select,
                         -1,
