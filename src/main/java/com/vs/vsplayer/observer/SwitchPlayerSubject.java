@@ -6,7 +6,7 @@ import java.util.Observable;
 
 public class SwitchPlayerSubject extends Observable {
 
-    private static SwitchPlayerSubject INSTANCE;
+    private static volatile SwitchPlayerSubject INSTANCE;
 
     private boolean switchSucceed;
 
@@ -15,7 +15,9 @@ public class SwitchPlayerSubject extends Observable {
     public static SwitchPlayerSubject getInstance(){
         if (INSTANCE == null){
             synchronized (SwitchPlayerSubject.class){
-                INSTANCE = new SwitchPlayerSubject();
+                if (INSTANCE == null){
+                    INSTANCE = new SwitchPlayerSubject();
+                }
             }
         }
 
