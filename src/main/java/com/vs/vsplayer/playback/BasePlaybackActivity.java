@@ -111,6 +111,8 @@ public abstract class BasePlaybackActivity extends BaseActivity {
     private View btn_replay;
     private TextView tv_tip;
     private boolean isOnResume;
+    private Observer mNetworkObserver;
+    private boolean mPausedByNetworkLoss;
     private long lastToggleTime;// last play/pause toggle time, used for debouncing
 
     private PromptDialog mExitDialog;
@@ -338,9 +340,9 @@ public abstract class BasePlaybackActivity extends BaseActivity {
     //init listener
     ///////////////////////////////////////////////////////////
     private void initNetWorkListener() {
-        // Network regained resumes playback through the account-specific hook. Network lost pauses
-        // it.
-        NetworkChangeStatusSubject.getInstance().addObserver( new Observer() {
+        // Network regained resumes playback that the loss paused, through the account-specific
+        // hook, while the screen is visible. Network lost pauses it.
+        NetworkChangeStatusSubject.getInstance().addObserver(mNetworkObserver = new Observer() {
             @Override
             public void update(Observable o, Object data) {
 
@@ -348,8 +350,12 @@ public abstract class BasePlaybackActivity extends BaseActivity {
                     boolean isAvailable = (boolean) data;
 
                     if (emptyControlVideo != null && isAvailable) {
-                        onVideoResumeForDiffAccountType();
+                        if (isOnResume && mPausedByNetworkLoss) {
+                            onVideoResumeForDiffAccountType();
+                        }
+                        mPausedByNetworkLoss = false;
                     } else if (emptyControlVideo !=null && !isAvailable) {
+                        mPausedByNetworkLoss = mPausedByNetworkLoss || emptyControlVideo.getCurrentState() != 5;
                         emptyControlVideo.onVideoPause();
                     }
                 }
@@ -1405,6 +1411,9 @@ public abstract class BasePlaybackActivity extends BaseActivity {
         LogUtils.d("before ondestroy releasePlayer releaseAllVideos");
         if (emptyControlVideo != null) {
             GSYVideoManager.releaseAllVideos();
+        }
+        if (mNetworkObserver != null) {
+            NetworkChangeStatusSubject.getInstance().deleteObserver(mNetworkObserver);
         }
         if (mScheduleHandler != null) {
             mScheduleHandler.removeCallbacksAndMessages(null);
