@@ -164,9 +164,9 @@ public class SeriesPlaybackActivity extends BasePlaybackActivity implements Seri
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                             mCurrentEpisodeKey = true;
+                            // Where the press began, for the key-up's answer.
+                            if (event.getRepeatCount() == 0) mEpisodeBeforeKey = mCurrentEpisode;
                             if (v.getId() == R.id.btn_previous) {
-                                // Where the press began, for the key-up's "no previous" answer.
-                                if (event.getRepeatCount() == 0) mEpisodeBeforeKey = mCurrentEpisode;
                                 onPlayPreviousEpisode();
                             } else {
                                 onPlayNextEpisode();
@@ -211,6 +211,9 @@ public class SeriesPlaybackActivity extends BasePlaybackActivity implements Seri
                                     ToastUtils.showToast(getString(R.string.no_previous_series));
                                     return true;
                                 }
+                            } else if (mCurrentEpisode == mEpisodeBeforeKey) {
+                                // No next episode was reached yet (last episode or page loading).
+                                return true;
                             }
                             // The chosen episode starts from position 0, not from the resume
                             // position of the one it replaces.
