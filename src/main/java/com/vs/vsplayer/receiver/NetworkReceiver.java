@@ -72,6 +72,7 @@ public class NetworkReceiver extends BroadcastReceiver {
             // and keeps scanning. For example, [WIFI, Ethernet] gives 1.
             for (int i = 0; i < network.length; i++) {
                 NetworkInfo networkInfo = cm.getNetworkInfo(network[i]);
+                if (networkInfo == null) continue;
                 if (networkInfo.getTypeName().equals("Ethernet")) {
                     networkState = 1;
                     break;
@@ -110,11 +111,11 @@ public class NetworkReceiver extends BroadcastReceiver {
         //判断顶层Activity是否为SplashActivity
         if (ActivityUtils.getActivityManager().getTopActivity() instanceof SplashActivity) return;
         //是否为以太网
-        if (ethernetNetwork.isConnected()) {
+        if (ethernetNetwork != null && ethernetNetwork.isConnected()) {
             ToastUtils.showToast(VSApplication.applicationBaseContext.getString(R.string.network_ethernet));
             NetworkChangeStatusSubject.getInstance().notifyNetworkStatus(true);
 
-        } else if (wifiNetwork.isConnected() && !ethernetNetwork.isConnected()) {
+        } else if (wifiNetwork.isConnected() && (ethernetNetwork == null || !ethernetNetwork.isConnected())) {
             ToastUtils.showToast(VSApplication.applicationBaseContext.getString(R.string.network_wifi));
             NetworkChangeStatusSubject.getInstance().notifyNetworkStatus(true);
         } else {
