@@ -34,6 +34,10 @@ public final class UsbMassStorageDevice {
         throw new IOException("No USB mass-storage driver available");
     }
 
+    /** Closes the device; init never opens one here, so there is nothing to release. */
+    public void close() {
+    }
+
     public List<Partition> getPartitions() {
         return partitions;
     }

@@ -11,7 +11,6 @@ import android.util.Log;
 import com.vs.vsplayer.util.Constant;
 import com.vs.vsplayer.utils.ToastUtils;
 
-import java.io.File;
 import java.util.Locale;
 
 import me.jahnen.libaums.core.UsbMassStorageDevice;
@@ -36,6 +35,7 @@ public class USBBroadCastReceiver extends BroadcastReceiver {
      * set before broadcasts arrive.
      */
     private OnPermListener onPermListener;
+    private UsbMassStorageDevice openedDevice;
 
     public USBBroadCastReceiver(Context context) {
         this.context = context;
@@ -78,6 +78,10 @@ public class USBBroadCastReceiver extends BroadcastReceiver {
             case UsbManager.ACTION_USB_DEVICE_DETACHED:
                 //移除USB
                 ToastUtils.showToast("U盘设备移除");
+                if (openedDevice != null) {
+                    openedDevice.close();
+                    openedDevice = null;
+                }
                 Constant.usbInited = false;
                 onPermListener.onRemove();
                 break;
@@ -133,6 +137,7 @@ public class USBBroadCastReceiver extends BroadcastReceiver {
         try {
             // before interacting with a device you need to call init()!
             massStorageDevice.init();
+            openedDevice = massStorageDevice;
             // 只处理第一个
             Partition partition = massStorageDevice.getPartitions().get(0);
             FileSystem currentFs = partition.getFileSystem();
@@ -149,6 +154,10 @@ public class USBBroadCastReceiver extends BroadcastReceiver {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "readDevice: readDevice==" + e.getMessage());
+            if (openedDevice != null && openedDevice == massStorageDevice) {
+                massStorageDevice.close();
+                openedDevice = null;
+            }
         }
     }
 
@@ -183,7 +192,6 @@ public class USBBroadCastReceiver extends BroadcastReceiver {
             UsbFile[] files = root.listFiles();
             String absolutePath = root.getAbsolutePath();
             Log.e(TAG, "readAndWrite: usbFile absolutePath==" + absolutePath.toString());
-            Log.e(TAG, "readAndWrite: newfile== " + new File(absolutePath, "/vsplayers/downloads").createNewFile());
             for (UsbFile file : files) {
                 Log.i(TAG, file.getName());
             }
