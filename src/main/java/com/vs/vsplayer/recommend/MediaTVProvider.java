@@ -278,6 +278,7 @@ public class MediaTVProvider {
         try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
             if (!cursor.moveToFirst()) {
                 Log.e(TAG, "Update program failed");
+                return;
             }
             PreviewProgram program = PreviewProgram.fromCursor(cursor);
             PreviewProgram.Builder builder = new PreviewProgram.Builder(program).setTitle(programModel.getTitle());
