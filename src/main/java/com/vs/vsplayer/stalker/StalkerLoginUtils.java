@@ -377,6 +377,14 @@ public class StalkerLoginUtils extends BaseVerification {
                 subscribe(new BaseObserver<Js<Profile2>>() {
                     @Override
                     public void onSuccess(Js<Profile2> jsProfile) {
+                        if (jsProfile == null || jsProfile.getJs() == null) {
+                            Token token = new Token();
+                            token.setFail_vs_exec_fun_name(ACTION_NAME_GET_PROFILE);
+                            token.setFail_vs_exec_fail_reason("profile data null");
+                            EventHub.postEditVerify(-110, editState,
+                                    token, account, ActivityUtils.getActivityManager().getTopActivity().getClass().getSimpleName());
+                            return;
+                        }
                         Profile2 js = jsProfile.getJs();
                         Token token = new Token();
                         token.setFail_vs_exec_fun_name(ACTION_NAME_GET_PROFILE);
@@ -417,6 +425,14 @@ public class StalkerLoginUtils extends BaseVerification {
                 subscribe(new BaseObserver<Js<Profile2>>() {
                     @Override
                     public void onSuccess(Js<Profile2> jsProfile) {
+                        if (jsProfile == null || jsProfile.getJs() == null) {
+                            Token token = new Token();
+                            token.setFail_vs_exec_fun_name(ACTION_NAME_GET_PROFILE);
+                            token.setFail_vs_exec_fail_reason("profile data null");
+                            EventHub.postEditVerify(-110, editState,
+                                    token, account, ActivityUtils.getActivityManager().getTopActivity().getClass().getSimpleName());
+                            return;
+                        }
                         Profile2 js = jsProfile.getJs();
                         Token token = new Token();
                         token.setFail_vs_exec_fun_name(ACTION_NAME_GET_PROFILE);
@@ -458,6 +474,14 @@ public class StalkerLoginUtils extends BaseVerification {
                 .subscribe(new BaseObserver<Js<Profile2>>() {
                     @Override
                     public void onSuccess(Js<Profile2> jsProfile) {
+                        if (jsProfile == null || jsProfile.getJs() == null) {
+                            Token token = new Token();
+                            token.setFail_vs_exec_fun_name(ACTION_NAME_GET_PROFILE);
+                            token.setFail_vs_exec_fail_reason("profile data null");
+                            EventHub.postEditVerify(-110, editState,
+                                    token, account, ActivityUtils.getActivityManager().getTopActivity().getClass().getSimpleName());
+                            return;
+                        }
                         Profile2 js = jsProfile.getJs();
                         Token token = new Token();
                         token.setFail_vs_exec_fun_name(ACTION_NAME_GET_PROFILE);
@@ -576,10 +600,10 @@ public class StalkerLoginUtils extends BaseVerification {
         stalkerGetModulesInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Js<ModulesInfo>>() {
             @Override
             public void onSuccess(Js<ModulesInfo> jsStalkerModulesInfoJs) {
-                ModulesInfo moduleInfo = jsStalkerModulesInfoJs.getJs();
+                ModulesInfo moduleInfo = jsStalkerModulesInfoJs == null ? null : jsStalkerModulesInfoJs.getJs();
                 // Sets 1 only when "sclub" is missing and never clears an earlier value. Success
                 // posts code 0 with a null token.
-                if (CheckSeriesInMovieByModules(moduleInfo)) {
+                if (moduleInfo != null && CheckSeriesInMovieByModules(moduleInfo)) {
                     account.setSeriesInMovie(1);
                 }
                 EventHub.postEditVerify(0, editState,
