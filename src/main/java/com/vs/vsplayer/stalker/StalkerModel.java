@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -49,6 +50,7 @@ public class StalkerModel {
     private List<TSLiveTvOrderList> mAllProgramList = new ArrayList<>();
     private TXSProgramListDaoHelper<TSLiveTvOrderList> programListDaoHelper = new TXSProgramListDaoHelper<>(1);
     private ArrayList<String>programInDB;
+    private final ExecutorService mDbExecutor = Executors.newSingleThreadExecutor();
     private StalkerModel() {
         updateDB();
     }
@@ -92,7 +94,7 @@ public class StalkerModel {
                 int page = (loadPageRecord.getLoadRecord() / 14) + 1;
                 Log.e(TAG, "load page error: " + page);
                 loadPageRecord.setCurrentPage(page);
-                getNextPageData(categoryId, isAdultCategory, categoryName, true);
+                getNextPageData(categoryId, isAdultCategory, categoryName, false);
             }
             return;
         } else {
@@ -251,11 +253,11 @@ public class StalkerModel {
     }
 
     /**
-     * Each call creates a new single-thread executor. The insert and the updateLock callback run
-     * on that worker thread, not the main thread.
+     * Each call is queued on a shared single-thread executor. The insert and the updateLock
+     * callback run on that worker thread, not the main thread.
      */
     private void replaceData(List<TSLiveTvOrderList> lockedChanel) {
-        Executors.newFixedThreadPool(1).submit(new Runnable() {
+        mDbExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 programListDaoHelper.insertNotInDb(lockedChanel);
