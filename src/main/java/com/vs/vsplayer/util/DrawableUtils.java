@@ -185,6 +185,7 @@ public class DrawableUtils {
                     .into(img);
         } else {
             // Same state as a load failure: tag set, overlay hidden, placeholder shown.
+            Glide.with(item.getContext()).clear(img);
             item.setTag("img falied");
             fadeOverlay.setVisibility(View.GONE);
             img.setImageResource(R.drawable.item_placeholder);
