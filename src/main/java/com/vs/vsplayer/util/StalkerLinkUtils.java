@@ -88,6 +88,7 @@ public class StalkerLinkUtils {
                 if (BizErrorManager.checkVideoValidated(movie.getCmd())) {
                     LogUtils.v("return orignalURL: " + movie.getCmd());
                     postSuccess(movie.getCmd());
+                    return;
                 }
 
 
