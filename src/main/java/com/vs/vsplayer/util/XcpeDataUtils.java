@@ -22,38 +22,49 @@ public class XcpeDataUtils {
     public static XcpeUrl queryShare(Context mContext) {
         //查询所有信息
         Cursor cursor = mContext.getContentResolver().query(CONTENT_URI, null, null, null, null);
-        LogUtils.i("all result count: " + cursor.getCount());
+        if (cursor != null) {
+            LogUtils.i("all result count: " + cursor.getCount());
+            cursor.close();
+        }
 
         //过滤查询
         cursor = mContext.getContentResolver().query(CONTENT_URI, null,
                 COLUMN_APP_ID + "= ?", new String[]{"com.vs.vsplayer"}, null);
-        LogUtils.i("filter result count: " + cursor.getCount());
-
-        if (cursor != null && cursor.getCount() > 0) {
-            // Only the first matching row is used. Further rows are ignored.
-            if (cursor.moveToNext()) {
-                String id = cursor.getString(cursor.getColumnIndex(COLUMN_ID));
-                String appName = cursor.getString(cursor
-                        .getColumnIndex(COLUMN_APP_NAME));
-                String appId = cursor.getString(cursor
-                        .getColumnIndex(COLUMN_APP_ID));
-                String data = cursor.getString(cursor
-                        .getColumnIndex(COLUMN_DATA));
-                LogUtils.i("xxm -- >> id: " + id);
-                LogUtils.i("xxm -- >> appName： " + appName);
-                LogUtils.i("xxm -- >> appId: " + appId);
-                LogUtils.i("xxm -- >> data: " + data);
-
-                // The data column is expected to hold JSON that maps onto XcpeUrl.
-                return parseData(data);
+        try {
+            if (cursor != null) {
+                LogUtils.i("filter result count: " + cursor.getCount());
             }
 
-        } else {
-            LogUtils.w("cursor == null && cursor.getCount() <= 0");
-        }
+            if (cursor != null && cursor.getCount() > 0) {
+                // Only the first matching row is used. Further rows are ignored.
+                if (cursor.moveToNext()) {
+                    String id = cursor.getString(cursor.getColumnIndex(COLUMN_ID));
+                    String appName = cursor.getString(cursor
+                            .getColumnIndex(COLUMN_APP_NAME));
+                    String appId = cursor.getString(cursor
+                            .getColumnIndex(COLUMN_APP_ID));
+                    String data = cursor.getString(cursor
+                            .getColumnIndex(COLUMN_DATA));
+                    LogUtils.i("xxm -- >> id: " + id);
+                    LogUtils.i("xxm -- >> appName： " + appName);
+                    LogUtils.i("xxm -- >> appId: " + appId);
+                    LogUtils.i("xxm -- >> data: " + data);
 
-        // Returns null when no row matches.
-        return null;
+                    // The data column is expected to hold JSON that maps onto XcpeUrl.
+                    return parseData(data);
+                }
+
+            } else {
+                LogUtils.w("cursor == null && cursor.getCount() <= 0");
+            }
+
+            // Returns null when no row matches.
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     /**
