@@ -529,7 +529,7 @@ public class CacheUtils {
             Logger.d("account is null for getFavPrograms");
             return;
         }
-        Map<String, List<String>> map = new HashMap<>();
+        Map<String, List<String>> map = (Map<String, List<String>>) object;
         Map<String, List<TXSProgramList>> savedMap = (Map<String, List<TXSProgramList>>) object;
         List<TXSProgramList> programList = savedMap.get(String.valueOf(account.getAccountId()));
         if(programList == null){
