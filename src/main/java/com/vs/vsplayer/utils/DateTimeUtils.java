@@ -103,6 +103,12 @@ public class DateTimeUtils {
         } catch (IOException e) {
             // A failed send is logged and not retried.
             e.printStackTrace();
+        } finally {
+            try {
+                localSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
