@@ -35,7 +35,7 @@ public class ImgLoadUtils {
                     // Returning false lets Glide set the drawable on the view itself.
                     return false;
                 }
-            }) .placeholder(R.drawable.ic_live_icon).error(R.drawable.ic_live_icon)
+            }) .placeholder(resId).error(resId)
                     .transform(new RoundedCorners(imageView.getResources().getDimensionPixelSize(R.dimen.dp_2)))
                     .into(imageView);
         }else{
