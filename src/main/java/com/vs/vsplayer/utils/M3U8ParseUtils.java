@@ -94,6 +94,7 @@ public class M3U8ParseUtils {
                 if (m3U8 != null) {
                     m3U8.setUrl(url);
                     result.add(m3U8);
+                    m3U8 = null;
                 }
             }
         }
@@ -164,6 +165,7 @@ public class M3U8ParseUtils {
                 if (m3U8 != null) {
                     m3U8.setUrl(url);
                     result.add(m3U8);
+                    m3U8 = null;
                 }
             }
         }
