@@ -45,7 +45,7 @@ public class M3u8SaveToAccountUtils {
 
         List<M3U8> m3U8s = M3U8ParseUtils.m3U8Parse(FileUtils.readFileToStr(file),disposable);
         LogUtils.i("m3u list size -> " +(m3U8s == null ? 0 : m3U8s.size()));
-        if(m3U8s.size() > 0 ){
+        if(m3U8s != null && m3U8s.size() > 0 ){
             saveM3u8LocalAccount(importPath, m3U8s);
             return true;
         }else{
@@ -83,7 +83,7 @@ public class M3u8SaveToAccountUtils {
     public static boolean saveM3U8UrlLocalstreamCustom(String url, String importPath, Account account) {
         File file = new File(url);
         List<M3U8> m3U8s = FileUtils.readFileAndParseStrToList(file);
-        Log.d(TAG, "saveM3U8UrlLocalstreamCustom: m3U8s.size=="+m3U8s.size());
+        Log.d(TAG, "saveM3U8UrlLocalstreamCustom: m3U8s.size=="+(m3U8s == null ? 0 : m3U8s.size()));
         if (null == m3U8s || m3U8s.size() == 0) {
             return false;
         }else{
@@ -116,8 +116,9 @@ public class M3u8SaveToAccountUtils {
      */
     private static  void saveM3u8ProgramCustom(List<M3U8> m3U8s,long accountId,Account account){
         List<TPCategory> categoryList = new ArrayList<TPCategory>();
-        // An active account must exist, because its id is read here without a null check.
-        List<String> indexList = LockDataHelper.getInstance().getAllParentIndexInActiviteAccount(AccountDaoHelper.getIsActivieAccount().getAccountId());
+        // With no active account there are no locks to carry over.
+        Account active = AccountDaoHelper.getIsActivieAccount();
+        List<String> indexList = LockDataHelper.getInstance().getAllParentIndexInActiviteAccount(active == null ? null : active.getAccountId());
         Integer index = 0;
         String oldCateGory = null;
         for (M3U8 m3u8 : m3U8s) {
