@@ -99,9 +99,9 @@ public class NetSpeedUtils {
                     calculateNetSpeed();
                 }
             };
+            // Runs at once and then every 2000 ms, matching the divisor of 2 in calculateNetSpeed.
+            timer.schedule(timerTask, 0, 2000);
         }
-        // Runs at once and then every 2000 ms, matching the divisor of 2 in calculateNetSpeed.
-        timer.schedule(timerTask, 0, 2000);
     }
     public Timer getTimer(){
         return timer;
@@ -134,7 +134,7 @@ public class NetSpeedUtils {
         String speed = "";
 
         if (bytesRate >= 0 && bytesRate < 1024) {
-            speed = bytesRate + " KB/s";
+            speed = bytesRate + " B/s";
         } else if (bytesRate >= 1024 && bytesRate < (1024 * 1024)) {
             speed = Long.toString(bytesRate / 1024) + " KB/s";
         } else if (bytesRate >= (1024 * 1024) && bytesRate < (1024 * 1024) * 1024) {
