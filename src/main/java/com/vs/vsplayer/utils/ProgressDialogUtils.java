@@ -11,7 +11,7 @@ import com.vs.vsplayer.R;
 
 /**
  * Holds one shared ProgressDialog. The first show call creates it with that context, and later
- * calls only update max and progress.
+ * calls update max and progress. A dismissed dialog is replaced on the next show.
  */
 public class ProgressDialogUtils {
     private static ProgressDialog progressDialog;
@@ -23,7 +23,10 @@ public class ProgressDialogUtils {
     public static void showProgressDialog(Context context, int max, int progress, DialogInterface.OnDismissListener cancelListened) {
         Logger.d("max= " + max + ", progress= " + progress);
         // Style, dismiss listener and width are applied only on creation. The context and listener
-        // passed to later calls are ignored.
+        // passed to later calls are ignored while the dialog shows.
+        if (progressDialog != null && !progressDialog.isShowing()) {
+            progressDialog = null;
+        }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context, R.style.dialog_style);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
