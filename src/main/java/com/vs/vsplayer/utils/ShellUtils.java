@@ -2,7 +2,10 @@ package com.vs.vsplayer.utils;
 
 import android.util.Log;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 
 public class ShellUtils {
     private static final String TAG = "ShellUtils";
@@ -20,10 +23,38 @@ public class ShellUtils {
             runtime = Runtime.getRuntime();
             process = runtime.exec(shell);
             Log.d(TAG, "process "+process.toString());
-            result = process.toString();
+            process.getOutputStream().close();
+            StringBuilder sb = new StringBuilder();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line).append('\n');
+                }
+            } finally {
+                reader.close();
+            }
+            InputStream err = process.getErrorStream();
+            try {
+                byte[] buf = new byte[1024];
+                while (err.read(buf) != -1) {
+                    // discard
+                }
+            } finally {
+                err.close();
+            }
+            process.waitFor();
+            result = sb.toString();
         } catch (IOException e) {
             Log.d(TAG, "exception "+e.toString());
             e.printStackTrace();
+        } catch (InterruptedException e) {
+            Log.d(TAG, "exception "+e.toString());
+            Thread.currentThread().interrupt();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
