@@ -35,9 +35,10 @@ public class StalkerXmlUtils {
         File file = new File(fileFullPath);
         Log.e("TAG", "saveStalkerXml: "+account );
 
+        FileOutputStream outputStream = null;
         try {
             // 1. 创建文件输出流对象
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             // 2. 得到XmlSerializer对象
             XmlSerializer serializer = Xml.newSerializer();
 
@@ -70,6 +71,14 @@ public class StalkerXmlUtils {
         } catch (Exception e) {
             Log.e(TAG, "saveStalkerXml: error ");
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return true;
     }
@@ -82,6 +91,7 @@ public class StalkerXmlUtils {
         }
 
         String fileFullPath = fileDir + "test1" + ".xml";
+        FileInputStream inputStream = null;
         try {
             File file = new File(fileFullPath);
             // 1. 创建XmlPullParser解析器
@@ -89,7 +99,8 @@ public class StalkerXmlUtils {
             Account account = null;
 
             // 2. 设置解析xml数据
-            parser.setInput(new FileInputStream(file), "UTF-8");
+            inputStream = new FileInputStream(file);
+            parser.setInput(inputStream, "UTF-8");
             // 3. 循环读取文件
             int eventType = parser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) { // 一直解析到文件结束
@@ -123,6 +134,14 @@ public class StalkerXmlUtils {
 
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return true;
     }
