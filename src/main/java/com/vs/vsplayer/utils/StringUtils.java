@@ -142,6 +142,8 @@ public class StringUtils {
                 sb.append(line);
             }
 
+            br.close();
+
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -169,6 +171,8 @@ public class StringUtils {
             while ((line = br.readLine()) != null) {
                 sb.append(line);
             }
+
+            br.close();
 
         } catch (IOException e) {
             e.printStackTrace();
