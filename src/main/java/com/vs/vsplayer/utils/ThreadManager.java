@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -59,11 +60,12 @@ public class ThreadManager {
      */
     public void submit(TaskRunnable runnable) {
         try {
-            Future future = executors.submit(runnable);
+            FutureTask<Void> future = new FutureTask<>(runnable, null);
             // The task keeps its own Future so that it can remove itself from the list once
             // updateUI has run.
             runnable.setFuture(future);
             mTaskList.add(future);
+            executors.execute(future);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,7 +171,7 @@ public class ThreadManager {
                         updateUI();
                         // This runs after updateUI on the main thread, so the Future is dropped
                         // only after the UI update.
-                        ThreadManager.getInstance().removeFuture(future, false);
+                        ThreadManager.getInstance().removeFuture(future, true);
                         future = null;
                     }
                 });
