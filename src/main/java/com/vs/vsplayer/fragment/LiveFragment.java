@@ -655,6 +655,7 @@ public class LiveFragment extends BaseFragment {
                 }
             }
         });
+        executor.shutdown();
     }
 
     /**
