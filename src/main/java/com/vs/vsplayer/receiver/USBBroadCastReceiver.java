@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.util.Log;
 
 import com.vs.vsplayer.util.Constant;
@@ -109,7 +110,9 @@ public class USBBroadCastReceiver extends BroadcastReceiver {
         UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         storageDevices = UsbMassStorageDevice.getMassStorageDevices(context);
         //这里只处理第一个设备
-        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), 0);
+        // The system fills in the answer, so the intent is mutable, and names this package.
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
+        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), flags);
         Log.e(TAG, "redUDiskDeviceList: storageDevices.length==" + storageDevices.length);
         // With no mass-storage device found nothing happens, and the listener is not called.
         if (storageDevices.length > 0) {
