@@ -136,7 +136,7 @@ public class AudioTracksDlg extends Dialog {
             mView.measure(0, 0);
             totalHeight += (mView.getMeasuredHeight() + 60) * cnt;
             ViewGroup.LayoutParams params = mTrackListView.getLayoutParams();
-            params.height = totalHeight + (mTrackListView.getDividerHeight() * (mTrackListView.getCount() - 1));
+            params.height = totalHeight + (mTrackListView.getDividerHeight() * (cnt - 1));
             mTrackListView.setLayoutParams(params);
         }
 

@@ -117,11 +117,11 @@ public class SubtitleTrackDlg extends Dialog {
                 View listItem = mAdapter.getView(0, null, mTrackListView);
                 listItem.measure(0, 0);
                 // Each row gets 60 extra pixels. Example: rows measured at 80 give 4 * (80 + 60) =
-                // 560, plus the divider height times (count - 1), so 6 items with a 2-pixel
-                // divider give 570.
+                // 560, plus the divider height times 3 for the four shown rows, so a 2-pixel
+                // divider gives 566.
                 int totalHeight = 4 * (listItem.getMeasuredHeight() + 60);
                 ViewGroup.LayoutParams params = mTrackListView.getLayoutParams();
-                params.height = totalHeight + (mTrackListView.getDividerHeight() * (mTrackListView.getCount() - 1));
+                params.height = totalHeight + (mTrackListView.getDividerHeight() * (4 - 1));
                 mTrackListView.setLayoutParams(params);
             } else {
                 // The dialog does not close itself here; closing is left to missCallBack if one is
