@@ -2298,7 +2298,8 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
         int SubtitleTrackCount = 0;
         for (int j = 0; j < fr_ITrackInfoArray.length; j++) {
             ITrackInfo fr_ITrackInfo = fr_ITrackInfoArray[j];
-            if (fr_ITrackInfo.getTrackType() == ITrackInfo.MEDIA_TRACK_TYPE_SUBTITLE) {
+            if (fr_ITrackInfo.getTrackType() == ITrackInfo.MEDIA_TRACK_TYPE_SUBTITLE
+                    || fr_ITrackInfo.getTrackType() == ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
                 ++SubtitleTrackCount;
             }
         }
