@@ -149,8 +149,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             Log.d(TAG, "action -> " + intent.getAction());
             displayTime();
-            // The time is refreshed on every action, but the date only on a date change.
-            if (intent.getAction().equals(Intent.ACTION_DATE_CHANGED)) {
+            // The time is refreshed on every action, and the date on a date, clock or zone change.
+            String action = intent.getAction();
+            if (Intent.ACTION_DATE_CHANGED.equals(action) || Intent.ACTION_TIME_CHANGED.equals(action)
+                    || Intent.ACTION_TIMEZONE_CHANGED.equals(action)) {
                 displayDate();
             }
         }
