@@ -90,7 +90,7 @@ public class SelectFileActivity extends BaseActivity {
                 LogUtils.d("sambaServerPath==" + sambaServerPath.getSharePath());
 
                 String actUrl = "";
-                if (StringUtils.isEmpty(sambaServerPath.getUserName()) && StringUtils.isEmpty(sambaServerPath.getPassWd())) {
+                if (StringUtils.isEmpty(sambaServerPath.getUserName())) {
                     actUrl = String.format("smb://%s/%s", sambaServerPath.getDomainServer(), sharePath);
                 } else if (!StringUtils.isEmpty(sambaServerPath.getUserName()) && StringUtils.isEmpty(sambaServerPath.getPassWd())) {
                     actUrl = String.format("smb://%s@%s/%s", sambaServerPath.getUserName(), sambaServerPath.getDomainServer(), sharePath);
