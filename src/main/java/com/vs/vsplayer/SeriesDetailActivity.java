@@ -235,7 +235,7 @@ public class SeriesDetailActivity extends BaseActivity
         if ("series_watched_history".equals(event.getEventId())) {
             LogUtils.i("onHistoryEvent --> 3 ");
             Series live = (Series) event.getData();
-
+            if (live == null) return;
             mSeries.setWatchedPosition(live.getWatchedPosition());
             mSeries.setWatchedTime(live.getWatchedTime());
 
