@@ -133,14 +133,15 @@ public class MoreInforDilaog extends CenterDialog {
                 ratingbar.setRating(0f);
                 view_rating_value.setText("0.0");
             } else {
-                float ratedStar  = Float.valueOf(rating)/2f;
-                ratingbar.setRating(ratedStar);
-                DecimalFormat df = new DecimalFormat("##0.0");
                 try {
+                    float ratedStar  = Float.valueOf(rating)/2f;
+                    ratingbar.setRating(ratedStar);
+                    DecimalFormat df = new DecimalFormat("##0.0");
                     view_rating_value.setText(df.format(Float.valueOf(rating)));
                 }catch (NumberFormatException e) {
                     e.printStackTrace();
-                    view_rating_value.setText(""+Float.valueOf(rating));
+                    ratingbar.setRating(0f);
+                    view_rating_value.setText("0.0");
                 }
 
             }
@@ -210,14 +211,15 @@ public class MoreInforDilaog extends CenterDialog {
                 ratingbar.setRating(0f);
                 view_rating_value.setText("0.0");
             } else {
-                float ratedStar  = Float.valueOf(rating)/2f;
-                ratingbar.setRating(ratedStar);
-                DecimalFormat df = new DecimalFormat("##0.0");
                 try {
+                    float ratedStar  = Float.valueOf(rating)/2f;
+                    ratingbar.setRating(ratedStar);
+                    DecimalFormat df = new DecimalFormat("##0.0");
                     view_rating_value.setText(df.format(Float.valueOf(rating)));
                 }catch (NumberFormatException e) {
                     e.printStackTrace();
-                    view_rating_value.setText(""+Float.valueOf(rating));
+                    ratingbar.setRating(0f);
+                    view_rating_value.setText("0.0");
                 }
 
             }
