@@ -102,13 +102,17 @@ public class CollectPresenter extends Presenter {
 
                 String score = tag.getRating();
                 // An empty rating, or "N/A" in any case, skips the update and leaves the old
-                // rating text. Any other non-numeric value makes Float.valueOf throw.
+                // rating text. Any other non-numeric value shows 0.0.
                 if (!TextUtils.isEmpty(score) && !"N/A".equalsIgnoreCase(score)) {
                     donutProgress.setDonut_progress(score);
                     // Keeps one decimal and at least one integer digit: "8" gives "8.0", and
                     // "0.456" gives "0.5".
                     DecimalFormat df = new DecimalFormat("##0.0");
-                    donutProgress.setText(df.format(Float.valueOf(score)));
+                    try {
+                        donutProgress.setText(df.format(Float.valueOf(score)));
+                    } catch (NumberFormatException e) {
+                        donutProgress.setText("0.0");
+                    }
                     // The vertical label copies the donut's formatted text, so both show the same
                     // value.
                     tv_rating_vertical.setText(donutProgress.getText());
@@ -129,7 +133,11 @@ public class CollectPresenter extends Presenter {
                 if (!TextUtils.isEmpty(score) && !"N/A".equalsIgnoreCase(score)) {
                     donutProgress.setDonut_progress(score);
                     DecimalFormat df = new DecimalFormat("##0.0");
-                    donutProgress.setText(df.format(Float.valueOf(score)));
+                    try {
+                        donutProgress.setText(df.format(Float.valueOf(score)));
+                    } catch (NumberFormatException e) {
+                        donutProgress.setText("0.0");
+                    }
                     tv_rating_vertical.setText(donutProgress.getText());
                 }
 
