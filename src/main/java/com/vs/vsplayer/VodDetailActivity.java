@@ -81,6 +81,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     private List<View> actionBtnList;
     private boolean onPaused;
     private VodDetialsEvent pendingDetailsEvent;
+    private SVodVideoIDInfo pendingVideoIDInfo;
     private ActionStateView btnFav;
     private KeyCodeManager keyCodeManager;
     private View btn_replay;
@@ -367,6 +368,11 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             pendingDetailsEvent = null;
             vodDetails(pending);
         }
+        if (pendingVideoIDInfo != null) {
+            SVodVideoIDInfo pending = pendingVideoIDInfo;
+            pendingVideoIDInfo = null;
+            vodVideoIDInfo(pending);
+        }
     }
 
     private void setUpUI(VodDetialsEvent event) {
@@ -454,6 +460,10 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
     public void vodVideoIDInfo(SVodVideoIDInfo info) {
         LogUtils.e("xxm  get event  *************************************************** ");
         if (onPaused) {
+            // Kept like the details event while this screen still loads.
+            if (vodDetialsEvent == null) {
+                pendingVideoIDInfo = info;
+            }
             return;
         }
         LogUtils.e("xxm vodVideoIDInfo() fr_SVodVideoIDInfo=" + info);
