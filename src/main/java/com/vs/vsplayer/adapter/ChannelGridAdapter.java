@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.vs.vsplayer.R;
 import com.vs.vsplayer.VSApplication;
 import com.vs.vsplayer.db.entity.TXSProgramList;
@@ -48,6 +49,7 @@ public class ChannelGridAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(programIcon)) {
             ImgLoadUtils.loadImage(mChannelIcon, R.drawable.ic_live_icon, programIcon);
         } else {
+            Glide.with(mChannelIcon.getContext()).clear(mChannelIcon);
             mChannelIcon.setImageResource(R.drawable.ic_live_icon);
         }
         mChannelName.setText(data.getProgramName());

@@ -39,6 +39,7 @@ public class ImgLoadUtils {
                     .transform(new RoundedCorners(imageView.getResources().getDimensionPixelSize(R.dimen.dp_2)))
                     .into(imageView);
         }else{
+            Glide.with(imageView.getContext()).clear(imageView);
             imageView.setImageResource(R.drawable.ic_live_icon);
         }
 

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.vs.vsplayer.R;
 import com.vs.vsplayer.db.entity.TXSProgramList;
 import com.vs.vsplayer.utils.CacheUtils;
@@ -84,6 +85,7 @@ public class ChannelListAdapters extends BaseAdapter {
         if (!TextUtils.isEmpty(imgUrl)) {
             ImgLoadUtils.loadImage(holder.mChannelIcon, R.drawable.ic_live_icon, imgUrl);
         } else {
+            Glide.with(holder.mChannelIcon.getContext()).clear(holder.mChannelIcon);
             holder.mChannelIcon.setImageResource(R.drawable.ic_live_icon);
         }
         holder.mChannelName.setText(data.get(position).getProgramName() + "           ");

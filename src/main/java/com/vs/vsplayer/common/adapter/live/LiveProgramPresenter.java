@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.Presenter;
 
+import com.bumptech.glide.Glide;
 import com.vs.vsplayer.R;
 import com.vs.vsplayer.db.entity.Account;
 import com.vs.vsplayer.db.entity.TXSProgramList;
@@ -112,6 +113,7 @@ public class LiveProgramPresenter extends Presenter {
             if (!TextUtils.isEmpty(url)) {
                 ImgLoadUtils.loadImage(mChannelIcon, R.drawable.ic_live_icon, url);
             } else {
+                Glide.with(mChannelIcon.getContext()).clear(mChannelIcon);
                 mChannelIcon.setImageResource(R.drawable.ic_live_icon);
             }
 

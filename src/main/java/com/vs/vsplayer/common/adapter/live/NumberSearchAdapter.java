@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.vs.vsplayer.R;
 import com.vs.vsplayer.db.entity.TXSProgramList;
 import com.vs.vsplayer.utils.CacheUtils;
@@ -67,6 +68,7 @@ public class NumberSearchAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(url)) {
             ImgLoadUtils.loadImage(holder.mChannelIcon, R.drawable.item_placeholder, url);
         } else {
+            Glide.with(holder.mChannelIcon.getContext()).clear(holder.mChannelIcon);
             holder.mChannelIcon.setImageResource(R.drawable.item_placeholder);
         }
         holder.mChannelName.setText(item_data.getProgramName());

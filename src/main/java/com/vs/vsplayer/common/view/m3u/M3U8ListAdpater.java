@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.vs.vsplayer.R;
 import com.vs.vsplayer.db.entity.TXSProgramList;
 import com.vs.vsplayer.db.entity.m3u8.TPLiveStreamList;
@@ -72,6 +73,7 @@ public class M3U8ListAdpater extends BaseAdapter {
             holder.mChannelIcon.setVisibility(View.VISIBLE);
             ImgLoadUtils.loadImage(holder.mChannelIcon, R.drawable.ic_live_icon, url);
         } else {
+            Glide.with(holder.mChannelIcon.getContext()).clear(holder.mChannelIcon);
             holder.mChannelIcon.setImageResource(R.drawable.ic_live_icon);
         }
 
