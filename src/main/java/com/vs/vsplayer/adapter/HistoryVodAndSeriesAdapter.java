@@ -254,6 +254,7 @@ public class HistoryVodAndSeriesAdapter extends BaseAdapter {
             // placeholder directly.
             view_empty.setVisibility(View.VISIBLE);
             view.setTag("img falied");
+            Glide.with(view.getContext()).clear(image);
             image.setImageResource(R.drawable.item_placeholder_left_top_right_corner);
         }
     }

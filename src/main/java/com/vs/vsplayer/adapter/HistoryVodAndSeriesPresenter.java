@@ -19,6 +19,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.vs.vsplayer.R;
@@ -385,9 +386,11 @@ public class HistoryVodAndSeriesPresenter extends Presenter {
                                     // Returning true marks the failure handled, so Glide does not
                                     // set the error drawable and the empty marker is not shown
                                     // here.
+                                    final Request failedRequest = target.getRequest();
                                     TaskUtils.handler().post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (target.getRequest() != failedRequest) return;
                                             handleImgAndFocus(view, image, ((Series) item).getBgImageUrl(), view_empty);
                                         }
                                     });
@@ -417,6 +420,7 @@ public class HistoryVodAndSeriesPresenter extends Presenter {
                 } else {
                     view_empty.setVisibility(View.VISIBLE);
                     view.setTag("img falied");
+                    Glide.with(view.getContext()).clear(image);
                     image.setImageResource(R.drawable.item_placeholder_left_top_right_corner);
                 }
             }

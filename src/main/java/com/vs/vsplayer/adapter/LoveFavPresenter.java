@@ -17,6 +17,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.vs.vsplayer.R;
@@ -276,6 +277,7 @@ public class LoveFavPresenter extends Presenter {
                 }
                 else {
                     progress.setVisibility(View.GONE);
+                    tv_progress_text.setText("");
                 }
 
                 tv_name.setText(series.getTitle() + "");
@@ -400,9 +402,11 @@ public class LoveFavPresenter extends Presenter {
                                 // passes a plain String, so it can never fall back a second time.
                                 // Returning true tells Glide the failure is handled, so it does
                                 // not put the error drawable over the pending retry.
+                                final Request failedRequest = target.getRequest();
                                 TaskUtils.handler().post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (target.getRequest() != failedRequest) return;
                                         handleImgAndFocus(view, imageView, ((Series) object).getBgImageUrl(), emptyView);
                                     }
                                 });
@@ -430,6 +434,7 @@ public class LoveFavPresenter extends Presenter {
                 return;
             }
             view.setTag("img falied");
+            Glide.with(view.getContext()).clear(imageView);
             imageView.setImageResource(R.drawable.item_placeholder_left_top_right_corner);
             emptyView.setVisibility(View.VISIBLE);
         }
