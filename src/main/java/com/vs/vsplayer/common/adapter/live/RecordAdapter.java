@@ -86,6 +86,7 @@ public class RecordAdapter extends BaseAdapter {
 		holder.date.setText(dateToString(date));
 
 		holder.fileSize.setText("");
+		holder.filePath.setText("");
 		if (common.getFilePath()!=null) {
 			holder.filePath.setText(common.getFilePath());
 			File file = new File(common.getFilePath());
