@@ -1968,7 +1968,7 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
 
             // Same upper bound as the timer path. Any entry at or above the row count of the shown
             // list is rejected and the digit buffer is cleared.
-            if (Integer.parseInt(tvNumber.getText().toString()) >= m3U8ListAdpater.getCount()) {
+            if (tvNumber.getText().length() > 9 || Integer.parseInt(tvNumber.getText().toString()) >= m3U8ListAdpater.getCount()) {
                 number.setVisibility(View.GONE);
                 ToastUtils.showToast(getResources().getString(R.string.tip_no_program_found));
                 stringBuffer.delete(0, stringBuffer.length());
@@ -2406,7 +2406,7 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
                         // Entries at or above the size of the currently shown list are rejected
                         // before any match is tried. With 10 rows shown, typing 12 gives the "not
                         // found" toast even if some channel's number is 12.
-                        if (Integer.parseInt(tvNumber.getText().toString()) >= m3U8ListAdpater.getCount()) {
+                        if (tvNumber.getText().length() > 9 || Integer.parseInt(tvNumber.getText().toString()) >= m3U8ListAdpater.getCount()) {
                             number.setVisibility(View.GONE);
                             Log.e(TAG, "ee :eee ");
                             ToastUtils.showToast(getResources().getString(R.string.tip_no_program_found));
