@@ -1598,7 +1598,7 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
     private void togglePlayPause() {
         if (iscompletetion == true) {
             Log.i(TAG, "togglePlayPause:  " + currentPosTime);
-            currentPosTime = 0;
+            currentPosTime = -1;
             time_seekBar.setProgress(0);
             iscompletetion = false;
             ijkVideoView.seekTo(0);
