@@ -140,6 +140,7 @@ public class TSVodSeriesOrderListDaoHelper {
         ThreadManager.checkRunOnWrokThread("updateFav");
          // The argument is the table's primary key. It must name an existing row, because the
          // loaded entity is used without a null check.
+        DBService.getTSVodSeriesOrderListDao().detachAll();
          TSVodSeriesOrderList dbOrder = DBService.getTSVodSeriesOrderListDao().load(streamId);
         dbOrder.setIsFav(isfav);
         DBService.getTSVodSeriesOrderListDao().update(dbOrder);

@@ -68,6 +68,7 @@ public class TXVodStreamListDaoHelper {
     public static void updateFav(long id, String fav) {
         ThreadManager.checkRunOnWrokThread("updateFav");
         // load returns null for an unknown id, so the id must belong to an existing row.
+        DBService.getTXVodStreamListDao().detachAll();
         TXVodStreamList list = DBService.getTXVodStreamListDao().load(id);
         list.setIsFav(fav);
         DBService.getTXVodStreamListDao().update(list);
