@@ -69,7 +69,8 @@ public class XstreamHttpCA01Utils {
         String UrlTotal = account.getServerUrl();
         Log.d(TAG, "apiBaseUrl() UrlTotal=" + UrlTotal);
 
-        String UrlApi = UrlTotal.substring(0, UrlTotal.lastIndexOf(":"));
+        int portIdx = UrlTotal.lastIndexOf(":");
+        String UrlApi = portIdx > UrlTotal.indexOf("//") ? UrlTotal.substring(0, portIdx) : UrlTotal;
         Log.d(TAG, "apiBaseUrl() UrlApi=" + UrlApi);
 
         return UrlApi;
