@@ -178,7 +178,7 @@ public class StalkerLinkUtils {
                 .subscribe(new BaseObserver<Js<OrderList<SVodVideoIDInfo>>>() {
                     @Override
                     public void onSuccess(Js<OrderList<SVodVideoIDInfo>> orderListJs) {
-                        List<SVodVideoIDInfo> list = orderListJs.getJs().getData();
+                        List<SVodVideoIDInfo> list = orderListJs.getJs() == null ? null : orderListJs.getJs().getData();
                         int itemCount = list != null ? list.size() : 0;
                         LogUtils.i("getVodVideoIDData() item_count =" + itemCount);
                         if (itemCount > 0) {
