@@ -87,6 +87,11 @@ public abstract class TXSProgramList implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(getProgramId(), getProgramName());
+    }
+
     public String getM3uPlayUrl() {
         return M3uPlayUrl;
     }
