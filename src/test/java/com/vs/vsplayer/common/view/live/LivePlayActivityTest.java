@@ -77,6 +77,16 @@ public class LivePlayActivityTest {
         assertEquals("Standin World", CacheUtils.getCurrentProgram(live).getProgramName());
         List<String> world = Arrays.asList("World Tonight", "Business Hour", "World Today");
         assertTrue(title.getText().toString(), Host.waitUntil(() -> world.contains(title.getText().toString()), 5_000));
+
+        // Ten typed digits name no channel and change nothing; a typed channel number switches to it.
+        for (int i = 0; i < 10; i++) {
+            key(live, KeyEvent.KEYCODE_9);
+        }
+        assertEquals("9999999999", ((TextView) live.findViewById(R.id.tv_number)).getText().toString());
+        Host.pump(2_500);
+        assertEquals(live102, playing());
+        key(live, KeyEvent.KEYCODE_5);
+        assertTrue(Host.waitUntil(() -> "Standin Kids".equals(CacheUtils.getCurrentProgram(live).getProgramName()), 10_000));
     }
 
     @Test
