@@ -92,12 +92,15 @@ public class M3u8SaveToAccountUtilsTest {
             groups.add(c.getName());
         }
         assertEquals("[Kids, Music, News, Sports]", groups.toString());
+        // The entry whose title holds a comma is left out and leaves the channel before it as it was.
         List<TXSProgramList> channels = new TXSProgramListDaoHelper<TXSProgramList>(type).queryAllAndCanceable(null);
         assertEquals(6, channels.size());
         TXSProgramList news = null;
         for (TXSProgramList p : channels) {
             if ("Standin News".equals(p.getProgramName())) {
                 news = p;
+            } else if ("Standin Music".equals(p.getProgramName())) {
+                assertEquals(IptvStandIns.filesUrl() + "/live/401.ts", p.getLiveLinkToken());
             }
         }
         assertNotNull(news);
