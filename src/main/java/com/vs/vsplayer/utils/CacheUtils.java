@@ -504,12 +504,13 @@ public class CacheUtils {
 
     /**
      * Converts favourites stored as lists of TXSProgramList into the id lists that setFavPrograms
-     * and getFavPrograms use. Always returns true. The completion flag is set only when favourite
-     * data existed.
+     * and getFavPrograms use. Always returns true and sets the completion flag, also when nothing
+     * was stored, so favourites stored later as ids are never converted.
      */
     public static boolean changeOldVersionFavData(Context context){
         Object object = SharePrefsUtils.getObject(context, PREFS_KEY_FAV_PROGRAMS);
         if (object == null) {
+            SharePrefsUtils.putBoolean(VSApplication.application,PREFS_KEY_IS_SHAREDPERFANCE_CAST_COMPLETE,true);
             return true;
         }
 
