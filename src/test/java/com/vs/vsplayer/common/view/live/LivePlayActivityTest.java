@@ -15,25 +15,37 @@ import com.vs.vsplayer.HomeActivity;
 import com.vs.vsplayer.HomeActivityTest;
 import com.vs.vsplayer.R;
 import com.vs.vsplayer.VodSeriesActivityTest;
+import com.vs.vsplayer.common.view.SplashAccountVerityActivity;
+import com.vs.vsplayer.db.entity.Account;
+import com.vs.vsplayer.db.entity.TXSProgramList;
+import com.vs.vsplayer.db.entity.xsteam.TXLiveStreamList;
+import com.vs.vsplayer.db.gen.AccountDaoHelper;
 import com.vs.vsplayer.epg.XCCatchupEpgActivity;
 import com.vs.vsplayer.host.Host;
 import com.vs.vsplayer.playback.CatchupPlaybackActivity;
 import com.vs.vsplayer.utils.CacheUtils;
+import com.vs.vsplayer.utils.SharePrefsUtils;
 import com.vs.vsplayer.video.EmptyControlVideo;
 
 import androidx.leanback.widget.VerticalGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import standin.iptv.IptvStandIns;
@@ -112,6 +124,47 @@ public class LivePlayActivityTest {
         // The live tab lists the channel (as a button) and no other.
         assertTrue(Host.waitUntil(() -> Host.texts(favourites.getWindow().getDecorView()).contains("[Standin News]"), 3_000));
         assertTrue(Host.texts(favourites.getWindow().getDecorView()).stream().noneMatch(t -> t.contains("Standin World")));
+
+        // The next start's account check keeps it.
+        List<String> favs = CacheUtils.getFavPrograms(live);
+        assertEquals(1, favs.size());
+        while (Host.nextStartedActivity() != null) {
+            // the screens started so far
+        }
+        Robolectric.buildActivity(SplashAccountVerityActivity.class).setup();
+        assertTrue(Host.waitUntil(() -> Host.nextStartedActivity() != null, 15_000));
+        assertEquals(favs, CacheUtils.getFavPrograms(live));
+    }
+
+    /** Favourites an older version stored as whole channels are kept, as ids, for every account at the next start. */
+    @Test
+    public void favouritesAnOlderVersionStoredForTwoAccountsAreKeptForBoth() throws Exception {
+        Host.startStandIns();
+        Host.freshInstall();
+        Map<String, List<TXSProgramList>> old = new HashMap<>();
+        List<String> expected = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            Account account = new Account();
+            account.setAccountType("X");
+            account.setServerName("Stand-in " + i);
+            account.setServerUrl(IptvStandIns.xtreamUrl());
+            account.setUserName("demo");
+            account.setPassWord("demo123");
+            account.setIsActivie(i == 2);
+            AccountDaoHelper.insertAccount(account);
+            TXLiveStreamList channel = new TXLiveStreamList();
+            channel.setStreamID("10" + i);
+            old.put(String.valueOf(account.getAccountId()), new ArrayList<>(Collections.singletonList(channel)));
+            expected.add(account.getAccountId() + "=[10" + i + "]");
+        }
+        SharePrefsUtils.saveObject(RuntimeEnvironment.getApplication(), CacheUtils.PREFS_KEY_FAV_PROGRAMS, old);
+        Robolectric.buildActivity(SplashAccountVerityActivity.class).setup();
+        HomeActivityTest.started(HomeActivity.class);
+        Map<?, ?> converted = (Map<?, ?>) SharePrefsUtils.getObject(RuntimeEnvironment.getApplication(), CacheUtils.PREFS_KEY_FAV_PROGRAMS);
+        List<String> kept = new ArrayList<>();
+        converted.forEach((id, ids) -> kept.add(id + "=" + ids));
+        Collections.sort(kept);
+        assertEquals(expected, kept);
     }
 
     @Test
