@@ -321,11 +321,7 @@ public class StalkerLoginUtils extends BaseVerification {
             @Override
             public void onSuccess(Js<Profile2> jsProfile) {
                 if (jsProfile == null || jsProfile.getJs() == null) {
-                    Token token = new Token();
-                    token.setFail_vs_exec_fun_name(ACTION_NAME_GET_PROFILE);
-                    token.setFail_vs_exec_fail_reason("profile data null");
-                    EventHub.postEditVerify(-110, editState,
-                            token, account, ActivityUtils.getActivityManager().getTopActivity().getClass().getSimpleName());
+                    postProfileDataNull(editState, account);
                     return;
                 }
                 Log.e("stalkerGetProfile", "onSuccess: profile==" + jsProfile.toString());
@@ -372,17 +368,22 @@ public class StalkerLoginUtils extends BaseVerification {
      * Second profile request. It uses the same emptiness rule as getProfile but has no status "2"
      * shortcut; an empty result moves on to the third.
      */
+    /** Reports a profile reply without data as a failed verify (-110). */
+    private void postProfileDataNull(int editState, Account account) {
+        Token token = new Token();
+        token.setFail_vs_exec_fun_name(ACTION_NAME_GET_PROFILE);
+        token.setFail_vs_exec_fail_reason("profile data null");
+        EventHub.postEditVerify(-110, editState,
+                token, account, ActivityUtils.getActivityManager().getTopActivity().getClass().getSimpleName());
+    }
+
     private void trySecondProfile(HashMap<String, String> paramMap, int editState) {
         stalkerGetSecondProfile(paramMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new BaseObserver<Js<Profile2>>() {
                     @Override
                     public void onSuccess(Js<Profile2> jsProfile) {
                         if (jsProfile == null || jsProfile.getJs() == null) {
-                            Token token = new Token();
-                            token.setFail_vs_exec_fun_name(ACTION_NAME_GET_PROFILE);
-                            token.setFail_vs_exec_fail_reason("profile data null");
-                            EventHub.postEditVerify(-110, editState,
-                                    token, account, ActivityUtils.getActivityManager().getTopActivity().getClass().getSimpleName());
+                            postProfileDataNull(editState, account);
                             return;
                         }
                         Profile2 js = jsProfile.getJs();
@@ -426,11 +427,7 @@ public class StalkerLoginUtils extends BaseVerification {
                     @Override
                     public void onSuccess(Js<Profile2> jsProfile) {
                         if (jsProfile == null || jsProfile.getJs() == null) {
-                            Token token = new Token();
-                            token.setFail_vs_exec_fun_name(ACTION_NAME_GET_PROFILE);
-                            token.setFail_vs_exec_fail_reason("profile data null");
-                            EventHub.postEditVerify(-110, editState,
-                                    token, account, ActivityUtils.getActivityManager().getTopActivity().getClass().getSimpleName());
+                            postProfileDataNull(editState, account);
                             return;
                         }
                         Profile2 js = jsProfile.getJs();
@@ -475,11 +472,7 @@ public class StalkerLoginUtils extends BaseVerification {
                     @Override
                     public void onSuccess(Js<Profile2> jsProfile) {
                         if (jsProfile == null || jsProfile.getJs() == null) {
-                            Token token = new Token();
-                            token.setFail_vs_exec_fun_name(ACTION_NAME_GET_PROFILE);
-                            token.setFail_vs_exec_fail_reason("profile data null");
-                            EventHub.postEditVerify(-110, editState,
-                                    token, account, ActivityUtils.getActivityManager().getTopActivity().getClass().getSimpleName());
+                            postProfileDataNull(editState, account);
                             return;
                         }
                         Profile2 js = jsProfile.getJs();
