@@ -278,14 +278,7 @@ public class CatchupActivity extends BaseActivity {
 
             @Override
             public void onFailed(int statusCode, String errorMsg) {
-                ToastUtils.showToast(getString(R.string.data_empty));
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        finish();
-                    }
-                }, 300);
-
+                showNoDataAndFinish();
             }
 
         });
@@ -327,13 +320,7 @@ public class CatchupActivity extends BaseActivity {
 
                     @Override
                     public void onFail(int code, String msg) {
-                        ToastUtils.showToast(getString(R.string.data_empty));
-                        handler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                finish();
-                            }
-                        }, 300);
+                        showNoDataAndFinish();
                     }
                 });
 
@@ -456,4 +443,15 @@ public class CatchupActivity extends BaseActivity {
         tv_channel_info.setText(channelInfo);
     }
 
+
+    /** A failed day list: says there is no data and closes the screen 300 ms later. */
+    private void showNoDataAndFinish() {
+        ToastUtils.showToast(getString(R.string.data_empty));
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                finish();
+            }
+        }, 300);
+    }
 }
