@@ -39,7 +39,7 @@ public class ToastUtils {
             // Clearing the reference makes the next showToast build a fresh Toast.
             toast = null;
         }
-        sHandler.removeCallbacksAndMessages(sCancelRunnable);
+        sHandler.removeCallbacks(sCancelRunnable);
     }
 
     /**
@@ -62,8 +62,9 @@ public class ToastUtils {
             toast.setGravity(gravity, 0, VSApplication.application.getApplicationContext().getResources().getDimensionPixelOffset(R.dimen.dp_48));
             ((TextView) toast.getView()).setText(message);
             toast.show();
-            // Every call schedules its own cancel 1000 ms later. Earlier pending cancels stay
-            // queued, so they can hide a newer message early.
+            // Every call schedules its own cancel 1000 ms later. Earlier pending cancels are
+            // removed first, so they cannot hide a newer message early.
+            sHandler.removeCallbacks(sCancelRunnable);
             sHandler.postDelayed(sCancelRunnable, DELAY_MS_1000);
         } catch (Exception e) {
             LogUtils.w("Toast exception: " + e);
