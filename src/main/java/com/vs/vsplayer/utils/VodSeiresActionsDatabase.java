@@ -37,26 +37,26 @@ public class VodSeiresActionsDatabase extends VodSeriesActions{
 
     @Override
     public boolean isMovieFavourited(Movie vod) {
-        // The database lookup only decides whether the movie exists. The flag is then read from
-        // the vod argument, not from the stored row, and only the exact string "1" counts.
+        // The database lookup decides whether the movie exists. The flag is then read from
+        // the stored row, and only the exact string "1" counts.
         Movie movie = DataBaseUtils.getVod(vod);
         if(movie==null){
             return false;
         }
 
-        return (vod.getIsFav()!=null&& TextUtils.equals(vod.getIsFav(),"1"));
+        return (movie.getIsFav()!=null&& TextUtils.equals(movie.getIsFav(),"1"));
     }
 
     @Override
     public boolean isSeriesFavourited(Series series) {
-        // As with movies, the stored row only decides existence. The flag comes from the series
-        // argument.
+        // As with movies, the stored row decides existence. The flag comes from the stored
+        // row.
         Series seriesInDb = DataBaseUtils.getSeries(series);
         if(seriesInDb==null){
             return false;
         }
 
-        return (series.getIsFav()!=null&&TextUtils.equals(series.getIsFav(),"1"));
+        return (seriesInDb.getIsFav()!=null&&TextUtils.equals(seriesInDb.getIsFav(),"1"));
     }
 
     @Override
@@ -67,7 +67,7 @@ public class VodSeiresActionsDatabase extends VodSeriesActions{
         }
         // Only the exact string "lock" counts as locked. Any other value, including null, reads as
         // unlocked.
-        return (vod.getLock()!=null&&TextUtils.equals(vod.getLock(),"lock"));
+        return (movie.getLock()!=null&&TextUtils.equals(movie.getLock(),"lock"));
     }
 
     @Override
@@ -77,8 +77,8 @@ public class VodSeiresActionsDatabase extends VodSeriesActions{
             return false;
         }
 
-        // The same rule applies here: only "lock" on the passed-in series counts as locked.
-        return (seriesVod.getLock()!=null&&TextUtils.equals(seriesVod.getLock(),"lock"));
+        // The same rule applies here: only "lock" on the stored series counts as locked.
+        return (series.getLock()!=null&&TextUtils.equals(series.getLock(),"lock"));
     }
 
     @Override
