@@ -488,7 +488,7 @@ public class VodSeriesPageUtils {
                     // store 0 as the cached total. For favourites and history the total is the
                     // size of the first page, not a count query.
                     if(page == 0){
-                        finalTotalCounts = forFavrouteOrHistory(categoryId) ? data.size() : queryCountByCateId(isVod,""+categoryId);
+                        finalTotalCounts = forFavrouteOrHistory(categoryId) ? data.size() : (categoryId == -1L ? queryCountForAll(isVod) : queryCountByCateId(isVod,""+categoryId));
                     }
 
                     long finalTotalCounts1 = finalTotalCounts;
@@ -569,7 +569,7 @@ public class VodSeriesPageUtils {
             map.get(categoryId).setKeyword(keyword);
             map.get(categoryId).setSorted(orderBy);
             map.get(categoryId).setTotalItem(totalCount);
-            if(CommUtils.useDatabaseForVodSeries()){
+            if(CommUtils.useDatabaseForVodSeries() || forFavrouteOrHistory(categoryId)){
                 if(page == 0){
                     LogUtils.w("clear page subdata(xtream/onestream/fav/history)");
                     map.get(categoryId).getData().clear();
