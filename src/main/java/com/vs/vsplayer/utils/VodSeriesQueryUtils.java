@@ -141,10 +141,10 @@ public class VodSeriesQueryUtils {
         }
 
 
-        // Favourite/history lists return every row in one call, ordered oldest watch time first
-        // here. The vod and stalker queries order newest first.
+        // Favourite/history lists return every row in one call, ordered newest watch time first,
+        // as the vod and stalker queries do.
         if (VodSeriesPageUtils.forFavrouteOrHistory(categoryId)) {
-            builder.orderAsc(TXSeriesStreamListDao.Properties.WatchedTime);
+            builder.orderDesc(TXSeriesStreamListDao.Properties.WatchedTime);
             return builder.list();
         }
 
