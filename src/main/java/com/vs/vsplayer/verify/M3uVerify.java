@@ -98,7 +98,7 @@ public class M3uVerify extends AbsAccountVerify {
         if (m3u8EpgUrlEdit != null && !TextUtils.isEmpty(m3u8EpgUrlEdit.getText())
                 && !TextUtils.isEmpty(m3u8EpgUrlEdit.getText().toString().trim())) {
             if (!UrlUtils.isResourceUrl(m3u8EpgUrlEdit.getText().toString().trim())) {
-                mUrlEdit.setError(mContext.getString(R.string.server_url_format_invalid));
+                m3u8EpgUrlEdit.setError(mContext.getString(R.string.server_url_format_invalid));
                 LogUtils.w("server url format error");
                 ToastUtils.showToast(mContext.getString(R.string.server_url_format_invalid));
                 return false;
@@ -205,9 +205,8 @@ public class M3uVerify extends AbsAccountVerify {
         }
 
         String url = mUrlEdit.getText().toString().trim();
-        // An empty alias falls back to the URL. An alias of only spaces is not empty here, so the
-        // name becomes an empty string after trimming.
-        if (TextUtils.isEmpty(mAliasEdit.getText())) {
+        // An empty alias, or one of only spaces, falls back to the URL.
+        if (TextUtils.isEmpty(mAliasEdit.getText().toString().trim())) {
             account.setServerName(url);
         } else {
             account.setServerName(mAliasEdit.getText().toString().trim());
