@@ -53,7 +53,8 @@ public class ActionStateView extends RelativeLayout {
 
         progressBar = new ProgressBar(context);
         int dp_2 = getResources().getDimensionPixelOffset(R.dimen.dp_2);
-        // The same LayoutParams object was given to the image, so these margins also apply to it.
+        // The progress bar gets its own LayoutParams, so these margins apply only to it.
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(dp_2, dp_2, dp_2, dp_2);
         progressBar.setIndeterminateDrawable(context.getDrawable(R.drawable.button_loading_pb_style));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
