@@ -1,6 +1,7 @@
 package com.vs.vsplayer.view;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
@@ -55,7 +56,7 @@ public class ContactUSDialog extends CenterDialog {
         }
         LogUtils.w("abc --> user send url is  "+mSendUrl);
         // Builds "<upload>/app-web/vstroplayer?mac=..&fingerprint=..&androidVersion=..&model=..".
-        // Values are appended as returned.
+        // The fingerprint and model values are percent-encoded before they are appended.
         String senUrl = new StringBuilder()
                 .append(mSendUrl)
                 .append("/app-web/vstroplayer")
@@ -66,7 +67,7 @@ public class ContactUSDialog extends CenterDialog {
                 .append("&")
                 .append("fingerprint")
                 .append("=")
-                .append(devInfo.getFingerprint())
+                .append(Uri.encode(devInfo.getFingerprint()))
                 .append("&")
                 .append("androidVersion")
                 .append("=")
@@ -74,7 +75,7 @@ public class ContactUSDialog extends CenterDialog {
                 .append("&")
                 .append("model")
                 .append("=")
-                .append(devInfo.getModel()).toString();
+                .append(Uri.encode(devInfo.getModel())).toString();
 
         // The bitmap is square, sized dp90 in pixels.
         Bitmap syncEncodeQRCode = DuQRCodeEncoder.syncEncodeQRCode(
