@@ -289,9 +289,10 @@ public class CustomTitleView extends LinearLayout implements TitleViewAdapter.Pr
 
     public void tranlationXActionBtn(ValueAnimator valueAnimator, View view, final int x) {
         int expandLen = (int) getResources().getDimensionPixelSize(R.dimen.dp_180);
-        // One animator is shared by every call. Old update listeners are cleared so only the view
-        // from this call is resized.
+        // One animator is shared by every call. Old update and animator listeners are cleared so
+        // only the view and target width from this call apply.
         valueAnimator.removeAllUpdateListeners();
+        valueAnimator.removeAllListeners();
         valueAnimator.setIntValues(view.getWidth(), x);
         valueAnimator.setTarget(null);
         // Expanding takes 150 ms. Collapsing uses 0, so the orb shrinks at once.
