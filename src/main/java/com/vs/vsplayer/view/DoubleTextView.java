@@ -3,6 +3,7 @@ package com.vs.vsplayer.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -50,9 +51,13 @@ public class DoubleTextView extends LinearLayout {
         tv1 = findViewById(R.id.tv1);
         tv2 = findViewById(R.id.tv2);
         tv1.setTextColor(textColor1);
-        tv1.setTextSize(dimension1);
+        if (dimension1 > 0) {
+            tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension1);
+        }
         tv2.setTextColor(textColor2);
-        tv2.setTextSize(dimension2);
+        if (dimension2 > 0) {
+            tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension2);
+        }
         // Only tv1 takes the attribute text; without it both keep the layout's text.
         if (text == null) {
             return;
