@@ -70,7 +70,7 @@ public class EpisodesListGridView extends HorizontalGridView {
                     if (mOnLoadMoreListener != null)
                         mOnLoadMoreListener.onLoadMore();
                 } else
-                    setSelectedPosition(selectPosition);
+                    setSelectedPosition(Math.min(selectPosition, totalItems - 1));
                 break;
 
             case KeyEvent.KEYCODE_PAGE_DOWN:
