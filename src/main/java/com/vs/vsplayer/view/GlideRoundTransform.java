@@ -51,8 +51,8 @@ public class GlideRoundTransform extends BitmapTransformation {
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
 
-        RectF rectF = new RectF(0f, 100f, source.getWidth(), source.getHeight());
-        canvas.drawRect(rectF, paint);
+        RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
+        canvas.drawRoundRect(rectF, radius, radius, paint);
         return result;
     }
 
