@@ -49,8 +49,8 @@ public class IndicatorStateView extends RelativeLayout {
         text = ta.getString(1);
         // -1 marks "no icon given", checked in initView.
         imageRes =ta.getResourceId(0, -1);
-        // Without the attribute the size is 14, applied in initView as 14 sp.
-        textSize =ta.getDimension(2, 14);
+        // Without the attribute the size is 14 sp; the value is in pixels, applied as such in initView.
+        textSize =ta.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
         ta.recycle();
 
         // Inflated without a parent, then added centered with WRAP_CONTENT by MATCH_PARENT,
@@ -73,7 +73,7 @@ public class IndicatorStateView extends RelativeLayout {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         imageview = (ImageView) findViewById(R.id.imageview);
         tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 
         if (imageRes!=-1) {
