@@ -315,13 +315,13 @@ public class LiveBottomDialog extends AppCompatDialog implements View.OnFocusCha
         // Progress is seconds elapsed since start, e.g. now 2800 gives 1800 of 3600, half full.
         // ProgressBar clamps values outside 0..max.
         progressBar.setProgress((int) (currentTime - Long.valueOf(start_timestamp)));
-        // The title arrives Base64-encoded. If decoding fails, the previous programme's title
-        // stays on screen.
+        // The title arrives Base64-encoded. If decoding fails, the title is cleared.
         try {
             String decode = new String(EncryptUtils.decodeBase64(epg.getTitle()));
             firstProgramName.setText(decode);
         } catch (Exception e) {
             e.printStackTrace();
+            firstProgramName.setText("");
         }
 
         String start = DateUtils.stampToDate(Config.DATE_FORMATE_1, start_timestamp);
