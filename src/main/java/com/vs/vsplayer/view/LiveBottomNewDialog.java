@@ -242,8 +242,8 @@ public class LiveBottomNewDialog extends AppCompatDialog {
     };
 
     public void showWithoutDetail() {
-        // Dismisses after 10 s (1000 * 10 ms). Each call posts its own timer, and earlier ones
-        // still fire on their own schedule.
+        // Dismisses after 10 s (1000 * 10 ms). Each call replaces any earlier pending timer.
+        currentChannelTipsLl.removeCallbacks(delayRunable);
         currentChannelTipsLl.postDelayed(delayRunable, 1000 * 10);
         // If the dialog is already up, it stays in its current mode. Only a fresh show switches to
         // the tips panel.
@@ -408,6 +408,7 @@ public class LiveBottomNewDialog extends AppCompatDialog {
                 long duration = Long.valueOf(stopStampTime) - currentTime;
                 // Integer division truncates, so 119 s shows as "1min".
                 currentProgramTimeTv.setText(duration / 60 + "min");
+                currentProgramTimeTv.setVisibility(View.VISIBLE);
                 Logger.d("startStampTime---> " + startStampTime);
                 Logger.d("stopStampTime----> " + stopStampTime);
                 // These formatted strings are used only for logging.
@@ -420,8 +421,9 @@ public class LiveBottomNewDialog extends AppCompatDialog {
             }
         } else {
 
-            // With no EPG, the time views are hidden and placeholder texts are shown. The progress
-            // bar keeps its last state.
+            // With no EPG, the time views and the progress bar are hidden and placeholder texts
+            // are shown.
+            progressBar.setVisibility(View.GONE);
             currentProgramTimeDurationTv.setVisibility(View.GONE);
             currentProgramTimeTv.setVisibility(View.GONE);
             currentProgramNameTv.setText(getContext().getString(R.string.tip_no_program));
