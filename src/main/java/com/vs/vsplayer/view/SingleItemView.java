@@ -64,17 +64,17 @@ public class SingleItemView extends FrameLayout implements Checkable {
 
     @Override
     public boolean isChecked() {
-        // isShown is also false while this view or a parent is hidden or detached, so a checked
-        // row off screen reads as unchecked.
+        // Only the image's own visibility counts, so a checked row off screen still reads as
+        // checked.
         if (imageView == null) return false;
-        return imageView.isShown();
+        return imageView.getVisibility() == VISIBLE;
     }
 
     @Override
     public void toggle() {
         if (imageView == null) return;
-        // Because this goes through isChecked, a toggle inside a hidden parent always makes the
-        // image visible.
+        // This goes through isChecked, so a toggle inside a hidden parent flips the image's own
+        // visibility.
         if (isChecked()) {
             imageView.setVisibility(GONE);
         } else {
