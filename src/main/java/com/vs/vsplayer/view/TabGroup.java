@@ -43,7 +43,8 @@ public class TabGroup extends LinearLayout {
     public void addFocusables(ArrayList<View> views, int direction, int focusableMode) {
         // Offering only the remembered child makes the focus search land on it; if it is no longer
         // focusable, all children are offered as usual.
-        if (hasFocus() == false && lastFocusedView != null && lastFocusedView.isFocusable()) {
+        if (hasFocus() == false && lastFocusedView != null && lastFocusedView.getParent() == this
+                && lastFocusedView.isFocusable()) {
             views.add(lastFocusedView);
         } else {
             super.addFocusables(views, direction, focusableMode);
