@@ -91,12 +91,11 @@ public class UserPolicyDialog extends CenterDialog implements View.OnFocusChange
     }
 
     private void initData() {
-        try {
-            // readLine drops line breaks and lines are joined with none, so a file "a\nb" shows as
-            // "ab". On IOException the layout's own text stays.
-            InputStream is = getContext().getAssets().open("user_policy");
-            InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr);
+        // readLine drops line breaks and lines are joined with none, so a file "a\nb" shows as
+        // "ab". On IOException the layout's own text stays.
+        try (InputStream is = getContext().getAssets().open("user_policy");
+             InputStreamReader isr = new InputStreamReader(is);
+             BufferedReader br = new BufferedReader(isr)) {
             StringBuffer buffer = new StringBuffer();
             while (true) {
                 String line=br.readLine();
