@@ -155,11 +155,8 @@ class AudioTrackAdapter extends ArrayAdapter<TrackItem> {
         holder.mNameTextView.setText(infoInline);
 
         // with a single track there is nothing to switch to
-        if (mTrackInfos.length <= 1) {
-            // The length counts every track, not only audio ones. mTrackInfos cannot be null here,
-            // because rows exist only when it was set.
-            view.setEnabled(false);
-        }
+        // getCount counts only the audio rows. Recycled rows are enabled again when several exist.
+        view.setEnabled(getCount() > 1);
 
         return view;
     }
