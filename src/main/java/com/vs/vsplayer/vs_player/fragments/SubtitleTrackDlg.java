@@ -95,7 +95,7 @@ public class SubtitleTrackDlg extends Dialog {
         Log.d(TAG, "onCreate() start.");
         mTrackListView = (ListView) findViewById(R.id.track_list_view);
         // The track holder is created here, so it exists before onStart hands it to the adapter.
-        fr_VsTrackHolder = new VsTrackHolder(gsyVideoPlayer);
+        fr_VsTrackHolder = mVideoView != null ? new VsTrackHolder(mVideoView) : new VsTrackHolder(gsyVideoPlayer);
         InitViewController();
     }
 
