@@ -5,6 +5,7 @@ package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.TimedText;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -64,6 +65,12 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 return notifyOnInfo(what, extra);
+            }
+        });
+        mMediaPlayer.setOnTimedTextListener(new MediaPlayer.OnTimedTextListener() {
+            @Override
+            public void onTimedText(MediaPlayer mp, TimedText text) {
+                notifyOnTimedText(text == null ? null : new IjkTimedText(text.getText()));
             }
         });
     }

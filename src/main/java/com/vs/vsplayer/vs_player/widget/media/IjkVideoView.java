@@ -21,6 +21,7 @@ import tv.danmaku.ijk.media.exo2.IjkExo2MediaPlayer;
 import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import tv.danmaku.ijk.media.player.IjkTimedText;
 import tv.danmaku.ijk.media.player.StandInMediaPlayer;
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 import tv.danmaku.ijk.media.player.misc.IjkTrackInfo;
@@ -196,6 +197,14 @@ public class IjkVideoView extends FrameLayout {
                 return true;
             }
         });
+        mediaPlayer.setOnTimedTextListener(new IMediaPlayer.OnTimedTextListener() {
+            @Override
+            public void onTimedText(IMediaPlayer mp, IjkTimedText text) {
+                if (mp == mMediaPlayer) {
+                    mSubtitleView.setText(text == null ? "" : text.getText());
+                }
+            }
+        });
         mediaPlayer.setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(IMediaPlayer mp, int percent) {
@@ -290,7 +299,7 @@ public class IjkVideoView extends FrameLayout {
 
     // ---- playback control ----
 
-    public void start() {
+    public synchronized void start() {
         if (isInPlaybackState()) {
             mMediaPlayer.start();
             mCurrentState = STATE_PLAYING;
@@ -298,7 +307,7 @@ public class IjkVideoView extends FrameLayout {
         mTargetState = STATE_PLAYING;
     }
 
-    public void pause() {
+    public synchronized void pause() {
         if (isInPlaybackState() && mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
             mCurrentState = STATE_PAUSED;
@@ -306,7 +315,7 @@ public class IjkVideoView extends FrameLayout {
         mTargetState = STATE_PAUSED;
     }
 
-    public void seekTo(int msec) {
+    public synchronized void seekTo(int msec) {
         if (isInPlaybackState()) {
             mMediaPlayer.seekTo(msec);
             mSeekWhenPrepared = 0;
@@ -315,16 +324,16 @@ public class IjkVideoView extends FrameLayout {
         }
     }
 
-    public boolean isPlaying() {
+    public synchronized boolean isPlaying() {
         return isInPlaybackState() && mMediaPlayer.isPlaying();
     }
 
-    public int getCurrentPosition() {
+    public synchronized int getCurrentPosition() {
         return isInPlaybackState() ? (int) mMediaPlayer.getCurrentPosition() : 0;
     }
 
     /** Duration in ms; -1 while nothing is prepared. */
-    public int getDuration() {
+    public synchronized int getDuration() {
         return isInPlaybackState() ? (int) mMediaPlayer.getDuration() : -1;
     }
 
@@ -364,7 +373,7 @@ public class IjkVideoView extends FrameLayout {
     }
 
     /** Releases the player (any thread); clearTargetState also forgets a pending start. */
-    public void release(boolean clearTargetState) {
+    public synchronized void release(boolean clearTargetState) {
         IMediaPlayer mediaPlayer = mMediaPlayer;
         if (mediaPlayer != null) {
             mMediaPlayer = null;
