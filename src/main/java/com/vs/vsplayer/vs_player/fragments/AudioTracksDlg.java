@@ -91,7 +91,7 @@ public class AudioTracksDlg extends Dialog {
 
         mTrackListView = (ListView) findViewById(R.id.track_list_view);
 
-        fr_VsTrackHolder = new VsTrackHolder(gsyVideoPlayer,fr_ITrackInfoSrcArray);
+        fr_VsTrackHolder = mVideoView != null ? new VsTrackHolder(mVideoView,fr_ITrackInfoSrcArray) : new VsTrackHolder(gsyVideoPlayer,fr_ITrackInfoSrcArray);
 
         InitViewController();
 
@@ -275,7 +275,7 @@ public class AudioTracksDlg extends Dialog {
         }
         else  // if only 1 track is shown, don't allow to deselect it
         {
-            mTrackListView.setItemChecked(0, false);
+            mTrackListView.setItemChecked(0, selectedAudioTrack >= 0);
             mTrackListView.setClickable(false);
         }
     }
