@@ -429,8 +429,8 @@ public class XtreamStalkerFragement extends BaseFragment {
 
         serverUrl = dlg_server_url.getText().toString();
 
-        // An empty alias falls back to the server URL as the display name.
-        if (TextUtils.isEmpty(dlg_alias.getText())) {
+        // An empty alias, or one of only spaces, falls back to the server URL as the display name.
+        if (TextUtils.isEmpty(dlg_alias.getText().toString().trim())) {
             account.setServerName(serverUrl);
         } else {
             account.setServerName(dlg_alias.getText().toString());

@@ -112,7 +112,7 @@ public class XtreamCodesVerify extends AbsAccountVerify {
         if (accountForEdit == null)
             accountForEdit = new Account();
         String portalUrl = mUrlEdit.getText().toString().trim();
-        if(TextUtils.isEmpty(mAliasEdit.getText()))
+        if(TextUtils.isEmpty(mAliasEdit.getText().toString().trim()))
             accountForEdit.setServerName(portalUrl);
         else
             accountForEdit.setServerName(mAliasEdit.getText().toString().trim());
