@@ -124,7 +124,7 @@ public class AboutActivity extends BaseActivity implements View.OnKeyListener, V
      * Builds a QR code pointing to the web page with this device's info.
      */
     private Bitmap initQRCode() {
-        // Device values are appended as read, without encoding. The QR image is square, with its
+        // The fingerprint and model values are percent-encoded. The QR image is square, with its
         // edge taken from dp90.
         DevInfo devInfo = BizErrorManager.createDevInfo();
         int size = getBaseContext().getResources().getDimensionPixelSize(R.dimen.dp90);
@@ -132,9 +132,9 @@ public class AboutActivity extends BaseActivity implements View.OnKeyListener, V
         sb.append(mSendUrl);
         sb.append("/app-web/yokatv?");
         sb.append("mac=" + devInfo.getMac());
-        sb.append("&fingerprint=" + devInfo.getFingerprint());
+        sb.append("&fingerprint=" + Uri.encode(devInfo.getFingerprint()));
         sb.append("&androidVersion=" + devInfo.getAndroidVersion());
-        sb.append("&model=" + devInfo.getModel());
+        sb.append("&model=" + Uri.encode(devInfo.getModel()));
         return ZXingUtils.createQRImage(sb.toString(), size, size);
     }
 
