@@ -366,7 +366,7 @@ public class LiveBottomNewDialog extends AppCompatDialog {
                 String programName;
                 // Sources like Xtream send title and description base64 encoded. new
                 // String(byte[]) decodes the bytes with the platform default charset. A decode
-                // failure keeps the previous texts.
+                // failure clears the texts.
                 if (CommUtils.isLikeXStreamSource()) {
                     programName = new String(EncryptUtils.decodeBase64(mCurrentEpg.getTitle()));
                     liveDialogDescriptionTv.setText(new String(EncryptUtils.decodeBase64(mCurrentEpg.getDescription())));
@@ -380,6 +380,8 @@ public class LiveBottomNewDialog extends AppCompatDialog {
                 currentProgramNameTv.setText(programName);
             } catch (Exception e) {
                 e.printStackTrace();
+                currentProgramNameTv.setText("");
+                liveDialogDescriptionTv.setText("");
             }
             // Timestamps are numeric strings in seconds. Example: start 1000, stop 4600 and now
             // 2800 give max 3600 and progress 1800 (half full), and the remaining 1800 s shows as
