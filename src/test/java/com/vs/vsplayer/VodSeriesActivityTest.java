@@ -19,6 +19,7 @@ import com.vs.vsplayer.db.gen.DBService;
 import com.vs.vsplayer.epg.StalkerCatchupEpgActivityTest;
 import com.vs.vsplayer.host.Host;
 import com.vs.vsplayer.playback.MoviePlaybackActivity;
+import com.vs.vsplayer.utils.VodSeriesPageUtils;
 import com.vs.vsplayer.view.LoopVerticalGridView;
 
 import org.junit.Test;
@@ -84,6 +85,21 @@ public class VodSeriesActivityTest {
                 "Office Plants", "Deep Blue Reefs"}) {
             assertTrue(movie + " in " + shown, shown.contains(movie));
         }
+        // The All row loaded again (as a refresh does) counts its six movies and keeps them for the next visit.
+        long[] total = {-1};
+        VodSeriesPageUtils.getSubDataByCategoryIdForPage(true, -1L, null, 0, 0, new VodSeriesPageUtils.OnSubDataListener() {
+            @Override
+            public void onSuccess(List<?> subList, long totalCount) {
+                total[0] = totalCount;
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+            }
+        });
+        assertTrue(Host.waitUntil(() -> total[0] >= 0, 5_000));
+        assertEquals(6, total[0]);
+        assertEquals(6, VodSeriesPageUtils.getPageDataByCategoryId(true, -1L).getData().size());
 
         View card = clickableShowing(vod.getWindow().getDecorView(), "Harbour Chase");
         assertNotNull(card);
