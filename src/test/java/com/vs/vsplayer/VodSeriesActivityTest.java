@@ -86,19 +86,7 @@ public class VodSeriesActivityTest {
             assertTrue(movie + " in " + shown, shown.contains(movie));
         }
         // The All row loaded again (as a refresh does) counts its six movies and keeps them for the next visit.
-        long[] total = {-1};
-        VodSeriesPageUtils.getSubDataByCategoryIdForPage(true, -1L, null, 0, 0, new VodSeriesPageUtils.OnSubDataListener() {
-            @Override
-            public void onSuccess(List<?> subList, long totalCount) {
-                total[0] = totalCount;
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-            }
-        });
-        assertTrue(Host.waitUntil(() -> total[0] >= 0, 5_000));
-        assertEquals(6, total[0]);
+        assertEquals(6, loadedAgain(-1L));
         assertEquals(6, VodSeriesPageUtils.getPageDataByCategoryId(true, -1L).getData().size());
 
         View card = clickableShowing(vod.getWindow().getDecorView(), "Harbour Chase");
@@ -121,8 +109,25 @@ public class VodSeriesActivityTest {
                 GSYVideoManager.instance().getPlayer().getMediaPlayer().getDataSource());
     }
 
-    /** Opens Harbour Chase's detail from the Home tile's list, then its "related" screen. */
-    private static View relatedOfHarbourChase(HomeActivity home, int tile) throws Exception {
+    /** Loads the first page of the movies' row with this id again, as a refresh does; returns the total it reports. */
+    private static long loadedAgain(long categoryId) {
+        long[] total = {-1};
+        VodSeriesPageUtils.getSubDataByCategoryIdForPage(true, categoryId, null, 0, 0, new VodSeriesPageUtils.OnSubDataListener() {
+            @Override
+            public void onSuccess(List<?> subList, long totalCount) {
+                total[0] = totalCount;
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+            }
+        });
+        assertTrue(Host.waitUntil(() -> total[0] >= 0, 5_000));
+        return total[0];
+    }
+
+    /** Opens Harbour Chase's detail from the Home tile's list (moving down until a portal's page brings it). */
+    private static Activity detailOfHarbourChase(HomeActivity home, int tile) throws Exception {
         home.findViewById(tile).performClick();
         if (tile == R.id.layout_vod) {
             HomeActivityTest.next(LoadingActivity.class);
@@ -140,7 +145,12 @@ public class VodSeriesActivityTest {
         while (Host.nextStartedActivity() != null) {
             // what the app started before
         }
-        detail.findViewById(R.id.btn_more_samiller).performClick();
+        return detail;
+    }
+
+    /** Opens Harbour Chase's detail from the Home tile's list, then its "related" screen. */
+    private static View relatedOfHarbourChase(HomeActivity home, int tile) throws Exception {
+        detailOfHarbourChase(home, tile).findViewById(R.id.btn_more_samiller).performClick();
         View screen = HomeActivityTest.next(RelatedVodActivity.class).getWindow().getDecorView();
         // The Action category's three movies, none of the others.
         assertTrue(Host.texts(screen).toString(), Host.waitUntil(() -> Host.texts(screen).containsAll(
@@ -159,6 +169,16 @@ public class VodSeriesActivityTest {
                 && !found.contains("Desert Convoy"));
 
         relatedOfHarbourChase(StalkerCatchupEpgActivityTest.signInStalker(), R.id.layout_vod_series);
+    }
+
+    @Test
+    public void aPortalMovieMadeFavouriteIsKeptOnceWhenTheFavouritesRowLoadsAgain() throws Exception {
+        Activity detail = detailOfHarbourChase(StalkerCatchupEpgActivityTest.signInStalker(), R.id.layout_vod_series);
+        detail.findViewById(R.id.btn_fav).performClick();
+        assertTrue(Host.waitUntil(() -> detail.getString(R.string.add_fav).equals(toast()), 3_000));
+        loadedAgain(-2L);
+        loadedAgain(-2L);
+        assertEquals(1, VodSeriesPageUtils.getPageDataByCategoryId(true, -2L).getData().size());
     }
 
     /** The text of the app's latest toast (ToastUtils shows it in its own TextView). */
