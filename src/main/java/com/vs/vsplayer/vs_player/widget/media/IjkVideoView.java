@@ -352,7 +352,7 @@ public class IjkVideoView extends FrameLayout {
     }
 
     /** Stops and releases the player. */
-    public void stopPlayback() {
+    public synchronized void stopPlayback() {
         IMediaPlayer mediaPlayer = mMediaPlayer;
         if (mediaPlayer != null) {
             stopQuietly(mediaPlayer);
