@@ -38,7 +38,7 @@ public class TXSCategoryDaoHelper<T extends TXSCategory>{
             }
 
             // replaces the live categories (type 0) of the active account
-            if(sourceType == 0){
+            if(sourceType == Constant.SourceType.XSTREAM){
                 // Only the active account's rows with CategoryType "0" are removed. Rows of other
                 // category types stay.
                 List<TXCategory> existLiveCategoryList = DBService.getTXCategoryDao()
@@ -54,7 +54,7 @@ public class TXSCategoryDaoHelper<T extends TXSCategory>{
                 // For sourceType 0 every element must be a TXCategory. The cast is unchecked, so a
                 // wrong element type only fails inside insertInTx.
                 DBService.getTXCategoryDao().insertInTx((List<TXCategory>) categoryList);
-            }else if(sourceType == 1){
+            }else if(sourceType == Constant.SourceType.STALKER){
                 List<TSCategory> existLiveCategoryList = DBService.getTSCategoriesDao()
                         .queryBuilder()
                         .where(TSCategoryDao.Properties.AccountID.eq(currentAccount.getAccountId())
@@ -88,7 +88,7 @@ public class TXSCategoryDaoHelper<T extends TXSCategory>{
 
         LogUtils.d("sourceType==" + sourceType);
         // only unlocked categories are returned
-        if(sourceType == 0 || sourceType == 5){
+        if(sourceType == Constant.SourceType.XSTREAM || sourceType == Constant.SourceType.ONE_STREAM){
             return (List<T>) DBService.getTXCategoryDao()
                     .queryBuilder()
                     .where(TXCategoryDao.Properties.AccountId.eq(currentAccount.getAccountId())
@@ -96,7 +96,7 @@ public class TXSCategoryDaoHelper<T extends TXSCategory>{
                             , TXCategoryDao.Properties.Lock.eq("unlock")
                     )
                     .list();
-        }else if(sourceType == 1){
+        }else if(sourceType == Constant.SourceType.STALKER){
             return (List<T>) DBService.getTSCategoriesDao()
                     .queryBuilder()
                     .where(TSCategoryDao.Properties.AccountID.eq(currentAccount.getAccountId())
@@ -104,7 +104,7 @@ public class TXSCategoryDaoHelper<T extends TXSCategory>{
                             , TSCategoryDao.Properties.Lock.eq("unlock")
                     )
                     .list();
-        }else if(sourceType == 3 || sourceType == 4){
+        }else if(sourceType == Constant.SourceType.M3UPLATLIST || sourceType == Constant.SourceType.XMLM3UPLAYLIST){
             // TP categories are filtered on CategoryType "3", not "0".
             return (List<T>) DBService.getTpCategoryDao()
                     .queryBuilder()
@@ -124,7 +124,7 @@ public class TXSCategoryDaoHelper<T extends TXSCategory>{
     public void deleteAllByAccountId(long accountId) {
         ThreadManager.checkRunOnWrokThread("deleteAllByAccountId");
 
-        if(sourceType == 0){
+        if(sourceType == Constant.SourceType.XSTREAM){
             List<TXCategory> liveCategoryList = DBService.getTXCategoryDao().queryBuilder()
                     .where(TXCategoryDao.Properties.AccountId.eq(accountId))
                     .list();
@@ -132,7 +132,7 @@ public class TXSCategoryDaoHelper<T extends TXSCategory>{
                 Logger.d("delete TXCategorys --> " + liveCategoryList.size() + " by deleteAllByAccountId");
                 DBService.getTXCategoryDao().deleteInTx(liveCategoryList);
             }
-        }else if(sourceType == 1){
+        }else if(sourceType == Constant.SourceType.STALKER){
             List<TSCategory> liveCategoryList = DBService.getTSCategoriesDao().queryBuilder()
                     .where(TSCategoryDao.Properties.AccountID.eq(accountId))
                     .list();

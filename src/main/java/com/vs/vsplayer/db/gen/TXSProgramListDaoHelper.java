@@ -65,7 +65,7 @@ public class TXSProgramListDaoHelper<T extends TXSProgramList> {
 
     // xstream sources (0, 5)
     public boolean isProgramListInTxStreamDB() {
-        if (sourceType == 0 || sourceType == 5) {
+        if (sourceType == Constant.SourceType.XSTREAM || sourceType == Constant.SourceType.ONE_STREAM) {
             return true;
         }
         return false;
@@ -73,7 +73,7 @@ public class TXSProgramListDaoHelper<T extends TXSProgramList> {
 
     // m3u8 sources (3, 4)
     private boolean isProgramListInTpStreamM3u8() {
-        if (sourceType == 3 || sourceType == 4) {
+        if (sourceType == Constant.SourceType.M3UPLATLIST || sourceType == Constant.SourceType.XMLM3UPLAYLIST) {
             return true;
         }
         return false;
