@@ -171,19 +171,19 @@ public class VsSearchProvider extends ContentProvider {
     private List<Search> searcheValueList(String key) {
         List<Search> stringResult = TPLiveStreamListDaoHelper.searchKeyWords(key);
 
-        if (stringResult.size() < 10)
+        if (stringResult.size() < DEFAULT_SEARCH_LIMIT)
             stringResult.addAll(TSLiveTvOrderListDaoHelper.searchKeyWords(key));
 
-        if (stringResult.size() < 10)
+        if (stringResult.size() < DEFAULT_SEARCH_LIMIT)
             stringResult.addAll(TSVodSeriesOrderListDaoHelper.searchKeyWords(key));
 
-        if (stringResult.size() < 10)
+        if (stringResult.size() < DEFAULT_SEARCH_LIMIT)
             stringResult.addAll(TXLiveStreamListDaoHelper.searchKeyWords(key));
 
-        if (stringResult.size() < 10)
+        if (stringResult.size() < DEFAULT_SEARCH_LIMIT)
             stringResult.addAll(TXSeriesStreamListDaoHelper.searchKeyWords(key));
 
-        if (stringResult.size() < 10)
+        if (stringResult.size() < DEFAULT_SEARCH_LIMIT)
             stringResult.addAll(TXVodStreamListDaoHelper.searchKeyWords(key));
 
         return stringResult;
