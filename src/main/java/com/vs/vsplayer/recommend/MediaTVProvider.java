@@ -47,9 +47,7 @@ public class MediaTVProvider {
      * The input id is built from the SplashActivity component, so the channel is tied to this app.
      */
     private static String createInputId(Context context) {
-        String DVB_INPUT_ID = null;
-        DVB_INPUT_ID = TvContractCompat.buildInputId(new ComponentName(context, SplashActivity.class.getName()));
-        return DVB_INPUT_ID;
+        return TvContractCompat.buildInputId(new ComponentName(context, SplashActivity.class.getName()));
     }
 
     /**
@@ -292,11 +290,10 @@ public class MediaTVProvider {
 
     private static Uri getDrawableUri(Context context,int resId){
         Resources res = context.getResources();
-        Uri drawableUri=Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
+        return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
                 + "://" + res.getResourcePackageName(resId)
                 + '/' + res.getResourceTypeName(resId)
                 + '/' + res.getResourceEntryName(resId));
-        return drawableUri;
     }
 
 }

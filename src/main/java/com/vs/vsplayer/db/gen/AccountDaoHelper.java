@@ -191,9 +191,9 @@ public class AccountDaoHelper {
         CacheUtils.deletePlayHistoryByAccount(VSApplication.application, account);
 
         // 删除该用户的TXS class list数据据
-        int cacheLiveCategoryRequest = !"X".equals(account.getAccountType()) ? 1 : 0;
-        TXSCategoryDaoHelper<?> txsCategoryDaoHelper = new TXSCategoryDaoHelper(cacheLiveCategoryRequest);
-        TXSProgramListDaoHelper<?> txsProgramListDaoHelper = new TXSProgramListDaoHelper(cacheLiveCategoryRequest);
+        int sourceType = !"X".equals(account.getAccountType()) ? 1 : 0;
+        TXSCategoryDaoHelper<?> txsCategoryDaoHelper = new TXSCategoryDaoHelper(sourceType);
+        TXSProgramListDaoHelper<?> txsProgramListDaoHelper = new TXSProgramListDaoHelper(sourceType);
         txsCategoryDaoHelper.deleteAllByAccountId(account.getAccountId());
         txsProgramListDaoHelper.deleteAllByAccountId(account.getAccountId());
 
@@ -355,10 +355,8 @@ public class AccountDaoHelper {
 
         DBService.getAccountDao().detachAll();
         // Newest LastUpdate first.
-        List<Account> accounts = DBService.getAccountDao().queryBuilder().orderDesc(AccountDao.Properties.LastUpdate)
+        return DBService.getAccountDao().queryBuilder().orderDesc(AccountDao.Properties.LastUpdate)
                 .list();
-
-        return accounts;
     }
 
     /**
@@ -368,12 +366,10 @@ public class AccountDaoHelper {
         ThreadManager.checkRunOnWrokThread("getAllAcountForClient");
 
         DBService.getAccountDao().detachAll();
-        List<Account> accounts = DBService.getAccountDao().queryBuilder()
+        return DBService.getAccountDao().queryBuilder()
                 .where(AccountDao.Properties.IsClientAccount.eq(true))
                 .orderDesc(AccountDao.Properties.LastUpdate)
                 .list();
-
-        return accounts;
     }
 
     public static long getAccountCount() {
@@ -381,9 +377,7 @@ public class AccountDaoHelper {
         ThreadManager.checkRunOnWrokThread("getAllAccount");
 
         DBService.getAccountDao().detachAll();
-        long count = DBService.getAccountDao().queryBuilder().count();
-
-        return count;
+        return DBService.getAccountDao().queryBuilder().count();
     }
 
     /**
@@ -393,10 +387,9 @@ public class AccountDaoHelper {
     public static List<Account> getAccountHasEqualServerUrl(String serverUrl){
         ThreadManager.checkRunOnWrokThread("getAccountHasEqualServerUrl");
 
-        List<Account> accounts = DBService.getAccountDao().queryBuilder()
+        return DBService.getAccountDao().queryBuilder()
                 .where(AccountDao.Properties.ServerUrl.eq(serverUrl))
                 .list();
-        return accounts;
     }
 
 }

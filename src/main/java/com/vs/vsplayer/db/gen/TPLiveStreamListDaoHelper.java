@@ -24,18 +24,16 @@ public class TPLiveStreamListDaoHelper {
 
     public static List<TPLiveStreamList> getTpLiveStreamListByAccountId(Long accountId){
         ThreadManager.checkRunOnWrokThread("getTpLiveStreamListByAccountId");
-       List<TPLiveStreamList> list = DBService.getTPLiveStreamListDao().queryBuilder()
+        return DBService.getTPLiveStreamListDao().queryBuilder()
                 .where(TPLiveStreamListDao.Properties.AccountId.eq(accountId))
                 .list();
-        return list;
     }
 
     public static long getTpLiveStreamListCountByAccountId(Long accountId){
         ThreadManager.checkRunOnWrokThread("getTpLiveStreamListByAccountId");
-        long list = DBService.getTPLiveStreamListDao().queryBuilder()
+        return DBService.getTPLiveStreamListDao().queryBuilder()
                 .where(TPLiveStreamListDao.Properties.AccountId.eq(accountId))
                 .count();
-        return list;
     }
 
     /**
@@ -77,8 +75,7 @@ public class TPLiveStreamListDaoHelper {
         // account. With no ORDER BY, which row survives depends on the query result order.
         if(list.size()>=2){
             for (int i = 1; i < list.size(); i++) {
-                TPLiveStreamList tpLiveStreamList1 = list.get(i);
-                DBService.getTPLiveStreamListDao().delete(tpLiveStreamList1);
+                DBService.getTPLiveStreamListDao().delete(list.get(i));
             }
         }
         // No matching channel leaves the table unchanged.
@@ -106,8 +103,7 @@ public class TPLiveStreamListDaoHelper {
         }
         if(list.size()>=2){
             for (int i = 1; i < list.size(); i++) {
-                TPLiveStreamList tpLiveStreamList1 = list.get(i);
-                DBService.getTPLiveStreamListDao().delete(tpLiveStreamList1);
+                DBService.getTPLiveStreamListDao().delete(list.get(i));
             }
         }
         if(tpLiveStreamList==null){

@@ -108,8 +108,7 @@ public class TSCategoryDaoHelper {
         List<TSVodSeriesOrderList> tempTSOrders = TSVodSeriesOrderListDaoHelper.loadVodCategoryOrderListForPage(accountId, categoryId, limit, countPerPage);
         for (TSVodSeriesOrderList tempTS : tempTSOrders) {
             new TSCategory().setCategoryID(categoryId + "");
-            Movie tempM = createMovieFromTSVodSeriesOrderList(tempTS);
-            tempMovies.add(tempM);
+            tempMovies.add(createMovieFromTSVodSeriesOrderList(tempTS));
         }
 
         return tempMovies;
