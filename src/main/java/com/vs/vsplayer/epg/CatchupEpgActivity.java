@@ -81,8 +81,8 @@ public abstract class CatchupEpgActivity extends BaseActivity {
     }
 
     private void initListView() {
-        EPGTimePresenter dateListAdapter = new EPGTimePresenter();
-        mDateListAdapter = new ArrayObjectAdapter(dateListAdapter);
+        EPGTimePresenter datePresenter = new EPGTimePresenter();
+        mDateListAdapter = new ArrayObjectAdapter(datePresenter);
         ItemBridgeAdapter timeAdapter = new ItemBridgeAdapter(mDateListAdapter);
         mDateListView.setAdapter(timeAdapter);
         //content

@@ -78,9 +78,9 @@ public class M3U8EpgActivity extends CatchupEpgActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<M3u8ProgramEpg>>() {
                     @Override
-                    public void onSuccess(List<M3u8ProgramEpg> userAuth) {
+                    public void onSuccess(List<M3u8ProgramEpg> epgList) {
                         // Runs on the main thread because of observeOn.
-                        handleResult(userAuth);
+                        handleResult(epgList);
                     }
 
                     @Override

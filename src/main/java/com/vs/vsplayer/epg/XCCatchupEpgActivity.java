@@ -72,25 +72,25 @@ public class XCCatchupEpgActivity extends CatchupEpgActivity {
             // Programmes are grouped by the calendar day of their start timestamp.
             String date = DateUtils.stampToDate("yyyy-MM-dd", epg.getStart_timestamp());
             if (mXtreamEpgCategory2Map.containsKey(date)) {
-                List<Epg> list2 = mXtreamEpgCategory2Map.get(date);
+                List<Epg> dayEpgList = mXtreamEpgCategory2Map.get(date);
                 // The index is taken from the list size before the no-catchup filter runs. For
                 // example, with 2 kept entries a skipped programme gets 3, and the next kept one
                 // also gets 3.
-                epg.setShowIndex(list2.size() + 1); //显示序号，必须配置
+                epg.setShowIndex(dayEpgList.size() + 1); //显示序号，必须配置
                 if (!epg.getStart_timestamp().equals(epg.getStop_timestamp())) {   //start_timestamp == stop_timestamp 是无回看，无需显示
-                    list2.add(epg);
+                    dayEpgList.add(epg);
                 }
             } else {
                 // The day is still added to timeList when its first programme is skipped, so a day
                 // can appear with an empty list.
-                List<Epg> list2 = new ArrayList<>();
-                epg.setShowIndex(list2.size() + 1); //显示序号，必须配置
+                List<Epg> dayEpgList = new ArrayList<>();
+                epg.setShowIndex(dayEpgList.size() + 1); //显示序号，必须配置
                 if (!epg.getStart_timestamp().equals(epg.getStop_timestamp())) {   //start_timestamp == stop_timestamp 是无回看，无需显示
-                    list2.add(epg);
+                    dayEpgList.add(epg);
                 }
                 String str = DateUtils.dateToWeek(weekDays, date);
                 timeList.add(new EPGTime(date, str));
-                mXtreamEpgCategory2Map.put(date, list2);
+                mXtreamEpgCategory2Map.put(date, dayEpgList);
             }
         }
         if (handler != null) {
@@ -106,12 +106,12 @@ public class XCCatchupEpgActivity extends CatchupEpgActivity {
     @Override
     protected void loadEpgData(EPGTime time) {
         // This reads the grouped map only. Switching days makes no network request.
-        List<Epg> list2 = mXtreamEpgCategory2Map.get(time.getDate());
-        if (list2 == null || list2.isEmpty()) {
+        List<Epg> dayEpgList = mXtreamEpgCategory2Map.get(time.getDate());
+        if (dayEpgList == null || dayEpgList.isEmpty()) {
             showmLoading(false, false);
         } else {
             showmLoading(false, true);
-            addContentItemList(list2);
+            addContentItemList(dayEpgList);
         }
     }
 }

@@ -67,18 +67,18 @@ public class EventHub {
     /**
      * 剧集播放
      */
-    public static void postSeriesStremEvent(int state, int seriesId, int episode_id) {
-        SeriesStreamEvent event = new SeriesStreamEvent(state, seriesId, episode_id);
+    public static void postSeriesStremEvent(int state, int max, int progress) {
+        SeriesStreamEvent event = new SeriesStreamEvent(state, max, progress);
         EventBus.getDefault().post(event);
     }
 
     /**
      * 剧集拉流失败
      */
-    public static void postSeriesStremFailedEvent(int state, int reasonType, int errorCode, int seriesId, int episode_id) {
+    public static void postSeriesStremFailedEvent(int state, int reasonType, int errorCode, int max, int progress) {
         // Failures reuse the success event class. Subscribers tell them apart by state, reason
         // type and error code.
-        SeriesStreamEvent event = new SeriesStreamEvent(state, seriesId, episode_id);
+        SeriesStreamEvent event = new SeriesStreamEvent(state, max, progress);
         event.setFailedReasonType(reasonType);
         event.setErrorCode(errorCode);
         EventBus.getDefault().post(event);
@@ -87,16 +87,16 @@ public class EventHub {
     /**
      * 点播拉流
      */
-    public static void postVodStreamEvent(int state, int vodId, int videoId) {
-        VodStreamEvent event = new VodStreamEvent(state, vodId, videoId);
+    public static void postVodStreamEvent(int state, int max, int progress) {
+        VodStreamEvent event = new VodStreamEvent(state, max, progress);
         EventBus.getDefault().post(event);
     }
 
     /**
      * Same as postVodStreamEvent, with the reason type and error code added.
      */
-    public static void postVodStreamFailedEvent(int state, int reasonType, int errorCode, int vodId, int videoId) {
-        VodStreamEvent event = new VodStreamEvent(state, vodId, videoId);
+    public static void postVodStreamFailedEvent(int state, int reasonType, int errorCode, int max, int progress) {
+        VodStreamEvent event = new VodStreamEvent(state, max, progress);
         event.setFailedReasonType(reasonType);
         event.setErrorCode(errorCode);
         EventBus.getDefault().post(event);
@@ -123,16 +123,16 @@ public class EventHub {
         EventBus.getDefault().post(event);
     }
 
-    public static void postProgramLoadEvent(int state, int categoryId, int page) {
-        PorgramLoadEvent porgramLoadEvent = new PorgramLoadEvent(state, categoryId, page);
+    public static void postProgramLoadEvent(int state, int max, int progress) {
+        PorgramLoadEvent porgramLoadEvent = new PorgramLoadEvent(state, max, progress);
         EventBus.getDefault().post(porgramLoadEvent);
     }
 
     /**
      * Same event class as postProgramLoadEvent, with the reason type and error code added.
      */
-    public static void postProgramLoadFailedEvent(int state, int reasonType, int errorCode, int categoryId, int page) {
-        PorgramLoadEvent porgramLoadEvent = new PorgramLoadEvent(state, categoryId, page);
+    public static void postProgramLoadFailedEvent(int state, int reasonType, int errorCode, int max, int progress) {
+        PorgramLoadEvent porgramLoadEvent = new PorgramLoadEvent(state, max, progress);
         porgramLoadEvent.setFailedReasonType(reasonType);
         porgramLoadEvent.setErrorCode(errorCode);
         EventBus.getDefault().post(porgramLoadEvent);

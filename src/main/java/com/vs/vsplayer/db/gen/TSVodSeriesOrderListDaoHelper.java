@@ -352,16 +352,16 @@ public class TSVodSeriesOrderListDaoHelper {
         List<TSVodSeriesOrderList>  list= DBService.getTSVodSeriesOrderListDao().queryBuilder()
                 .where(TSVodSeriesOrderListDao.Properties.StreamName.like("%"+query+"%")).limit(10).list();
         List<Search> searchList=new ArrayList<>();
-        for(TSVodSeriesOrderList list1:list){
+        for(TSVodSeriesOrderList item:list){
             Search search=new Search();
-            search.setText1(list1.getStreamName());
-            search.setText2(list1.getDescription());
-            search.setCard_image(list1.getScreenshots());
+            search.setText1(item.getStreamName());
+            search.setText2(item.getDescription());
+            search.setCard_image(item.getScreenshots());
             search.setIntent_action("com.vs.vsplayer.tsvodseriesorderlist");
             // The table ID and category type are passed as strings so the receiver of the intent
             // can reload the row and tell VOD from series.
-            search.setIntentData(list1.getTableID()+"");
-            search.setExtraData(list1.getCategory_type()+"");
+            search.setIntentData(item.getTableID()+"");
+            search.setExtraData(item.getCategory_type()+"");
             search.setContent_type("movie");
             search.setIs_live(false);
             search.setVideoWidth("");

@@ -117,10 +117,10 @@ public class TXCategoryDaoHelper {
      * through unchanged.
      */
     public static List<Series> getSeriesListByCategoryIdForPage(long accountId, long categoryId,int start,int end) {
-        List<TXSeriesStreamList> listc = TXSeriesStreamListDaoHelper.getListSeriesStreamForPage(accountId, categoryId,start,end);
-        Log.d("TAG", "getSeriesListByCategoryIdForPage: listc=="+listc);
+        List<TXSeriesStreamList> seriesStreamList = TXSeriesStreamListDaoHelper.getListSeriesStreamForPage(accountId, categoryId,start,end);
+        Log.d("TAG", "getSeriesListByCategoryIdForPage: listc=="+seriesStreamList);
         List<Series> seriesList = new ArrayList<>();
-        for (TXSeriesStreamList tXSeriesStreamList : listc) {
+        for (TXSeriesStreamList tXSeriesStreamList : seriesStreamList) {
             TXCategory txCategory = new TXCategory();
             txCategory.setCategoryId(""+categoryId);
             createSeries(txCategory, seriesList, tXSeriesStreamList);

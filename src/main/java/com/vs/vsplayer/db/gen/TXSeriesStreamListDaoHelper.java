@@ -81,9 +81,9 @@ public class TXSeriesStreamListDaoHelper {
     public static void updateFav(long row_id, String fav) {
         ThreadManager.checkRunOnWrokThread("updateFav");
         DBService.getTXSeriesStreamListDao().detachAll();
-        TXSeriesStreamList txLiveStreamList = DBService.getTXSeriesStreamListDao().load(row_id);
-        txLiveStreamList.setIsFav(fav);
-        DBService.getTXSeriesStreamListDao().update(txLiveStreamList);
+        TXSeriesStreamList entity = DBService.getTXSeriesStreamListDao().load(row_id);
+        entity.setIsFav(fav);
+        DBService.getTXSeriesStreamListDao().update(entity);
 
     }
 
@@ -145,9 +145,9 @@ public class TXSeriesStreamListDaoHelper {
     public static void updateLock(long row_id, String lock) {
         ThreadManager.checkRunOnWrokThread("updateLock");
         DBService.getTXSeriesStreamListDao().detachAll();
-        TXSeriesStreamList txLiveStreamList = DBService.getTXSeriesStreamListDao().load(row_id);
-        txLiveStreamList.setLock(lock);
-        DBService.getTXSeriesStreamListDao().update(txLiveStreamList);
+        TXSeriesStreamList entity = DBService.getTXSeriesStreamListDao().load(row_id);
+        entity.setLock(lock);
+        DBService.getTXSeriesStreamListDao().update(entity);
     }
 
     /**
