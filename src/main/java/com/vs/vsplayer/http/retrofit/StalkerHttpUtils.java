@@ -13,8 +13,10 @@ import com.vs.vsplayer.db.entity.stalker.TSLiveTvOrderList;
 import com.vs.vsplayer.db.gen.AccountDaoHelper;
 import com.vs.vsplayer.db.gen.TXSCategoryDaoHelper;
 import com.vs.vsplayer.db.gen.TXSProgramListDaoHelper;
+import com.vs.vsplayer.event.AllEpgEvent;
 import com.vs.vsplayer.event.EventHub;
 import com.vs.vsplayer.event.ResetRetrofitEvent;
+import com.vs.vsplayer.event.ShortEpgEvent;
 import com.vs.vsplayer.event.VodDetialsEvent;
 import com.vs.vsplayer.event.series.CommSeason;
 import com.vs.vsplayer.event.series.SeriesData;
@@ -694,7 +696,7 @@ public class StalkerHttpUtils implements HttpUtils, VerifyInfo {
                                 }
                                 if (from == 1) {
                                     if (now >= stalkerEpg.getStart_timestamp() && now <= stalkerEpg.getStop_timestamp()) {
-                                        EventHub.postShortEpgEvent(0, toEpg(stalkerEpg));
+                                        EventHub.postShortEpgEvent(ShortEpgEvent.SUCCESS, toEpg(stalkerEpg));
                                         return;
                                     }
                                 } else if (now <= stalkerEpg.getStop_timestamp()) {
@@ -703,7 +705,7 @@ public class StalkerHttpUtils implements HttpUtils, VerifyInfo {
                             }
                         }
                         if (from != 1 && !coming.isEmpty()) {
-                            EventHub.postAllEpgEvent(0, coming);
+                            EventHub.postAllEpgEvent(AllEpgEvent.SUCCESS, coming);
                         } else {
                             shortEpgFailed(from);
                         }
@@ -718,9 +720,9 @@ public class StalkerHttpUtils implements HttpUtils, VerifyInfo {
 
     private void shortEpgFailed(int from) {
         if (from == 1) {
-            EventHub.postShortEpgEvent(1, null);
+            EventHub.postShortEpgEvent(ShortEpgEvent.FAIL, null);
         } else {
-            EventHub.postAllEpgEvent(1, null);
+            EventHub.postAllEpgEvent(AllEpgEvent.FAIL, null);
         }
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.vs.vsplayer.db.entity.Account;
 import com.vs.vsplayer.db.gen.AccountDaoHelper;
+import com.vs.vsplayer.event.CustomApiCA01.GetStreamDataEvent;
 import com.vs.vsplayer.event.EventHub;
 import com.vs.vsplayer.http.entity.xsteam.CA01Data.StreamDataRequestItem;
 
@@ -107,22 +108,22 @@ public class XstreamHttpCA01HttpOK {
                 PlayerUrl = response.body().string();
                 if (PlayerUrl != null) {
                     Log.d(TAG, "getStreamDataInfo() PlayerUrl=" + PlayerUrl);
-                    EventHub.postGetStreamDataEvent(0,PlayerUrl);
+                    EventHub.postGetStreamDataEvent(GetStreamDataEvent.SUCCESS,PlayerUrl);
                 }
                 else {
                     Log.e(TAG, "getStreamDataInfo() PlayerUrl is null, error.");
-                    EventHub.postGetStreamDataEvent(1,null);
+                    EventHub.postGetStreamDataEvent(GetStreamDataEvent.FAIL,null);
                 }
             }
             else {
                 Log.e(TAG, "getStreamDataInfo() http code=" + response.code());
-                EventHub.postGetStreamDataEvent(1,null);
+                EventHub.postGetStreamDataEvent(GetStreamDataEvent.FAIL,null);
             }
 
 
         } catch (IOException e) {
             e.printStackTrace();
-            EventHub.postGetStreamDataEvent(1,null);
+            EventHub.postGetStreamDataEvent(GetStreamDataEvent.FAIL,null);
         }
     }
 

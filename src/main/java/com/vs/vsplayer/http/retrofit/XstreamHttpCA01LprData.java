@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.vs.vsplayer.event.CustomApiCA01.GetStreamLprDataEvent;
 import com.vs.vsplayer.event.EventHub;
 import com.vs.vsplayer.http.entity.xsteam.CA01Data.LprDataItem;
 import com.vs.vsplayer.http.entity.xsteam.CA01Data.StreamUrl.Lsr_body;
@@ -73,18 +74,18 @@ public class XstreamHttpCA01LprData {
                 lpl_data = gson.fromJson(jsonStr, LprDataItem.class);
                 if (lpl_data != null) {
                     Log.d(TAG, "ReqStreamLprData() getSuccess=" + lpl_data.getSuccess());
-                    EventHub.postGetStreamLprDataEvent(0,lpl_data);
+                    EventHub.postGetStreamLprDataEvent(GetStreamLprDataEvent.SUCCESS,lpl_data);
                 }
                 else {
                     Log.e(TAG, "ReqStreamLprData() lpl_data is null, error.");
-                    EventHub.postGetStreamLprDataEvent(1,lpl_data);
+                    EventHub.postGetStreamLprDataEvent(GetStreamLprDataEvent.FAIL,lpl_data);
                 }
 
             }
         } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             Log.e(TAG, "ReqStreamLprData() lpl_data is null, error.");
-            EventHub.postGetStreamLprDataEvent(1, null);
+            EventHub.postGetStreamLprDataEvent(GetStreamLprDataEvent.FAIL, null);
         }
     }
 

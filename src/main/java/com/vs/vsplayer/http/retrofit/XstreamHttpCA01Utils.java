@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.vs.vsplayer.db.entity.Account;
 import com.vs.vsplayer.db.gen.AccountDaoHelper;
+import com.vs.vsplayer.event.CustomApiCA01.GetStreamUrlEvent;
 import com.vs.vsplayer.event.EventHub;
 import com.vs.vsplayer.http.entity.xsteam.CA01Data.StreamUrl.StreamUrlItem;
 import com.vs.vsplayer.http.entity.xsteam.CA01Data.StreamUrlRequestItem;
@@ -112,16 +113,16 @@ public class XstreamHttpCA01Utils {
                             // A null or empty cmd counts as failure (code 1), but the item is
                             // still passed along.
                             if (Cmd != null && Cmd.length() > 0) {
-                                EventHub.postGetStreamUrlEvent(0,fr_StreamUrlInfo);
+                                EventHub.postGetStreamUrlEvent(GetStreamUrlEvent.SUCCESS,fr_StreamUrlInfo);
                             }
                             else {
                                 Log.e(TAG, "getStreamUrl() Cmd is null, error.");
-                                EventHub.postGetStreamUrlEvent(1,fr_StreamUrlInfo);
+                                EventHub.postGetStreamUrlEvent(GetStreamUrlEvent.FAIL,fr_StreamUrlInfo);
                             }
                         }
                         else {
                             Log.e(TAG, "getStreamUrl() fr_StreamUrlInfo is null, error.");
-                            EventHub.postGetStreamUrlEvent(1,fr_StreamUrlInfo);
+                            EventHub.postGetStreamUrlEvent(GetStreamUrlEvent.FAIL,fr_StreamUrlInfo);
                         }
 
                     }
@@ -130,7 +131,7 @@ public class XstreamHttpCA01Utils {
                     public void onFail(int code, String msg) {
                         Log.e(TAG, "getStreamUrl() onFail, error, code=" + code);
                         // code and msg are only logged. Listeners get code 1 and null.
-                        EventHub.postGetStreamUrlEvent(1,null);
+                        EventHub.postGetStreamUrlEvent(GetStreamUrlEvent.FAIL,null);
                     }
                 });
     }

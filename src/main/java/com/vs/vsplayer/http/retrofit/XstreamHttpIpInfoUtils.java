@@ -2,6 +2,7 @@ package com.vs.vsplayer.http.retrofit;
 
 import android.util.Log;
 
+import com.vs.vsplayer.event.CustomApiCA01.IpInfoEvent;
 import com.vs.vsplayer.event.EventHub;
 import com.vs.vsplayer.http.entity.xsteam.CA01Data.IpInfoItem;
 import com.vs.vsplayer.http.okhttp.SingleOkHttpClient;
@@ -81,10 +82,10 @@ public class XstreamHttpIpInfoUtils {
                             // keep the result in the shared instance
                             IpInfoItem.getInstance().CopyClass(fr_IpInfo);
                             Log.d(TAG, "getIpInfoData() fr_IpInfo=" + fr_IpInfo.toString());
-                            EventHub.postIpInfoEvent(0,fr_IpInfo);
+                            EventHub.postIpInfoEvent(IpInfoEvent.SUCCESS,fr_IpInfo);
                         }
                         else {
-                            EventHub.postIpInfoEvent(1,fr_IpInfo);
+                            EventHub.postIpInfoEvent(IpInfoEvent.FAIL,fr_IpInfo);
                         }
                     }
 
@@ -92,7 +93,7 @@ public class XstreamHttpIpInfoUtils {
                     public void onFail(int code, String msg) {
 
                         // code and msg are dropped. Listeners get only code 1 and null.
-                        EventHub.postIpInfoEvent(1,null);
+                        EventHub.postIpInfoEvent(IpInfoEvent.FAIL,null);
                     }
                 });
     }
