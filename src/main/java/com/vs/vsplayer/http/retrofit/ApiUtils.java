@@ -152,7 +152,7 @@ public class ApiUtils {
                 // EventBus and stops before any network work.
                 if (state == 0 && checkAccountExist(account)) {
                     LogUtils.w("Account exist");
-                    EventBus.getDefault().post(new Integer(1009));// Account exists
+                    EventBus.getDefault().post(new Integer(com.vs.vsplayer.util.Constant.ACCOUNT_EXIST));// Account exists
                     return;
                 }
 

@@ -21,6 +21,7 @@ import com.vs.vsplayer.http.entity.stalker.vod.SvodCategories;
 import com.vs.vsplayer.http.lisener.HttpCategoryListener;
 import com.vs.vsplayer.model.Movie;
 import com.vs.vsplayer.model.Series;
+import com.vs.vsplayer.util.Constant;
 import com.vs.vsplayer.utils.CacheUtils;
 import com.vs.vsplayer.utils.CommUtils;
 import com.vs.vsplayer.utils.LogUtils;
@@ -102,7 +103,7 @@ public class StalkerHttpPaging extends HttpPaging {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        listener.onFailed(-100, VSApplication.applicationBaseContext.getString(R.string.data_empty));
+                                        listener.onFailed(Constant.CODE_EMPTY, VSApplication.applicationBaseContext.getString(R.string.data_empty));
                                     }
                                 });
                                 return Observable.empty();
@@ -128,7 +129,7 @@ public class StalkerHttpPaging extends HttpPaging {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onFailed(-100, VSApplication.applicationBaseContext.getString(R.string.data_empty));
+                            listener.onFailed(Constant.CODE_EMPTY, VSApplication.applicationBaseContext.getString(R.string.data_empty));
                         }
                     });
                 }
@@ -254,7 +255,7 @@ public class StalkerHttpPaging extends HttpPaging {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                dataListener.onFailed(-111, VSApplication.applicationBaseContext.getString(R.string.no_more_data));
+                                dataListener.onFailed(Constant.NO_MORE_DATA, VSApplication.applicationBaseContext.getString(R.string.no_more_data));
                             }
                         });
                     }
@@ -262,7 +263,7 @@ public class StalkerHttpPaging extends HttpPaging {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            dataListener.onFailed(-100, VSApplication.applicationBaseContext.getString(R.string.data_empty));
+                            dataListener.onFailed(Constant.CODE_EMPTY, VSApplication.applicationBaseContext.getString(R.string.data_empty));
                         }
                     });
                     return Observable.empty();
@@ -314,7 +315,7 @@ public class StalkerHttpPaging extends HttpPaging {
             // stops early when the category holds 14 items or fewer. For example, with 40 items
             // and 10 per page, page 1 gives 10, so page 2 is fetched, and then 20 items are
             // delivered with setPage(2).
-            if (orderList.getTotal_items() > 14 && mPageFullMovies.size() < 14) {
+            if (orderList.getTotal_items() > Constant.STALKER_PAGE_SIZE && mPageFullMovies.size() < Constant.STALKER_PAGE_SIZE) {
                 LogUtils.d("load next page for increase to 14 pagesize");
                 getVodsOfCategroyPageWrapper(categoryId, page + 1, keyword, sortby, dataListener, true);
             } else {
@@ -356,7 +357,7 @@ public class StalkerHttpPaging extends HttpPaging {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        listener.onFailed(-100, VSApplication.applicationBaseContext.getString(R.string.data_empty));
+                                        listener.onFailed(Constant.CODE_EMPTY, VSApplication.applicationBaseContext.getString(R.string.data_empty));
                                     }
                                 });
                                 return Observable.empty();
@@ -382,7 +383,7 @@ public class StalkerHttpPaging extends HttpPaging {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onFailed(-100, VSApplication.applicationBaseContext.getString(R.string.data_empty));
+                            listener.onFailed(Constant.CODE_EMPTY, VSApplication.applicationBaseContext.getString(R.string.data_empty));
                         }
                     });
                 }
@@ -471,7 +472,7 @@ public class StalkerHttpPaging extends HttpPaging {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                dataListener.onFailed(-111, VSApplication.applicationBaseContext.getString(R.string.no_more_data));
+                                dataListener.onFailed(Constant.NO_MORE_DATA, VSApplication.applicationBaseContext.getString(R.string.no_more_data));
                             }
                         });
                     }
@@ -479,7 +480,7 @@ public class StalkerHttpPaging extends HttpPaging {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            dataListener.onFailed(-100, VSApplication.applicationBaseContext.getString(R.string.data_empty));
+                            dataListener.onFailed(Constant.CODE_EMPTY, VSApplication.applicationBaseContext.getString(R.string.data_empty));
                         }
                     });
                     return Observable.empty();
@@ -524,7 +525,7 @@ public class StalkerHttpPaging extends HttpPaging {
             LogUtils.d("total items : " + orderList.getTotal_items());
             LogUtils.d("mPageFullSeries size : " + mPageFullSeries.size());
             // Same 14-item refresh rule as postVodResult, applied to series.
-            if (orderList.getTotal_items() > 14 && mPageFullSeries.size() < 14) {
+            if (orderList.getTotal_items() > Constant.STALKER_PAGE_SIZE && mPageFullSeries.size() < Constant.STALKER_PAGE_SIZE) {
                 LogUtils.d("load next page for increase to 14 pagesize");
                 getSeriesOfCategoryPageWrapper(categoryId, page + 1, keyword, sortby, dataListener, true);
             } else {
@@ -545,7 +546,7 @@ public class StalkerHttpPaging extends HttpPaging {
         seriesCategory.setCategoryID(sSeriesCategories.getId());
         seriesCategory.setCategoryAlias(sSeriesCategories.getAlias());
         // Type "2" marks series and "1" marks VOD, matching category_type on the items.
-        seriesCategory.setCategoryType(String.valueOf(2));
+        seriesCategory.setCategoryType(String.valueOf(Constant.CategoryType.SERIES));
         seriesCategory.setCensored(String.valueOf(sSeriesCategories.getCensored()));
         // A category goes into the censored list when the server marks it censored or it is
         // locally locked. The category itself is always stored as "unlock", and the lock is
@@ -565,7 +566,7 @@ public class StalkerHttpPaging extends HttpPaging {
         vodCategory.setCategoryTitle(sVodCategories.getTitle());
         vodCategory.setCategoryID(sVodCategories.getId());
         vodCategory.setCategoryAlias(sVodCategories.getAlias());
-        vodCategory.setCategoryType(String.valueOf(1));
+        vodCategory.setCategoryType(String.valueOf(Constant.CategoryType.MOVIE));
         vodCategory.setCensored(String.valueOf(sVodCategories.getCensored()));
         if ((vodCategory.getCensored()).equals("1") || CommUtils.getLock(vodCategory.getName(), "0").equals("lock")) {
             vodCensortedArray.add(Integer.parseInt(sVodCategories.getId()));
@@ -604,10 +605,10 @@ public class StalkerHttpPaging extends HttpPaging {
             tsVodSeriesOrderList.setScreenshots(sVodInfo.getScreenshot_uri());
         } else {
             // relative screenshot path: prefix with the host of the API server
-            String ipist = StalkerHttpUtils.getHttpApiServerUrl();
-            String[] stringList = ipist.split("/");
-            String http2 = "http://" + stringList[2];
-            tsVodSeriesOrderList.setScreenshots(http2 + sVodInfo.getScreenshot_uri());
+            String serverUrl = StalkerHttpUtils.getHttpApiServerUrl();
+            String[] stringList = serverUrl.split("/");
+            String serverRoot = "http://" + stringList[2];
+            tsVodSeriesOrderList.setScreenshots(serverRoot + sVodInfo.getScreenshot_uri());
         }
 
         tsVodSeriesOrderList.setCmd(sVodInfo.getCmd());
@@ -661,8 +662,8 @@ public class StalkerHttpPaging extends HttpPaging {
                     tsVodSeriesOrderList.setSeries("" + (series).size());
                     LogUtils.e(" xxm is series");
 
-                    Object list = series.get(0);
-                    if (!(list instanceof Integer) && !(list instanceof String)) {
+                    Object firstItem = series.get(0);
+                    if (!(firstItem instanceof Integer) && !(firstItem instanceof String)) {
                         LogUtils.e(" xxm has diff series " + sVodInfo.toString());
                     }
                 }
@@ -716,41 +717,41 @@ public class StalkerHttpPaging extends HttpPaging {
      * Each formatter is made non-lenient before it parses, so out-of-range fields such as month 13
      * fail instead of rolling over. Text after a matching prefix is ignored by parse(String).
      */
-    private static Date parseString2Date(String sendExerciseDate) {
-        LogUtils.i("parseString2Date: " + sendExerciseDate);
+    private static Date parseString2Date(String date) {
+        LogUtils.i("parseString2Date: " + date);
         Date d = null;
         try {
             // Strict mode must be set before parse, because these formatters are static and
             // shared.
             yyyy_mm_dd.setLenient(false);
-            d = yyyy_mm_dd.parse(sendExerciseDate);
+            d = yyyy_mm_dd.parse(date);
         } catch (ParseException e) {
-            LogUtils.w(sendExerciseDate + "-> parsed failed by format: yyyyMMdd");
+            LogUtils.w(date + "-> parsed failed by format: yyyyMMdd");
         }
         if (d != null) {
-            LogUtils.i(sendExerciseDate + "-> parse successed by format: yyyyMMdd");
+            LogUtils.i(date + "-> parse successed by format: yyyyMMdd");
             return d;
         }
 
         try {
             mm_dd_yyyy.setLenient(false);
-            d = mm_dd_yyyy.parse(sendExerciseDate);
+            d = mm_dd_yyyy.parse(date);
         } catch (ParseException e) {
-            LogUtils.w(sendExerciseDate + "-> parsed failed by format: MMddyyyy");
+            LogUtils.w(date + "-> parsed failed by format: MMddyyyy");
         }
         if (d != null) {
-            LogUtils.i(sendExerciseDate + "-> parse successed by format: MMddyyyy");
+            LogUtils.i(date + "-> parse successed by format: MMddyyyy");
             return d;
         }
 
         try {
             dd_mm_yyyy.setLenient(false);
-            d = dd_mm_yyyy.parse(sendExerciseDate);
+            d = dd_mm_yyyy.parse(date);
         } catch (ParseException e) {
-            LogUtils.w(sendExerciseDate + "-> parsed failed by format: ddMMyyyy");
+            LogUtils.w(date + "-> parsed failed by format: ddMMyyyy");
         }
         if (d != null) {
-            LogUtils.i(sendExerciseDate + "-> parse successed by format: ddMMyyyy");
+            LogUtils.i(date + "-> parse successed by format: ddMMyyyy");
             return d;
         }
         return null;
@@ -794,10 +795,10 @@ public class StalkerHttpPaging extends HttpPaging {
         if (sSeriesInfo.getScreenshot_uri().startsWith("http")) {
             tsVodSeriesOrderList.setScreenshots(sSeriesInfo.getScreenshot_uri());
         } else {
-            String ipist = StalkerHttpUtils.getHttpApiServerUrl();
-            String[] stringList = ipist.split("/");
-            String http2 = "http://" + stringList[2];
-            tsVodSeriesOrderList.setScreenshots(http2 + sSeriesInfo.getScreenshot_uri());
+            String serverUrl = StalkerHttpUtils.getHttpApiServerUrl();
+            String[] stringList = serverUrl.split("/");
+            String serverRoot = "http://" + stringList[2];
+            tsVodSeriesOrderList.setScreenshots(serverRoot + sSeriesInfo.getScreenshot_uri());
         }
 
         tsVodSeriesOrderList.setCmd(sSeriesInfo.getCmd());
