@@ -23,8 +23,10 @@ import com.vs.vsplayer.db.gen.TXSCategoryDaoHelper;
 import com.vs.vsplayer.db.gen.TXSProgramListDaoHelper;
 import com.vs.vsplayer.db.gen.TXSeriesStreamListDaoHelper;
 import com.vs.vsplayer.db.gen.TXVodStreamListDaoHelper;
+import com.vs.vsplayer.event.AllEpgEvent;
 import com.vs.vsplayer.event.EventHub;
 import com.vs.vsplayer.event.ResetRetrofitEvent;
+import com.vs.vsplayer.event.ShortEpgEvent;
 import com.vs.vsplayer.event.VodDetialsEvent;
 import com.vs.vsplayer.event.series.CommSeason;
 import com.vs.vsplayer.event.series.SeriesData;
@@ -241,10 +243,9 @@ public class OneStreamHttpUtils implements HttpUtils {
             return;
         }
 
-        Observable<AuthResponseInfo> authResponseInfoObservableObservable = OneStreamHttpOfAuth();
 
 
-        authResponseInfoObservableObservable
+        OneStreamHttpOfAuth()
                 .subscribeOn(Schedulers.io())
                 .observeOn( AndroidSchedulers.mainThread()   )
                 .subscribe(new BaseObserver<AuthResponseInfo>() {
@@ -446,7 +447,7 @@ public class OneStreamHttpUtils implements HttpUtils {
                 // 插入series
                 if (responseBody == null || mSeriesListDisposable != null && mSeriesListDisposable.isDisposed()) {
                     LogUtils.w("Responsebody is null or thread disposed.");
-                    EventHub.postSeriesStremFailedEvent(2, Constant.REASON_DATA_LOAD_ERROR, 103, MAX_PROGRESS, sSeriesProgress.get());
+                    EventHub.postSeriesStremFailedEvent(2, Constant.REASON_DATA_LOAD_ERROR, Constant.HttpErrorCode.UNKONWN_EXCEPTION, MAX_PROGRESS, sSeriesProgress.get());
                     return Observable.empty();
                 }
 
@@ -550,7 +551,7 @@ public class OneStreamHttpUtils implements HttpUtils {
 
                 sSeriesProgress.set(sSeriesProgress.get() + 10);
 
-                EventHub.postSeriesStremEvent(1, MAX_PROGRESS, 100);
+                EventHub.postSeriesStremEvent(1, MAX_PROGRESS, MAX_PROGRESS);
                 return 0;
 
             }
@@ -987,7 +988,7 @@ public class OneStreamHttpUtils implements HttpUtils {
                 EventHub.postProgramLoadEvent(1, MAX_PROGRESS, sCurrentProgress.get());
                 if (stringResponse == null || mProgramDisposable != null && mProgramDisposable.isDisposed()) {
                     LogUtils.w("thread disposed on 20%");
-                    EventHub.postProgramLoadFailedEvent(3, Constant.REASON_DATA_LOAD_ERROR, 103, MAX_PROGRESS, sCurrentProgress.get());
+                    EventHub.postProgramLoadFailedEvent(3, Constant.REASON_DATA_LOAD_ERROR, Constant.HttpErrorCode.UNKONWN_EXCEPTION, MAX_PROGRESS, sCurrentProgress.get());
                     return Observable.empty();
                 }
 
@@ -1134,7 +1135,7 @@ public class OneStreamHttpUtils implements HttpUtils {
                 new TXSProgramListDaoHelper<TXLiveStreamList>(0).insert(liveStreamList);
                 LogUtils.i("channels db insert --> " + (System.currentTimeMillis() - txProgramStart) + " ms");
 
-                EventHub.postProgramLoadEvent(2, MAX_PROGRESS, 100);
+                EventHub.postProgramLoadEvent(2, MAX_PROGRESS, MAX_PROGRESS);
 
                 return 0;
             }
@@ -1218,7 +1219,7 @@ public class OneStreamHttpUtils implements HttpUtils {
                 EventHub.postVodStreamEvent(0, MAX_PROGRESS, sVodProgress.get());
                 if (stringResponse == null || mVodListDisposable != null && mVodListDisposable.isDisposed()) {
                     LogUtils.w("thread dispose at 20%");
-                    EventHub.postVodStreamFailedEvent(2, Constant.REASON_DATA_LOAD_ERROR, 103, MAX_PROGRESS, sVodProgress.get());
+                    EventHub.postVodStreamFailedEvent(2, Constant.REASON_DATA_LOAD_ERROR, Constant.HttpErrorCode.UNKONWN_EXCEPTION, MAX_PROGRESS, sVodProgress.get());
                     return Observable.empty();
                 }
 
@@ -1301,7 +1302,7 @@ public class OneStreamHttpUtils implements HttpUtils {
                 TXVodStreamListDaoHelper.insertTXVodStreamLists(vodStreamList);
 
                 sVodProgress.set(sVodProgress.get() + 10);
-                EventHub.postVodStreamEvent(1, MAX_PROGRESS, 100);
+                EventHub.postVodStreamEvent(1, MAX_PROGRESS, MAX_PROGRESS);
                 return 0;
             }
 
@@ -1415,7 +1416,7 @@ public class OneStreamHttpUtils implements HttpUtils {
                             if (currentTimestamp >= startTimeStamp && currentTimestamp <= stopTimeStamp) {
                                 isFirstEpg = true;
                                 Logger.d("fit startTimeStamp---> " + startTimeStamp);
-                                EventHub.postShortEpgEvent(0, temp);
+                                EventHub.postShortEpgEvent(ShortEpgEvent.SUCCESS, temp);
                                 break;
                             }
                         }//发布详细的全部epg
@@ -1430,7 +1431,7 @@ public class OneStreamHttpUtils implements HttpUtils {
                     }
 
                     if (requestFrom == 2 && allEpgList.size() > 0) {
-                        EventHub.postAllEpgEvent(0, allEpgList);
+                        EventHub.postAllEpgEvent(AllEpgEvent.SUCCESS, allEpgList);
                     }
                     // When nothing matched in either mode, a failure for that mode is reported
                     // even though the list was not empty.
@@ -1471,9 +1472,9 @@ public class OneStreamHttpUtils implements HttpUtils {
      */
     private void handlerShortEpgFail(int requestFrom) {
         if (requestFrom == 1) {
-            EventHub.postShortEpgEvent(1, null);
+            EventHub.postShortEpgEvent(ShortEpgEvent.FAIL, null);
         } else {
-            EventHub.postAllEpgEvent(1, null);
+            EventHub.postAllEpgEvent(AllEpgEvent.FAIL, null);
         }
     }
 
@@ -1660,29 +1661,25 @@ public class OneStreamHttpUtils implements HttpUtils {
 
         Log.d("OneStreamHttpUtils" , "OneStreamHttpOfAuth() request built." );
         RequestBody body = RequestBody.create(MediaType.parse("text/plain"), fr_jsonBody);
-        Observable<AuthResponseInfo> responseObservable = getRequest().OneStreamHttpOfAuth( headerMap  , body);
-        return responseObservable;
+        return getRequest().OneStreamHttpOfAuth( headerMap  , body);
     }
 
     public Observable<GetCategoryListResponse> getLiveCategoryList() {
         initMap(true);
-        Observable<GetCategoryListResponse> responseObservable = getRequest().OneStreamHttpOfGetLiveCategories( hashMap );
-        return responseObservable;
+        return getRequest().OneStreamHttpOfGetLiveCategories( hashMap );
     }
 
 
     public Observable<GetCategoryListResponse> getVodCategories() {
         initMap(true);
-        Observable<GetCategoryListResponse> responseObservable = getRequest().OneStreamHttpOfGetVodCategories( hashMap );
-        return responseObservable;
+        return getRequest().OneStreamHttpOfGetVodCategories( hashMap );
     }
 
 
 
     public Observable<GetCategoryListResponse> getSeriesCategories() {
         initMap(true);
-        Observable<GetCategoryListResponse> responseObservable = getRequest().OneStreamHttpOfGetSeriesCategories( hashMap );
-        return responseObservable;
+        return getRequest().OneStreamHttpOfGetSeriesCategories( hashMap );
     }
 
     public Observable<ResponseBody> getAllLiveSteams() {
@@ -1698,8 +1695,7 @@ public class OneStreamHttpUtils implements HttpUtils {
         if (categoryId != null) {
             hashMap.put("category_id", categoryId);
         }
-        Observable<ResponseBody> responseObservable = getRequest().OneStreamHttpOfGetLiveSteams( hashMap );
-        return responseObservable;
+        return getRequest().OneStreamHttpOfGetLiveSteams( hashMap );
     }
 
 
@@ -1712,8 +1708,7 @@ public class OneStreamHttpUtils implements HttpUtils {
         if (categoryId != null) {
             hashMap.put("category_id", categoryId);
         }
-        Observable<ResponseBody> responseObservable = getRequest().OneStreamHttpOfGetVodStreams( hashMap );
-        return responseObservable;
+        return getRequest().OneStreamHttpOfGetVodStreams( hashMap );
     }
 
 
@@ -1726,9 +1721,7 @@ public class OneStreamHttpUtils implements HttpUtils {
 
         initMap(true);
 
-        Observable<UserInfoResponseItem> responseObservable = getRequest().OneStreamHttpOfGetUserInfo( hashMap );
-
-        return responseObservable;
+        return getRequest().OneStreamHttpOfGetUserInfo( hashMap );
     }
 
     public Observable<ResponseBody> getSeriesSteams(String categoryId) {
@@ -1737,37 +1730,32 @@ public class OneStreamHttpUtils implements HttpUtils {
         if (categoryId != null) {
             hashMap.put("category_id", categoryId);
         }
-        Observable<ResponseBody> responseObservable = getRequest().OneStreamHttpOfGetSeriesSteams( hashMap );
-        return responseObservable;
+        return getRequest().OneStreamHttpOfGetSeriesSteams( hashMap );
     }
 
 
     public Observable<SeriesInfoItem> getSeriesInfo(String series_id ) {
         initMap(true);
-        Observable<SeriesInfoItem> responseObservable = getRequest().OneStreamHttpOfGetSeriesInfo( series_id , hashMap );
-        return responseObservable;
+        return getRequest().OneStreamHttpOfGetSeriesInfo( series_id , hashMap );
     }
 
 
     public Observable<EpgListing<EpgItemInfo>> getStreamShortEpgInfo(String stream_id ) {
         initMap(true);
-        Observable<EpgListing<EpgItemInfo>> responseObservable = getRequest().OneStreamHttpOfGetStreamShortEpgInfo( stream_id , hashMap );
-        return responseObservable;
+        return getRequest().OneStreamHttpOfGetStreamShortEpgInfo( stream_id , hashMap );
     }
 
 
     public Observable<EpgListing<EpgItemInfo>> getStreamAllEpgInfo(String stream_id) {
         initMap(true);
-        Observable<EpgListing<EpgItemInfo>> responseObservable = request.OneStreamHttpOfGetStreamAllEpgInfo( stream_id , hashMap );
-        return responseObservable;
+        return request.OneStreamHttpOfGetStreamAllEpgInfo( stream_id , hashMap );
     }
 
 
     public Observable<VodInfoItem> getVodInfo(String vod_id) {
         initMap(true);
 
-        Observable<VodInfoItem> responseObservable = getRequest().OneStreamHttpOfGetVodInfo( vod_id , hashMap );
-        return responseObservable;
+        return getRequest().OneStreamHttpOfGetVodInfo( vod_id , hashMap );
     }
 
 

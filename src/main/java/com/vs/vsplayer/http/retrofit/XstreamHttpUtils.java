@@ -22,8 +22,10 @@ import com.vs.vsplayer.db.gen.TXSCategoryDaoHelper;
 import com.vs.vsplayer.db.gen.TXSProgramListDaoHelper;
 import com.vs.vsplayer.db.gen.TXSeriesStreamListDaoHelper;
 import com.vs.vsplayer.db.gen.TXVodStreamListDaoHelper;
+import com.vs.vsplayer.event.AllEpgEvent;
 import com.vs.vsplayer.event.EventHub;
 import com.vs.vsplayer.event.ResetRetrofitEvent;
+import com.vs.vsplayer.event.ShortEpgEvent;
 import com.vs.vsplayer.event.VodDetialsEvent;
 import com.vs.vsplayer.event.series.CommSeason;
 import com.vs.vsplayer.event.series.SeriesData;
@@ -582,7 +584,7 @@ public class XstreamHttpUtils implements HttpUtils {
                         } else {
                             LogUtils.w("Responsebody is null or thread disposed.");
                             EventHub.postSeriesStremFailedEvent(2, Constant.REASON_DATA_LOAD_ERROR,
-                                    103, MAX_PROGRESS, sCurrentProgress.get());
+                                    Constant.HttpErrorCode.UNKONWN_EXCEPTION, MAX_PROGRESS, sCurrentProgress.get());
                             return Observable.empty();
                         }
                         return 0;
@@ -772,10 +774,10 @@ public class XstreamHttpUtils implements HttpUtils {
                     seasonEpisode.setInfo(infoBean);
                     Log.e(TAG, "season Data: " + seasonEpisode);
 
-                    List<CommSeason> list1 = new ArrayList<>();
-                    seasonEpisode.setSeasonList(list1);
+                    List<CommSeason> seasonList = new ArrayList<>();
+                    seasonEpisode.setSeasonList(seasonList);
 
-                    HashMap<String, List<SeriesData.Episodes>> hashMap1 = new HashMap<>();
+                    HashMap<String, List<SeriesData.Episodes>> episodesMap = new HashMap<>();
                     if (episodesInfoHashMap != null && episodesInfoHashMap.size() != 0) {
                         int s = 0;
 
@@ -790,57 +792,57 @@ public class XstreamHttpUtils implements HttpUtils {
                             // server's order.
                             if (orgSeason == null || orgSeason.isEmpty()) {
                                 s++;
-                                List<SeriesData.Episodes> list2 = parseEpisodes(value);
+                                List<SeriesData.Episodes> episodes = parseEpisodes(value);
                                 Log.e(TAG, "parse series count: " + value.size());
-                                CommSeason season1 = new CommSeason("air da", "" + list2.size(), " name ", " ", " ", (s + ""), "","");
-                                list1.add(season1);
-                                hashMap1.put(season1.getSeason_number(), list2);
+                                CommSeason season1 = new CommSeason("air da", "" + episodes.size(), " name ", " ", " ", (s + ""), "","");
+                                seasonList.add(season1);
+                                episodesMap.put(season1.getSeason_number(), episodes);
                                 continue;
                             }
 
-                            List<SeriesData.Episodes> list3 = parseEpisodes(value);
+                            List<SeriesData.Episodes> episodes = parseEpisodes(value);
 
-                            Log.d(TAG, "onSuccess: series list==" + list3.size());
+                            Log.d(TAG, "onSuccess: series list==" + episodes.size());
                             // With a season list, matchSeasonNum picks the season for this group.
                             // A group it cannot match is dropped and s is not advanced, so the
                             // next group is matched with the same s.
-                            Season sortSeason = EpisodesSortUtils.matchSeasonNum(list3, orgSeason, s);
+                            Season sortSeason = EpisodesSortUtils.matchSeasonNum(episodes, orgSeason, s);
                             if (sortSeason == null) {
                                 continue;
                             }
                             CommSeason comSeason = new CommSeason(sortSeason.getAir_date(), sortSeason.getEpisode_count(), sortSeason.getId(), sortSeason.getName(), sortSeason.getOverview(), sortSeason.getSeason_number(), sortSeason.getCover(), sortSeason.getCover_big());
-                            list1.add(comSeason);
+                            seasonList.add(comSeason);
 
-                            Log.d(TAG, "onSuccess: list1.size==" + list1.size());
+                            Log.d(TAG, "onSuccess: list1.size==" + seasonList.size());
 
-                            LogUtils.i("getSeriesDetailsData, put -> " + sortSeason.getSeason_number() + ", size= " + list3.size());
+                            LogUtils.i("getSeriesDetailsData, put -> " + sortSeason.getSeason_number() + ", size= " + episodes.size());
 
                             // Episodes are keyed by season number. Two groups matched to the same
                             // season leave only the later group's episodes in the map, while both
-                            // seasons stay in list1.
-                            hashMap1.put(comSeason.getSeason_number(), list3);
+                            // seasons stay in seasonList.
+                            episodesMap.put(comSeason.getSeason_number(), episodes);
                             s ++ ;
                         }
                     } else {
                         LogUtils.e(" season and series  null");
 
-                        // list1 is still empty on this path, so a reply without episodes always
+                        // seasonList is still empty on this path, so a reply without episodes always
                         // ends here with -100.
-                        if(orgSeason == null || orgSeason.isEmpty() || list1.isEmpty()){
+                        if(orgSeason == null || orgSeason.isEmpty() || seasonList.isEmpty()){
                             EventHub.postSeriesStreamEvent(-100, new SeriesData());
                             Log.e(TAG, "season and series are null");
                             return Observable.empty() ;
                         }
                     }
 
-                    LogUtils.i("getSeriesDetailsData, map size= " + hashMap1.size());
-                    LogUtils.i("getSeriesDetailsData, season size= " + list1.size());
+                    LogUtils.i("getSeriesDetailsData, map size= " + episodesMap.size());
+                    LogUtils.i("getSeriesDetailsData, season size= " + seasonList.size());
 
-                    seasonEpisode.setEpisodesList(hashMap1);
+                    seasonEpisode.setEpisodesList(episodesMap);
 
-                    // list1 is the same list object handed to seasonEpisode above, and it is
+                    // seasonList is the same list object handed to seasonEpisode above, and it is
                     // ordered here after that hand-off.
-                    EpisodesSortUtils.sort(list1);
+                    EpisodesSortUtils.sort(seasonList);
 
                     EventHub.postSeriesStreamEvent(0, seasonEpisode);
 
@@ -881,7 +883,7 @@ public class XstreamHttpUtils implements HttpUtils {
      * "/77.mkv".
      */
     private List<SeriesData.Episodes> parseEpisodes(List<EpisodesInfo> value) {
-        List<SeriesData.Episodes> list2 = new ArrayList<>();
+        List<SeriesData.Episodes> episodesList = new ArrayList<>();
         for (EpisodesInfo episodesInfo :
                 value) {
 
@@ -901,9 +903,9 @@ public class XstreamHttpUtils implements HttpUtils {
             episodes.setSeason(episodesInfo.getSeason());
             episodes.setUrl(account.getServerUrl() + "/series/" + account.getUserName() + "/"
                     + account.getPassWord() + "/" + episodesInfo.getId() + "." + episodesInfo.getContainer_extension());
-            list2.add(episodes);
+            episodesList.add(episodes);
         }
-        return list2;
+        return episodesList;
     }
 
     @Override
@@ -1180,7 +1182,7 @@ public class XstreamHttpUtils implements HttpUtils {
                         } else {
                             LogUtils.w("thread disposed on 20%");
                             EventHub.postProgramLoadFailedEvent(3, Constant.REASON_DATA_LOAD_ERROR,
-                                    103, MAX_PROGRESS, sCurrentProgress.get());
+                                    Constant.HttpErrorCode.UNKONWN_EXCEPTION, MAX_PROGRESS, sCurrentProgress.get());
                             return Observable.empty();
                         }
                         return 0;
@@ -1329,7 +1331,7 @@ public class XstreamHttpUtils implements HttpUtils {
                         } else {
                             LogUtils.w("thread dispose at 20%");
                             EventHub.postVodStreamFailedEvent(2, Constant.REASON_DATA_LOAD_ERROR,
-                                    103, MAX_PROGRESS, sCurrentProgress.get());
+                                    Constant.HttpErrorCode.UNKONWN_EXCEPTION, MAX_PROGRESS, sCurrentProgress.get());
                             return Observable.empty();
                         }
                         return 0;
@@ -1429,7 +1431,7 @@ public class XstreamHttpUtils implements HttpUtils {
                             if (currentTimeStamp >= startTimeStamp && currentTimeStamp <= stopTimeStamp) {
                                 isDataOk = true;
                                 Logger.d("fit startTimeStamp---> " + startTimeStamp);
-                                EventHub.postShortEpgEvent(0, epg);
+                                EventHub.postShortEpgEvent(ShortEpgEvent.SUCCESS, epg);
                                 break;
                             }
                         } else if (from == 2) {
@@ -1444,7 +1446,7 @@ public class XstreamHttpUtils implements HttpUtils {
                     }
 
                     if (from == 2 && all.size() > 0) {
-                        EventHub.postAllEpgEvent(0, all);
+                        EventHub.postAllEpgEvent(AllEpgEvent.SUCCESS, all);
                     }
 
                     // Any from value other than 1 or 2 collects nothing, so it always ends here
@@ -1486,9 +1488,9 @@ public class XstreamHttpUtils implements HttpUtils {
      */
     private void handlerShortEpgFail(int from) {
         if (from == 1) {
-            EventHub.postShortEpgEvent(1, null);
+            EventHub.postShortEpgEvent(ShortEpgEvent.FAIL, null);
         } else {
-            EventHub.postAllEpgEvent(1, null);
+            EventHub.postAllEpgEvent(AllEpgEvent.FAIL, null);
         }
     }
 
