@@ -30,7 +30,7 @@ public class GsonCreator {
     public static Gson createGson() {
         // The List adapter is registered by hierarchy, so fields declared as ArrayList or another
         // List subtype also go through ListJsonDeserializer.
-        Gson gson = new GsonBuilder()
+        return new GsonBuilder()
                 .registerTypeAdapter(Integer.class, new IntegerJsonDeserializer())
                 .registerTypeAdapter(Integer.TYPE, new IntegerJsonDeserializer())
                 .registerTypeAdapter(Long.class, new LongJsonDeserializer())
@@ -41,7 +41,6 @@ public class GsonCreator {
                 .registerTypeAdapter(Float.TYPE, new FloatJsonDeserializer())
                 .registerTypeHierarchyAdapter(List.class, new ListJsonDeserializer())
                 .create();
-        return gson;
     }
 
     private static class IntegerJsonDeserializer implements JsonDeserializer<Integer> {

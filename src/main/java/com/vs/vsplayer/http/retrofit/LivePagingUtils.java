@@ -370,7 +370,7 @@ public class LivePagingUtils {
      */
     static TSLiveTvOrderList createTsLiveTvOrderList(SLiveInfo program, TXSCategory category) {
         List activieCategoryIds = LockDataHelper.getInstance().getAllParentIndexInActiviteAccount(AccountDaoHelper.getIsActivieAccount().getAccountId());
-        TSLiveTvOrderList epgTxsProgramList = new TSLiveTvOrderList(null, Long.valueOf(program.getTv_genre_id()), category.getName(),
+        return new TSLiveTvOrderList(null, Long.valueOf(program.getTv_genre_id()), category.getName(),
                 AccountDaoHelper.getIsActivieAccount().getAccountId(), program.getId(), program.getName(),
                 program.getNumber(), program.getGenres_str(), program.getCmd(), program.getLogo(),
                 program.getCur_playing(),
@@ -382,7 +382,6 @@ public class LivePagingUtils {
                 program.getAllow_local_timeshift(), program.getUse_http_tmp_link(),
                 program.getUse_load_balancing(),
                 activieCategoryIds.contains(program.getTv_genre_id()) ? "lock" : SLiveInfo.getLockedFromStalkServer(program), program.getArchive(), program.getTv_archive_duration(), -1);
-        return epgTxsProgramList;
     }
 
     /**
