@@ -42,6 +42,7 @@ import com.vs.vsplayer.http.retrofit.ApiUtils;
 import com.vs.vsplayer.http.retrofit.UserManagerHttpUtil;
 import com.vs.vsplayer.manager.AccountManager;
 import com.vs.vsplayer.services.StalkerWatchdogService;
+import com.vs.vsplayer.util.Constant;
 import com.vs.vsplayer.utils.ActivityUtils;
 import com.vs.vsplayer.utils.CacheUtils;
 import com.vs.vsplayer.utils.FileUtils;
@@ -192,7 +193,7 @@ public class AccountVerifyActivity extends BaseActivity {
         LogUtils.i("onAccountExist evnet: " + it);
         // Any Integer posted on the bus arrives here. Only 1009 is handled; every other value is
         // ignored.
-        if (it == 1009) {
+        if (it == Constant.ACCOUNT_EXIST) {
             LogUtils.i("toast show");
             ToastUtils.showToast(getString(R.string.account_exist));
             if (connectDialog8 != null) {
@@ -658,11 +659,11 @@ public class AccountVerifyActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onNext(Integer aBoolean) {
+                                public void onNext(Integer result) {
 
                                     // 0 means the playlist was saved and the account becomes
                                     // active. -1 marks it inactive and shows the failure tip.
-                                    if (aBoolean == 0) {
+                                    if (result == 0) {
                                         m3u8.getAccount().setIsActivie(true);
                                         m3u8.getAccount().setLastUpdate(System.currentTimeMillis());
                                         m3u8.getAccount().setIsFormServer(false);
@@ -998,9 +999,9 @@ public class AccountVerifyActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onNext(Integer aBoolean) {
+                            public void onNext(Integer result) {
 
-                                if (aBoolean == 0) {
+                                if (result == 0) {
                                     account.setIsActivie(true);
                                     account.setLastUpdate(System.currentTimeMillis());
                                     account.setIsFormServer(false);

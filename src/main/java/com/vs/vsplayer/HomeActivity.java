@@ -300,8 +300,8 @@ public class HomeActivity extends BaseActivity implements OnFocusChangeListener,
         }
         OnFocusChangeListener onFocusChangeListener = new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View itemView, boolean b) {
-                if (b) {
+            public void onFocusChange(View itemView, boolean hasFocus) {
+                if (hasFocus) {
                     // The two ImageButtons grow to 1.2 times their size while focused and return
                     // to 1 when focus leaves.
                     ViewCompat.animate(itemView).scaleX(1.2f).scaleY(1.2f).start();
@@ -379,7 +379,7 @@ public class HomeActivity extends BaseActivity implements OnFocusChangeListener,
                 view.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
             }
         }
-        FocusUtils.onViewFocused(2, v, hasFocus);
+        FocusUtils.onViewFocused(FocusUtils.ZOOM_FACTOR_MEDIUM, v, hasFocus);
     }
 
     @Override
@@ -401,7 +401,7 @@ public class HomeActivity extends BaseActivity implements OnFocusChangeListener,
             case R.id.layout_live:
             case R.id.layout_big_live:
 
-                final int key = CacheUtils.getLiveAutoUpdateProgram(this);
+                final int liveAutoUpdateProgram = CacheUtils.getLiveAutoUpdateProgram(this);
                 final ChannelCounts programCountMode = CacheUtils.getProgramCountMode(this);
                 // With no cached counts, or with zero categories or programs, the setting is
                 // ignored and data is always loaded first.
@@ -409,9 +409,9 @@ public class HomeActivity extends BaseActivity implements OnFocusChangeListener,
                     // Setting 0 reloads on every entry and setting 1 reloads at most once per day.
                     // Setting 2 asks once and then goes straight to the player. Any other value
                     // leaves the click with no navigation.
-                    if (key == 0) {
+                    if (liveAutoUpdateProgram == 0) {
                         LoadingActivity.enter(this, 0);
-                    } else if (key == 1) {
+                    } else if (liveAutoUpdateProgram == 1) {
                         long today0Millis = StatsManager.getZeroClockTimestamp(System.currentTimeMillis());
                         LogUtils.d("today0Millis==" + today0Millis);
 
@@ -432,7 +432,7 @@ public class HomeActivity extends BaseActivity implements OnFocusChangeListener,
                             SharePrefsUtils.removeKey(VSApplication.application, "updateData" + yesterday0Millis + account.getAccountId());
                             LoadingActivity.enter(this, 0);
                         }
-                    } else if (key == 2) {
+                    } else if (liveAutoUpdateProgram == 2) {
                         boolean isEveryTimeFlag = CacheUtils.getLiveIsAutoUpdateProgram(this);
                         if (isEveryTimeFlag) {
                             startActivity(new Intent(this, LivePlayActivity.class));
@@ -513,10 +513,10 @@ public class HomeActivity extends BaseActivity implements OnFocusChangeListener,
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<Long>() {
                             @Override
-                            public void onSuccess(Long o) {
+                            public void onSuccess(Long count) {
                                 // A count of zero or less means no streams are stored for this
                                 // account yet, so they are loaded first.
-                                if (o <= 0) {
+                                if (count <= 0) {
                                     LoadingActivity.enter(HomeActivity.this, 3);
                                 } else {
                                     dealM3u8JumpBySettingConfig(liveCautoUpdateProgram, account);

@@ -500,11 +500,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void gotoSearch() {
         // search type: 0 live, 1 vod, 2 series
         if (liveFragment != null && liveFragment.isVisible()){
-            SearchActivity.enter(this, 0);
+            SearchActivity.enter(this, SearchActivity.SearchType.livetv);
         }else if (vodFragment != null && vodFragment.isVisible()){
-            SearchActivity.enter(this, 1);
+            SearchActivity.enter(this, SearchActivity.SearchType.vod);
         }else if (seriesFragment != null && seriesFragment.isVisible()){
-            SearchActivity.enter(this, 2);
+            SearchActivity.enter(this, SearchActivity.SearchType.series);
         }else {
             ToastUtil.show(getApplicationContext(), "Not supported");
         }

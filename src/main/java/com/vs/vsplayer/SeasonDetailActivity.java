@@ -94,8 +94,8 @@ public class SeasonDetailActivity extends BaseActivity {
     private ProgressBar bottom_progressbar;
 
     /**
-     * Seven episodes per row. The key handlers use the literal 7 for the row width and 14 for two
-     * rows, so changing this value means changing those as well.
+     * Seven episodes per row. The key handlers use the literal 14 for two rows, so changing this
+     * value means changing that as well.
      */
     private static final int COLUMS_COUNT = 7;
     /**
@@ -191,13 +191,13 @@ public class SeasonDetailActivity extends BaseActivity {
         if ("series_watched_history".equalsIgnoreCase(event.getEventId())) {
             if (event.getData() == null)
                 return;
-            Series series1 = (Series) event.getData();
-            series.setWatchedEspNum(series1.getWatchedEspNum());
-            series.setWatchedSeasonNum(series1.getWatchedSeasonNum());
-            series.setWatchedPosition(series1.getWatchedPosition());
-            series.setDuration(series1.getDuration());
-            series.setWatchedTime(series1.getWatchedTime());
-            series.setWatchSeriesId(series1.getWatchSeriesId());
+            Series watched = (Series) event.getData();
+            series.setWatchedEspNum(watched.getWatchedEspNum());
+            series.setWatchedSeasonNum(watched.getWatchedSeasonNum());
+            series.setWatchedPosition(watched.getWatchedPosition());
+            series.setDuration(watched.getDuration());
+            series.setWatchedTime(watched.getWatchedTime());
+            series.setWatchSeriesId(watched.getWatchSeriesId());
             // Rebinds all items so the presenter moves the watched marker to the new episode, then
             // selects the first item whose episode number matches.
             episodeArrayObjectAdapter.notifyArrayItemRangeChanged(0, episodeArrayObjectAdapter.size());
@@ -269,16 +269,16 @@ public class SeasonDetailActivity extends BaseActivity {
         }
         // The season number is a string key into the episodes map; a season with no entry ends the
         // screen.
-        String index = commSeason.getSeason_number();
+        String seasonNumber = commSeason.getSeason_number();
         LogUtils.i("initIntentData, Season= " + commSeason);
-        LogUtils.i("initIntentData, index = " + index);
-        if (!season2EpisodesListMap.containsKey(index)) {
+        LogUtils.i("initIntentData, index = " + seasonNumber);
+        if (!season2EpisodesListMap.containsKey(seasonNumber)) {
             ToastUtils.showToast(getString(R.string.data_empty));
             finish();
             return;
         }
         LogUtils.i("initIntentData111, episodesList= " + episodesList);
-        episodesList = season2EpisodesListMap.get(index);
+        episodesList = season2EpisodesListMap.get(seasonNumber);
         LogUtils.i("initIntentData2222, episodesList= " + episodesList);
         if (episodesList == null || episodesList.isEmpty()) {
             ToastUtils.showToast(getString(R.string.data_empty));
@@ -582,7 +582,7 @@ public class SeasonDetailActivity extends BaseActivity {
             LogUtils.i("onInterceptKeyEvent right ---->");
             int itemCount = episodes_gridview.getAdapter().getItemCount();
             int currentLoadIndex = itemCount - 1;
-            if (lastFocusPos >= currentLoadIndex || (lastFocusPos + 1) % 7 == 0 || keyCode == KeyEvent.KEYCODE_PAGE_UP) {
+            if (lastFocusPos >= currentLoadIndex || (lastFocusPos + 1) % COLUMS_COUNT == 0 || keyCode == KeyEvent.KEYCODE_PAGE_UP) {
                 int index = episodes_gridview.getSelectedPosition() + visiableCount;
                 if (episodes_gridview.getSelectedPosition() >= currentLoadIndex) {
                     if (pageData != null) {
@@ -617,7 +617,7 @@ public class SeasonDetailActivity extends BaseActivity {
         try {
             LogUtils.i("onInterceptKeyEvent left --->");
             if (lastFocusPos > 0) {
-                int i = lastFocusPos % 7;
+                int i = lastFocusPos % COLUMS_COUNT;
 
                 LogUtils.i("onInterceptKeyEvent, index= " + i);
                 if (i > 0 && keyCode != KeyEvent.KEYCODE_PAGE_DOWN) return false;
@@ -645,7 +645,7 @@ public class SeasonDetailActivity extends BaseActivity {
             int itemCount = episodes_gridview.getAdapter().getItemCount();
             // Compares rows with integer division. For example, with 30 items (itemCount - 1) / 7 is 4
             // and positions 28 and 29 are in row 4, so only they wrap.
-            if (lastFocusPos / 7 >= ((itemCount - 1) / 7)) {
+            if (lastFocusPos / COLUMS_COUNT >= ((itemCount - 1) / COLUMS_COUNT)) {
                 LogUtils.i("pageData= " + pageData);
                 LogUtils.i("hasMore -> " + (pageData != null && pageData.isHasMore()));
                 // With more pages to fetch, down is left to the grid instead of wrapping.
@@ -667,7 +667,7 @@ public class SeasonDetailActivity extends BaseActivity {
             LogUtils.i("onInterceptKeyEvent up---> 1");
             // currentLoadIndex was taken before this jump; the next page, if any, is requested
             // after focus moves to the end.
-            if (episodes_gridview.getSelectedPosition() < 7) {
+            if (episodes_gridview.getSelectedPosition() < COLUMS_COUNT) {
                 LogUtils.i("onInterceptKeyEvent, setSelectedPosition -> " + currentLoadIndex);
                 episodes_gridview.setSelectedPosition(currentLoadIndex);
                 if (pageData != null) {
@@ -827,8 +827,7 @@ public class SeasonDetailActivity extends BaseActivity {
         }
         if (pageData.isHasMore()) {
             // The page number is advanced before the request.
-            int i = page.incrementAndGet();
-            loadMore(i, fastKey);
+            loadMore(page.incrementAndGet(), fastKey);
         } else {
             startLoad = false;
             if (fastKey && episodes_gridview != null) {

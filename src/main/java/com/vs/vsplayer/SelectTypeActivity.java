@@ -61,8 +61,8 @@ public class SelectTypeActivity extends BaseActivity {
                        if (this_item == null) return;
                        // the "more" entry is not a server type and gets the spinner arrow
                        if (!strings.contains(this_item)) {
-                           AccountTypeViewHolder viewHolder1 = (AccountTypeViewHolder) viewHolder;
-                           viewHolder1.ivRight.setBackground(getResources().getDrawable(R.drawable.account_list_spinner_selector));
+                           AccountTypeViewHolder holder = (AccountTypeViewHolder) viewHolder;
+                           holder.ivRight.setBackground(getResources().getDrawable(R.drawable.account_list_spinner_selector));
 
                        }
                    }
@@ -100,27 +100,27 @@ public class SelectTypeActivity extends BaseActivity {
                         // the expand/collapse toggle.
                         switch (str) {
                             case "Stalker Portal":
-                                intent.putExtra(AccountListTypeDetailActivity.ACCOUNT_TYPE, 0);
+                                intent.putExtra(AccountListTypeDetailActivity.ACCOUNT_TYPE, AccountListTypeDetailActivity.TYPE_STALKER);
                                 startActivity(intent);
                                 break;
                             case "Xtream Codes":
-                                intent.putExtra(AccountListTypeDetailActivity.ACCOUNT_TYPE, 2);
+                                intent.putExtra(AccountListTypeDetailActivity.ACCOUNT_TYPE, AccountListTypeDetailActivity.TYPE_XTREAM);
                                 startActivity(intent);
                                 break;
                             case "1-Stream Portal":
-                                intent.putExtra(AccountListTypeDetailActivity.ACCOUNT_TYPE, 3);
+                                intent.putExtra(AccountListTypeDetailActivity.ACCOUNT_TYPE, AccountListTypeDetailActivity.TYPE_ONESTREAM);
                                 startActivity(intent);
                                 break;
                             case "M3U playerlist":
-                                intent.putExtra(AccountListTypeDetailActivity.ACCOUNT_TYPE, 1);
+                                intent.putExtra(AccountListTypeDetailActivity.ACCOUNT_TYPE, AccountListTypeDetailActivity.TYPE_M3U);
                                 startActivity(intent);
                                 break;
                             case "Customize Portal":
-                                intent.putExtra(AccountListTypeDetailActivity.ACCOUNT_TYPE, 5);
+                                intent.putExtra(AccountListTypeDetailActivity.ACCOUNT_TYPE, AccountListTypeDetailActivity.TYPE_CUSTOMIZE);
                                 startActivity(intent);
                                 break;
                             case "Network URL":
-                                intent.putExtra(AccountListTypeDetailActivity.ACCOUNT_TYPE, 4);
+                                intent.putExtra(AccountListTypeDetailActivity.ACCOUNT_TYPE, AccountListTypeDetailActivity.TYPE_NETWORK_URL);
                                 startActivity(intent);
                                 break;
                             default:
