@@ -207,7 +207,7 @@ public class AboutActivity extends BaseActivity implements View.OnKeyListener, V
     }
 
     @Override
-    public boolean onKey(View arg0, int keyCode, KeyEvent event) {
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Acts only on key release. The method always returns false, so neither down nor up events
         // are consumed and normal focus handling still runs.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -215,7 +215,7 @@ public class AboutActivity extends BaseActivity implements View.OnKeyListener, V
         }
         // MENU and DPAD_CENTER both open the focused row.
         if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-            switch (arg0.getId()) {
+            switch (v.getId()) {
                 case R.id.ll_update_app:
                     goToGooglePlay(this, getPackageName());
                     break;
@@ -237,8 +237,7 @@ public class AboutActivity extends BaseActivity implements View.OnKeyListener, V
                 CacheDataManager.clearAllCache(this);
                 try {
                     // The size is read again after clearing, so the label shows what remains.
-                    String totalCacheSize = CacheDataManager.getTotalCacheSize(this);
-                    clearCacheSizeTv.setText(totalCacheSize);
+                    clearCacheSizeTv.setText(CacheDataManager.getTotalCacheSize(this));
                     ToastUtils.showToast(getString(R.string.clear_complete));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -261,8 +260,7 @@ public class AboutActivity extends BaseActivity implements View.OnKeyListener, V
                 promptDialog.dismiss();
                 CacheDataManager.cleanApplicationData(AboutActivity.this);
                 try {
-                    String totalApplicationDataSize = CacheDataManager.getTotalApplicationDataSize(AboutActivity.this);
-                    clearDataSizeTv.setText(totalApplicationDataSize);
+                    clearDataSizeTv.setText(CacheDataManager.getTotalApplicationDataSize(AboutActivity.this));
                     ToastUtils.showToast(getString(R.string.clear_complete));
                     ActivityUtils.getActivityManager().removeAllActivity();
                 } catch (Exception e) {

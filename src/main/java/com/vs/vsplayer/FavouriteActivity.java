@@ -544,8 +544,7 @@ public class FavouriteActivity extends BaseActivity {
                 layout_no_data.setVisibility(View.INVISIBLE);
             }
             for (VodData data : favData) {
-                List<Movie> movies = data.getList();
-                movieList.addAll(movies);
+                movieList.addAll(data.getList());
             }
             loveObjectAdapter.clear();
             loveObjectAdapter.addAll(0, movieList);
@@ -572,8 +571,7 @@ public class FavouriteActivity extends BaseActivity {
                 layout_no_data.setVisibility(View.INVISIBLE);
             }
             for (SeriesData data : favData) {
-                List<Series> movies = data.getList();
-                seriesList.addAll(movies);
+                seriesList.addAll(data.getList());
             }
             mLoveSeriesObjectAdapter.clear();
             mLoveSeriesObjectAdapter.addAll(0, seriesList);

@@ -342,8 +342,8 @@ public class LoadingActivity extends BaseActivity {
             @Override
             protected void running() throws InterruptedException {
                 //解析 xml
-                boolean isPort = path.toLowerCase(Locale.ENGLISH).endsWith(".xml");
-                if (isPort) {
+                boolean isXml = path.toLowerCase(Locale.ENGLISH).endsWith(".xml");
+                if (isXml) {
 
                     XmlVerison xmlVerison = PullParseXmlUtils.parseToXmlVersion(FileUtils.readFileToInputStream(new File(path)));
                     // A null parse result is reported as a verify failure at 30%.
@@ -728,8 +728,7 @@ public class LoadingActivity extends BaseActivity {
     public String getPercentStr(Integer progress, Integer allsize) {
         DecimalFormat df = new DecimalFormat("0");
         Float datasize = (float) progress / allsize * 100;
-        String str = df.format(datasize) + "%";
-        return str;
+        return df.format(datasize) + "%";
     }
 
     private void initView() {
@@ -884,10 +883,10 @@ public class LoadingActivity extends BaseActivity {
 
             String pathDecode = URLDecoder.decode(path, "UTF-8");
             Log.d("BaseActivity", "handleLocalM3U: pathDecode==" + pathDecode);
-            boolean isPort = pathDecode.toLowerCase(Locale.ENGLISH).endsWith(".m3u") || pathDecode.toLowerCase(Locale.ENGLISH).endsWith(".m3u8")
+            boolean isM3u = pathDecode.toLowerCase(Locale.ENGLISH).endsWith(".m3u") || pathDecode.toLowerCase(Locale.ENGLISH).endsWith(".m3u8")
                     || pathDecode.toLowerCase(Locale.ENGLISH).contains("type=m3u");
 
-            if (isPort) {
+            if (isM3u) {
 
                 File FileOldM3u = new File(pathDecode);
                 LogUtils.d("FileOldM3u.exists()==" + FileOldM3u.exists());
@@ -1088,8 +1087,7 @@ public class LoadingActivity extends BaseActivity {
                         @Override
                         public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
 
-                            Long longcount = TPLiveStreamListDaoHelper.getTpLiveStreamListCountByAccountId(account.getAccountId());
-                            emitter.onNext(longcount);
+                            emitter.onNext(TPLiveStreamListDaoHelper.getTpLiveStreamListCountByAccountId(account.getAccountId()));
                         }
                     })
                             .subscribeOn(Schedulers.io())
@@ -1153,8 +1151,8 @@ public class LoadingActivity extends BaseActivity {
         try {
             String pathDecode = URLDecoder.decode(path, "UTF-8");
             Log.d("BaseActivity", "handleLocalM3U: pathDecode==" + pathDecode);
-            boolean isPort = pathDecode.toLowerCase(Locale.ENGLISH).endsWith(".xml");
-            if (isPort) {
+            boolean isXml = pathDecode.toLowerCase(Locale.ENGLISH).endsWith(".xml");
+            if (isXml) {
 
                 File FileOldM3u = new File(pathDecode);
                 LogUtils.d("FileOldM3u.exists()==" + FileOldM3u.exists());

@@ -190,8 +190,7 @@ public class RecordPathActivity extends BaseActivity {
                                 path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yokatv/download/";
                             }
                             Log.d("BaseActivity", "initData: path==" + path);
-                            boolean checkFolderExists = FileUtils.checkFolderExists(path);
-                            if (!checkFolderExists) {
+                            if (!FileUtils.checkFolderExists(path)) {
                                 FileUtils.makeDirs(path);
                             }
                             sambaServerPath.setTableId(null);
@@ -236,13 +235,13 @@ public class RecordPathActivity extends BaseActivity {
         smbPathPresenter.setOnItemClickListener(new SmbPathPresenter.onItemListener() {
             @Override
             public void onClick(Object object) {
-                SambaServerPath SambaServerPath = (SambaServerPath) object;
+                SambaServerPath clicked = (SambaServerPath) object;
                 for (int i = 0; i < RecordPathActivity.this.dataList.size(); i++) {
                     SambaServerPath sambaServerPath = RecordPathActivity.this.dataList.get(i);
                     // Matching is by URL, not identity, so every entry with the clicked URL
                     // becomes checked and current ends as the last match. The check state stays in
                     // memory until the default button saves the list.
-                    if (sambaServerPath.getUrl().equals(SambaServerPath.getUrl())) {
+                    if (sambaServerPath.getUrl().equals(clicked.getUrl())) {
                         sambaServerPath.setChecked(true);
                         currentSelectSamServerPath = sambaServerPath;
                     } else {
@@ -315,11 +314,11 @@ public class RecordPathActivity extends BaseActivity {
             }
         };
         addBtn.setOnFocusChangeListener(focusChangeListener);
-        Drawable divider = getResources().getDrawable(R.drawable.add_ic_selector);
+        Drawable addIcon = getResources().getDrawable(R.drawable.add_ic_selector);
         // Bounds must be set before setCompoundDrawables, which draws with the drawable's current
         // bounds. Here it starts 1dp in, ending at 30dp wide and 30dp tall.
-        divider.setBounds(getResources().getDimensionPixelSize(R.dimen.dp_1), 0, getResources().getDimensionPixelSize(R.dimen.dp_30), getResources().getDimensionPixelSize(R.dimen.dp_30));
-        addBtn.setCompoundDrawables(divider, null, null, null);
+        addIcon.setBounds(getResources().getDimensionPixelSize(R.dimen.dp_1), 0, getResources().getDimensionPixelSize(R.dimen.dp_30), getResources().getDimensionPixelSize(R.dimen.dp_30));
+        addBtn.setCompoundDrawables(addIcon, null, null, null);
         addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -476,8 +475,7 @@ public class RecordPathActivity extends BaseActivity {
 
     private ValueAnimator createValueAnimator() {
         ValueAnimator valueAnimator = new ValueAnimator();
-        LinearInterpolator linearInterpolator = new LinearInterpolator();
-        valueAnimator.setInterpolator(linearInterpolator);
+        valueAnimator.setInterpolator(new LinearInterpolator());
         // Default duration; each expand overrides it.
         valueAnimator.setDuration(150);
         return valueAnimator;

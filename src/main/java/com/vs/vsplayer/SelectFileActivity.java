@@ -75,13 +75,12 @@ public class SelectFileActivity extends BaseActivity {
         PathPresenter pathPresenter = new PathPresenter();
         pathPresenter.setmClicKListener(new PathPresenter.ItemClickListener() {
             @Override
-            public void click(Object data2) {
-                String shareFile = (String) data2;
+            public void click(Object item) {
+                String shareFile = (String) item;
                 LogUtils.d("shareFileStr==" + shareFile);
                 // Every "/" is removed from the entry, so "movies/" becomes "movies" and sharePath
                 // becomes "movies/yokatv/download/".
-                boolean isDirorFile = shareFile.contains("/");
-                if (isDirorFile) {
+                if (shareFile.contains("/")) {
                     shareFile = shareFile.replace("/", "");
                 }
                 String sharePath=shareFile+"/yokatv/download/";//默认路径
@@ -106,12 +105,12 @@ public class SelectFileActivity extends BaseActivity {
                         try {
                             boolean isDirExist = IjkMediaPlayer.sambaIsDirExist(finalActurl);
                             LogUtils.d("sambaIsDirExist isDirExist==" + isDirExist);
-                            String replace = finalActurl.replace("yokatv/download/", "");
-                            LogUtils.d("replace ==" + maskPassword(replace));
+                            String shareUrl = finalActurl.replace("yokatv/download/", "");
+                            LogUtils.d("replace ==" + maskPassword(shareUrl));
 
                             if (!isDirExist) {
-                                LogUtils.d("replace==" + maskPassword(replace) + " sharePath==yokatv/download/");
-                                LogUtils.d("dirCreate i==" + IjkMediaPlayer.sambaDirCreate(replace, "yokatv/download/"));
+                                LogUtils.d("replace==" + maskPassword(shareUrl) + " sharePath==yokatv/download/");
+                                LogUtils.d("dirCreate i==" + IjkMediaPlayer.sambaDirCreate(shareUrl, "yokatv/download/"));
                             }
                             sambaServerPath.setUrl(finalActurl);
                             sambaServerPath.setIsSambaServer(true);
@@ -123,11 +122,11 @@ public class SelectFileActivity extends BaseActivity {
                             boolean isServerExist = false;
                             List<SambaServerPath> sambaServerPathList = SambaServerPathDaoHelper.getSambaServerPathList();
                             for (int i = 0; i < sambaServerPathList.size(); i++) {
-                                SambaServerPath serverPath2 = sambaServerPathList.get(i);
-                                if (sambaServerPath.getDomainServer().equals(serverPath2.getDomainServer())
-                                        && sambaServerPath.getUserName().equals(serverPath2.getUserName())
-                                        && sambaServerPath.getPassWd().equals(serverPath2.getPassWd())
-                                        && sambaServerPath.getSharePath().equals(serverPath2.getSharePath())
+                                SambaServerPath storedPath = sambaServerPathList.get(i);
+                                if (sambaServerPath.getDomainServer().equals(storedPath.getDomainServer())
+                                        && sambaServerPath.getUserName().equals(storedPath.getUserName())
+                                        && sambaServerPath.getPassWd().equals(storedPath.getPassWd())
+                                        && sambaServerPath.getSharePath().equals(storedPath.getSharePath())
                                 ) {
                                     isServerExist = true;
                                     break;

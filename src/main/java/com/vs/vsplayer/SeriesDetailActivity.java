@@ -206,8 +206,7 @@ public class SeriesDetailActivity extends BaseActivity
         }
 
         if (event.containsKey("event") && "collect_state_changed".equals(event.get("event"))) {
-            final String cmd = event.get("isFavouritedState");
-            if ("true".equals(cmd)) {
+            if ("true".equals(event.get("isFavouritedState"))) {
                 mSeries.setIsFav("1");
                 btnFav.setImageResource(R.drawable.detail_fav_selector);
             } else {
@@ -234,10 +233,10 @@ public class SeriesDetailActivity extends BaseActivity
         LogUtils.i("onHistoryEvent -->2 ");
         if ("series_watched_history".equals(event.getEventId())) {
             LogUtils.i("onHistoryEvent --> 3 ");
-            Series live = (Series) event.getData();
-            if (live == null) return;
-            mSeries.setWatchedPosition(live.getWatchedPosition());
-            mSeries.setWatchedTime(live.getWatchedTime());
+            Series watched = (Series) event.getData();
+            if (watched == null) return;
+            mSeries.setWatchedPosition(watched.getWatchedPosition());
+            mSeries.setWatchedTime(watched.getWatchedTime());
 
         }
 
@@ -313,8 +312,7 @@ public class SeriesDetailActivity extends BaseActivity
             }
         } else {
 
-            boolean tag = TextUtils.equals(series.getIsFav(), "1");
-            btnFav.setImageResource(tag ? R.drawable.detail_fav_selector : R.drawable.detail_unfav_selector);
+            btnFav.setImageResource(TextUtils.equals(series.getIsFav(), "1") ? R.drawable.detail_fav_selector : R.drawable.detail_unfav_selector);
         }
 
     }
@@ -730,11 +728,11 @@ public class SeriesDetailActivity extends BaseActivity
             // A page already cached for this season is reused without a network call. Its items
             // are copied into a new list before use.
             if (pageData != null && pageData.getData() != null && !pageData.getData().isEmpty()) {
-                List<SeriesData.Episodes> episodes2 = new ArrayList<>();
-                for (SeriesData.Episodes episodes1 : (List<SeriesData.Episodes>) pageData.getData()) {
-                    episodes2.add(episodes1);
+                List<SeriesData.Episodes> cachedEpisodes = new ArrayList<>();
+                for (SeriesData.Episodes episode : (List<SeriesData.Episodes>) pageData.getData()) {
+                    cachedEpisodes.add(episode);
                 }
-                setEpisodeList(episodes2, commSeason, seriesData);
+                setEpisodeList(cachedEpisodes, commSeason, seriesData);
 
             } else {
 
@@ -787,8 +785,7 @@ public class SeriesDetailActivity extends BaseActivity
             @Override
             public void onSuccess(List<?> datas, long totalCount) {
                 LogUtils.i("requestEpisodeList, data= " + datas);
-                List<SeriesData.Episodes> data1 = (List<SeriesData.Episodes>) datas;
-                data.addAll(data1);
+                data.addAll((List<SeriesData.Episodes>) datas);
                 PageData pageData = EpisodeLoadUtils.getPageData(commSeason.getId());
                 if (pageData != null) {
                     if (pageData.isHasMore() && page < MAX_PAGE_COUNT) {
@@ -824,9 +821,9 @@ public class SeriesDetailActivity extends BaseActivity
      * entries for other seasons are dropped. The data is stored even when the screen is no longer
      * visible; only the navigation is skipped.
      */
-    private void setEpisodeList(List<SeriesData.Episodes> data1, CommSeason commSeason, SeriesData seriesData) {
+    private void setEpisodeList(List<SeriesData.Episodes> episodes, CommSeason commSeason, SeriesData seriesData) {
         HashMap<String, List<SeriesData.Episodes>> hashMap = new HashMap<>();
-        hashMap.put(commSeason.getSeason_number(), data1);
+        hashMap.put(commSeason.getSeason_number(), episodes);
         seriesData.setEpisodesList(hashMap);
         if (!isVisiableToUser) {
             LogUtils.e(" current is not in foreground for stalker series in movide.");

@@ -91,11 +91,11 @@ public class SwitchLoadingActivity extends Activity implements Observer {
                 String url_player=getIntent().getStringExtra("url_player");
                 Parcelable catchup=getIntent().getParcelableExtra("catchup");
 
-                Movie Movie=(Movie) intent.getSerializableExtra("Movie");
+                Movie movie=(Movie) intent.getSerializableExtra("Movie");
                 VodDetialsEvent voddetialsevent=(VodDetialsEvent)intent.getSerializableExtra("voddetialsevent");
 
 
-                destIntent.putExtra("Movie",Movie);
+                destIntent.putExtra("Movie",movie);
 
                 destIntent.putExtra("voddetialsevent",voddetialsevent);
                 destIntent.putExtra("catchup",catchup);

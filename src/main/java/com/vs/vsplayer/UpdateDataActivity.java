@@ -97,7 +97,7 @@ public class UpdateDataActivity extends BaseActivity {
      * handling.
      */
     private void initSpinners(Spinner spinner, String[] list) {
-        ArrayAdapter<String> adapter_live = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, list) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, list) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
@@ -111,8 +111,8 @@ public class UpdateDataActivity extends BaseActivity {
                 return view;
             }
         };
-        adapter_live.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(adapter_live);
+        adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
         spinner.setPopupBackgroundResource(R.drawable.account_list_bg_white_shape);
 
         // open the drop-down with the remote's menu or center key

@@ -91,9 +91,9 @@ public class UserAgreeOrPrivcyPolicyActivity extends BaseActivity implements Vie
         }
         scrollbar.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                    scrollbar.setVerticalScrollbarThumbDrawable(b ? getDrawable(R.drawable.scroll_thumb) : getDrawable(R.drawable.scroll_thumb));
+                    scrollbar.setVerticalScrollbarThumbDrawable(hasFocus ? getDrawable(R.drawable.scroll_thumb) : getDrawable(R.drawable.scroll_thumb));
                 }
             }
         });
@@ -194,8 +194,7 @@ public class UserAgreeOrPrivcyPolicyActivity extends BaseActivity implements Vie
      * The button id decides which document loads. Other ids do nothing.
      */
     private void handleAction(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.btn_privacy_policy:
                 //隐私政策
                 initData(false);
@@ -211,8 +210,8 @@ public class UserAgreeOrPrivcyPolicyActivity extends BaseActivity implements Vie
      * Only gaining focus loads that button's document; losing focus does nothing.
      */
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             handleAction(view);
         }
     }

@@ -62,13 +62,13 @@ public class VSApplication extends Application {
         Utils.lastTime = System.currentTimeMillis();
         Log.d(TAG, "onCreate: startTime==" + Utils.lastTime);
         FirebaseApp.initializeApp(this);
-        String packageName = Utils.getProcessName( getApplicationContext());
-        Log.d(TAG, "onCreate: packageName===" + packageName);
+        String processName = Utils.getProcessName( getApplicationContext());
+        Log.d(TAG, "onCreate: packageName===" + processName);
         Debuger.enable();
         // onCreate runs once in every process of the app. The heavy setup runs only when the
         // current process name equals the package name, which is the main process. Other processes
         // get only the static handles and the language setting.
-        if (getPackageName().equals(packageName)) {
+        if (getPackageName().equals(processName)) {
             Log.d(TAG, "onCreate: aaaa");
             MMKV.initialize(this);
             RetrofitUrlManager.getInstance().setRun(true);
@@ -143,11 +143,9 @@ public class VSApplication extends Application {
         SSLContext sc = SSLContext.getInstance("TLS");
         sc.init(null, new TrustManager[]{trustManager},new SecureRandom());
         SSLSocketFactory sslSocketFactory = sc.getSocketFactory();
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .sslSocketFactory(sslSocketFactory,   trustManager)
                 .build();
-
-        return okHttpClient;
     }
 
     @Override

@@ -291,8 +291,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                 btnLock.setImageResource(resLockSelected);
             }
         } else {
-            boolean equals = TextUtils.equals(result.getLock(), "lock");
-            btnLock.setImageResource(equals ? resLockSelected : R.drawable.detail_unlock_selector);
+            btnLock.setImageResource(TextUtils.equals(result.getLock(), "lock") ? resLockSelected : R.drawable.detail_unlock_selector);
         }
     }
 
@@ -314,8 +313,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                 btnFav.setImageResource(R.drawable.detail_fav_selector);
             }
         } else {
-            boolean equals = TextUtils.equals(result.getIsFav(), "1");
-            btnFav.setImageResource(equals ? resFavoutedSelected : R.drawable.detail_unfav_selector);
+            btnFav.setImageResource(TextUtils.equals(result.getIsFav(), "1") ? resFavoutedSelected : R.drawable.detail_unfav_selector);
         }
 
     }
@@ -585,8 +583,8 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
         // "Vod2" is written into right_item2's name as a marker. If the slot gets a movie, the
         // title overwrites it, and the check after the loop uses this to tell which slot stayed
         // empty.
-        String series2 = "Vod2";
-        tv_name.setText(series2);
+        String emptyMarker = "Vod2";
+        tv_name.setText(emptyMarker);
         int i = 0;
         // HashMap iteration order is not tied to insertion order, so either item may be filled
         // first.
@@ -652,7 +650,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
             focusMap.get(R.id.right_item1).setVisibility(View.GONE);
             focusMap.get(R.id.right_item2).setVisibility(View.GONE);
         } else if (user_data.size() <= 1) {
-            if (tv_name.getText().equals(series2)) {
+            if (tv_name.getText().equals(emptyMarker)) {
                 //hide series2
                 focusMap.get(R.id.right_item2).setVisibility(View.GONE);
             } else {
@@ -853,9 +851,9 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             protected void running() throws InterruptedException {
-                boolean isLockedState1 = VodSeriesActions.getInstance().isMovieLocked(movie);
+                boolean isLocked = VodSeriesActions.getInstance().isMovieLocked(movie);
                 if (LockManager.unlockStatus) {
-                    if (!isLockedState1) {
+                    if (!isLocked) {
                         VodSeriesActions.getInstance().setMovieLocked(movie, "lock");
                         movie.setLock("lock");
                         CacheUtils.saveVodLock(getApplicationContext(), movie.getVod_id(), movie.getTitle());
@@ -866,7 +864,7 @@ public class VodDetailActivity extends BaseActivity implements View.OnClickListe
                     }
 
                 }
-                isLockedState = !isLockedState1;
+                isLockedState = !isLocked;
 
                 LogUtils.e("xxxxxxxxxxm ======> " + isLockedState);
             }
