@@ -28,13 +28,13 @@ public class FocusListView extends ListView {
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
         // remember the selection before super handles the focus change
-        int mChildFocus = getSelectedItemPosition();
+        int selectedPosition = getSelectedItemPosition();
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         Log.d(TAG, "onFocusChanged-----> gainFocus= "+gainFocus);
-        Log.d(TAG, "lastSelectedItem= "+mChildFocus);
-        getChildAt(mChildFocus);
+        Log.d(TAG, "lastSelectedItem= "+selectedPosition);
+        getChildAt(selectedPosition);
         if (gainFocus) {
-            setSelection(mChildFocus);
+            setSelection(selectedPosition);
         }
     }
 }

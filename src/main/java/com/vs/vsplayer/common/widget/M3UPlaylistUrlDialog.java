@@ -86,8 +86,7 @@ public class M3UPlaylistUrlDialog extends DialogFragment implements View.OnClick
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
 
-        int dp480 = getResources().getDimensionPixelSize(R.dimen.dp_480);
-        attributes.width = dp480;
+        attributes.width = getResources().getDimensionPixelSize(R.dimen.dp_480);
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         window.setAttributes(attributes);

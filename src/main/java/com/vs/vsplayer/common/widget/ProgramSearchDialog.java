@@ -145,8 +145,7 @@ public class ProgramSearchDialog extends DialogFragment {
                 String str = s.toString();
                 // Trimmed text is used. An empty key matches every entry, because contains("") is
                 // true, so clearing the box brings back the full list.
-                String trim = et_search.getText().toString().trim();
-                doSearch(trim, adapter);
+                doSearch(et_search.getText().toString().trim(), adapter);
 
             }
         });
@@ -231,12 +230,12 @@ public class ProgramSearchDialog extends DialogFragment {
             LogUtils.i("quer start -->");
             int size = data.size();
             for (int i = 0; i < size; i++) {
-                TXSProgramList b = data.get(i);
+                TXSProgramList program = data.get(i);
                 // Matches on number followed by name, ignoring case. Number "101" with name "News"
                 // gives "101news", so "1news" finds it.
-                String name = b.getProgramNumber() + b.getProgramName();
+                String name = program.getProgramNumber() + program.getProgramName();
                 if (name.toLowerCase(Locale.ENGLISH).contains(key.toLowerCase(Locale.ENGLISH))) {
-                    result.add(b);
+                    result.add(program);
                 }
             }
             LogUtils.i("query spend -> " + (System.currentTimeMillis() - start) + "ms");
@@ -272,11 +271,9 @@ public class ProgramSearchDialog extends DialogFragment {
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
 
-        int dp520 = getResources().getDimensionPixelSize(R.dimen.dp_520);
-        attributes.width = dp520;
+        attributes.width = getResources().getDimensionPixelSize(R.dimen.dp_520);
 
-        int dp280 = getResources().getDimensionPixelSize(R.dimen.dp_280);
-        attributes.height = dp280;
+        attributes.height = getResources().getDimensionPixelSize(R.dimen.dp_280);
 
         window.setAttributes(attributes);
 
@@ -407,8 +404,7 @@ public class ProgramSearchDialog extends DialogFragment {
                 holder.mChannelIcon.setImageResource(R.drawable.ic_live_icon_black);
             }
 
-            String title  = data.get(position).getProgramName();
-            holder.mChannelName.setText(title);
+            holder.mChannelName.setText(data.get(position).getProgramName());
             holder.mChannelNumber.setText(data.get(position).getProgramNumber());
 
             // The current program is read again for each row. The row whose id matches gets a bold

@@ -32,8 +32,7 @@ public class SwitchLanguageDialog extends DialogFragment implements View.OnKeyLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_switch_language, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_switch_language, container, false);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class UnlockChannelDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_unlock_channel, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_unlock_channel, container, false);
     }
 
     @Override

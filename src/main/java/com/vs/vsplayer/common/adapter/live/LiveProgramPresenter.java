@@ -136,12 +136,12 @@ public class LiveProgramPresenter extends Presenter {
                 iv_fav.setVisibility(View.GONE);
                 mChannelNo.setVisibility(View.VISIBLE);
             }
-            Account account1 = AccountDaoHelper.getIsActivieAccount();
+            Account account = AccountDaoHelper.getIsActivieAccount();
             List<String> categoryIds = null;
             if (lockMap != null) {
                 // lockMap is keyed by the active account's id as a string and holds that account's
                 // locked category ids.
-                categoryIds = lockMap.get("" + account1.getAccountId());
+                categoryIds = lockMap.get("" + account.getAccountId());
             }
 
 

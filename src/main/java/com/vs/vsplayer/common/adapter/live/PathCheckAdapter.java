@@ -65,9 +65,9 @@ public class PathCheckAdapter extends BaseAdapter {
 		}else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ImportPath contact = list.get(position);
+		ImportPath importPath = list.get(position);
 		// Text is set on every bind because the EditText may come from a recycled row.
-		holder.name.setText(contact.getPath());
+		holder.name.setText(importPath.getPath());
 		return convertView;
 	}
 

@@ -67,29 +67,29 @@ public class RecordAdapter extends BaseAdapter {
 		}else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		LiveRecorded common = list.get(position);
+		LiveRecorded recording = list.get(position);
 
 
 		// A null file name or stream name leaves whatever text the view already shows.
-		if (common.getFileName()!=null) {
-			holder.name.setText(common.getFileName()+"");
+		if (recording.getFileName()!=null) {
+			holder.name.setText(recording.getFileName()+"");
 		}
-		if (common.getLiveStreamName() != null) {
-			holder.programName.setText(common.getLiveStreamName());
+		if (recording.getLiveStreamName() != null) {
+			holder.programName.setText(recording.getLiveStreamName());
 		}
 
 		// The record time is a string of epoch milliseconds. parseLong throws
 		// NumberFormatException on null or non-numeric text.
-		Date date = longToDate(Long.parseLong(common.getRecordDateTime()));
+		Date date = longToDate(Long.parseLong(recording.getRecordDateTime()));
 
 
 		holder.date.setText(dateToString(date));
 
 		holder.fileSize.setText("");
 		holder.filePath.setText("");
-		if (common.getFilePath()!=null) {
-			holder.filePath.setText(common.getFilePath());
-			File file = new File(common.getFilePath());
+		if (recording.getFilePath()!=null) {
+			holder.filePath.setText(recording.getFilePath());
+			File file = new File(recording.getFilePath());
 			// Size is only shown when the file exists on disk.
 			if (file.exists()) {
 				holder.fileSize.setText(formatSize(file.length()));
@@ -103,17 +103,17 @@ public class RecordAdapter extends BaseAdapter {
 	private String formatSize(long fileS) {
 		// 1024*1024*1024 is 1073741824 (2^30), which still fits in an int.
 		long size = 1024*1024*1024;
-		String DDff = null;
+		String sizeText = null;
 		if (fileS < 1024) {
-			DDff = fileS + "b";
+			sizeText = fileS + "b";
 		} else if (fileS < 1048576) {
-			DDff = formatDouble4(((double) fileS) / 1024) + "kb";
+			sizeText = formatDouble4(((double) fileS) / 1024) + "kb";
 		} else if (fileS < 1073741824) {
-			DDff = formatDouble4(((double) fileS) / 1048576) + "m";
+			sizeText = formatDouble4(((double) fileS) / 1048576) + "m";
 		} else {
-			DDff = formatDouble4(((double) fileS) / size) + "G";
+			sizeText = formatDouble4(((double) fileS) / size) + "G";
 		}
-		return DDff;
+		return sizeText;
 	}
 	public static String formatDouble4(double d) {
 		// Two fixed decimals with DecimalFormat's default HALF_EVEN rounding. The leading "#"
