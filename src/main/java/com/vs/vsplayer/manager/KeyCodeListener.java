@@ -12,9 +12,9 @@ public interface KeyCodeListener {
     /**
      * Raw key codes stand for keys that KeyEvent is not referenced for here.
      */
-    int FAV_KEY_CODE = 183;
+    int FAV_KEY_CODE = KeyEvent.KEYCODE_PROG_RED;
     int PRE_KEY_CODE = KeyEvent.KEYCODE_MEDIA_PREVIOUS;
-    int PAUSE_KEY_CODE = 86;
+    int PAUSE_KEY_CODE = KeyEvent.KEYCODE_MEDIA_STOP;
     int PAUSE_PLAY_KEY_CODE = KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE;
     int BACK_WORD_KEY_CODE = KeyEvent.KEYCODE_MEDIA_REWIND;
     int FAST_WORD_KEY_CODE = KeyEvent.KEYCODE_MEDIA_FAST_FORWARD;

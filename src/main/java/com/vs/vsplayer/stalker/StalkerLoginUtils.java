@@ -14,6 +14,7 @@ import com.vs.vsplayer.http.retrofit.BaseObserver;
 import com.vs.vsplayer.http.retrofit.HttpApi;
 import com.vs.vsplayer.http.retrofit.StalkerHttpUtils;
 import com.vs.vsplayer.services.StalkerWatchdogService;
+import com.vs.vsplayer.util.Constant;
 import com.vs.vsplayer.utils.ActivityUtils;
 import com.vs.vsplayer.utils.CheckStalkerDataUtils;
 import com.vs.vsplayer.utils.LogUtils;
@@ -206,26 +207,26 @@ public class StalkerLoginUtils extends BaseVerification {
                             try {
                                 fr_Token = jsTokenJs.getJs();
                                 fr_Token.setFail_vs_exec_fun_name(ACTION_NAME_HANDSHAKE);
-                                String Token = fr_Token.getToken();
+                                String tokenValue = fr_Token.getToken();
                                 StalkerHttpUtils.setFr_Token(fr_Token);
                                 // Stores the path this handshake succeeded with, so later requests
                                 // go to the same endpoint.
                                 StalkerHttpUtils.setStaker_base_url(staker_base_url);
-                                if (Token == null) {
+                                if (tokenValue == null) {
                                     Logger.d("editVerify() getFail_status=" + fr_Token.getFail_status());
                                     fr_Token.setFail_vs_exec_fail_reason("");
                                     EventHub.postEditVerify(1, editState, fr_Token, account,
                                             ActivityUtils.getActivityManager().getTopActivity().getClass().getSimpleName());
                                     return;
                                 }
-                                if (Token.length() <= 0) {
+                                if (tokenValue.length() <= 0) {
                                     LogUtils.e(" xxm get token exception " + (System.currentTimeMillis() - srartCurrentTimeMillis));
                                     fr_Token.setFail_vs_exec_fail_reason("token is empty");
                                     EventHub.postEditVerify(1, editState, fr_Token, account,
                                             ActivityUtils.getActivityManager().getTopActivity().getClass().getSimpleName());
                                     return;
                                 }
-                                fr_Token.setToken(Token);
+                                fr_Token.setToken(tokenValue);
                                 fr_Token.setRandom(fr_Token.getRandom());
                                 LogUtils.e(" xxm get token succeed " + (System.currentTimeMillis() - srartCurrentTimeMillis));
                                 //goto getProfile
@@ -254,7 +255,7 @@ public class StalkerLoginUtils extends BaseVerification {
                     public void onFail(int code, String errMsg) {
                         // Code 102 skips the fallback paths and fails at once; the log ties it to
                         // a socket timeout.
-                        if (code == 102) {
+                        if (code == Constant.HttpErrorCode.SOCKET_TIMEOUT_EXCEPTION) {
                             LogUtils.w("do not retry for suffix with SocketTimeoutException");
                             handleFailed(code, errMsg);
                             return;

@@ -14,6 +14,7 @@ import com.vs.vsplayer.event.EventHub;
 import com.vs.vsplayer.http.entity.BoxAccountInfo;
 import com.vs.vsplayer.http.retrofit.BaseObserver;
 import com.vs.vsplayer.http.retrofit.UserManagerHttpUtil;
+import com.vs.vsplayer.util.Constant;
 import com.vs.vsplayer.util.UrlUtils;
 import com.vs.vsplayer.utils.LogUtils;
 import com.vs.vsplayer.utils.ToastUtils;
@@ -169,11 +170,11 @@ public class M3uVerify extends AbsAccountVerify {
             // A view of the wrong type throws ClassCastException, and the method returns false. A
             // missing key only yields null, yet the URL and alias fields are used later without
             // null checks, so keys 100 and 101 must be present.
-            mAliasEdit = (EditText) editTextsMap.get(100);
-            mUrlEdit = (EditText) editTextsMap.get(101);
-            m3u8EpgUrlEdit = (EditText) editTextsMap.get(106);
-            m3u8EpgOffsetEdit = (EditText) editTextsMap.get(107);
-            m3u8EpgOffsetSymbolSpinner = (VsSpinner) editTextsMap.get(108);
+            mAliasEdit = (EditText) editTextsMap.get(Constant.EditTextKey.alias);
+            mUrlEdit = (EditText) editTextsMap.get(Constant.EditTextKey.url);
+            m3u8EpgUrlEdit = (EditText) editTextsMap.get(Constant.EditTextKey.m3u8EpgUrl);
+            m3u8EpgOffsetEdit = (EditText) editTextsMap.get(Constant.EditTextKey.m3u8EpgOffset);
+            m3u8EpgOffsetSymbolSpinner = (VsSpinner) editTextsMap.get(Constant.EditTextKey.m3u8EpgOffsetSymbol);
             return true;
         } catch (Exception e) {
             LogUtils.w("Exception: " + e);

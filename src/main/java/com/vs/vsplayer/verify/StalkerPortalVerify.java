@@ -10,6 +10,7 @@ import com.vs.vsplayer.R;
 import com.vs.vsplayer.db.entity.Account;
 import com.vs.vsplayer.event.EventHub;
 import com.vs.vsplayer.manager.AccountManager;
+import com.vs.vsplayer.util.Constant;
 import com.vs.vsplayer.util.UrlUtils;
 import com.vs.vsplayer.utils.LogUtils;
 import com.vs.vsplayer.utils.ToastUtils;
@@ -102,11 +103,11 @@ public class StalkerPortalVerify extends AbsAccountVerify {
      */
     private boolean initWidget(SparseArray<View> map){
         try {
-            mAliasEdit = (EditText)map.get(100);
-            mUrlEdit = (EditText)map.get(101);
-            mMacEdit = (EditText)map.get(102);
-            mUsernameEdit = (EditText)map.get(103);
-            mPasswordEdit = (EditText)map.get(104);
+            mAliasEdit = (EditText)map.get(Constant.EditTextKey.alias);
+            mUrlEdit = (EditText)map.get(Constant.EditTextKey.url);
+            mMacEdit = (EditText)map.get(Constant.EditTextKey.mac);
+            mUsernameEdit = (EditText)map.get(Constant.EditTextKey.username);
+            mPasswordEdit = (EditText)map.get(Constant.EditTextKey.password);
         }catch (Exception e){
             LogUtils.w("Exception: " + e);
             return false;

@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import com.vs.vsplayer.R;
 import com.vs.vsplayer.db.entity.Account;
 import com.vs.vsplayer.event.EventHub;
+import com.vs.vsplayer.util.Constant;
 import com.vs.vsplayer.util.UrlUtils;
 import com.vs.vsplayer.utils.LogUtils;
 import com.vs.vsplayer.utils.ToastUtils;
@@ -94,11 +95,11 @@ public class XtreamCodesVerify extends AbsAccountVerify {
      */
     private boolean initWidget(SparseArray<View> sparseArray){
         try {
-            mAliasEdit = (EditText)sparseArray.get(100);
-            mUrlEdit = (EditText)sparseArray.get(101);
-            mUsernameEdit = (EditText)sparseArray.get(103);
-            mPasswordEdit = (EditText)sparseArray.get(104);
-            xstreamTsTypeRG = (RadioGroup)sparseArray.get(105);
+            mAliasEdit = (EditText)sparseArray.get(Constant.EditTextKey.alias);
+            mUrlEdit = (EditText)sparseArray.get(Constant.EditTextKey.url);
+            mUsernameEdit = (EditText)sparseArray.get(Constant.EditTextKey.username);
+            mPasswordEdit = (EditText)sparseArray.get(Constant.EditTextKey.password);
+            xstreamTsTypeRG = (RadioGroup)sparseArray.get(Constant.EditTextKey.xstreamRg);
         }catch (Exception e){
             LogUtils.w("Exception: " + e);
             return false;
@@ -126,10 +127,10 @@ public class XtreamCodesVerify extends AbsAccountVerify {
         // The stream type is read back only when editing; an added account keeps the Account
         // default. If neither button is checked, the value is left unchanged.
         if (getActionState() == ACTION_EDIT){
-            int tag = xstreamTsTypeRG.getCheckedRadioButtonId();
-            if (tag == R.id.xstream_type_ts_rb){
+            int checkedId = xstreamTsTypeRG.getCheckedRadioButtonId();
+            if (checkedId == R.id.xstream_type_ts_rb){
                 accountForEdit.setXstreamTsType(0);
-            } else if (tag == R.id.xstream_type_hls_rb){
+            } else if (checkedId == R.id.xstream_type_hls_rb){
                 accountForEdit.setXstreamTsType(1);
             }
         }
