@@ -297,8 +297,8 @@ public class HistoryFragment extends Fragment {
         } else {
             setSeriesVisible(true);
             seriesList = new ArrayList<>();
-            for (SeriesData vodData : list) {
-                seriesList.addAll(vodData.getList());
+            for (SeriesData seriesData : list) {
+                seriesList.addAll(seriesData.getList());
             }
             if (seriesDataArrayAdapter == null) {
                 HistoryPresenter presenter = new HistoryPresenter() {

@@ -57,9 +57,9 @@ public class M3U8UrlFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater localLayoutInflater,
-                             ViewGroup viewGroup, Bundle paramBundle) {
-        return localLayoutInflater.inflate(R.layout.fragment_add_m3u8_single_service, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_add_m3u8_single_service, container, false);
     }
 
     @Override

@@ -126,8 +126,7 @@ public class SearchFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view=inflater.inflate(R.layout.fragment_serach,container,false);
-		return view;
+		return inflater.inflate(R.layout.fragment_serach,container,false);
 	}
 
 	@Override

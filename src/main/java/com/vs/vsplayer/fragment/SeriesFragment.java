@@ -44,7 +44,7 @@ public class SeriesFragment extends VodSeriesFragment {
                     public void run() {
                         loadDataFromLocal(false);
                     }
-                },300L);
+                },UPDATE_UI_DELAY);
             }
             // lastProgress is only updated for events that were not skipped.
             lastProgress=event.getProgress();

@@ -1,5 +1,6 @@
 package com.vs.vsplayer.fragment;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,8 +36,7 @@ public class SingleServiceFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_add_single_service, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_add_single_service, container, false);
     }
 
     TextView singleServiceTips;
@@ -148,7 +148,7 @@ public class SingleServiceFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 10000 && resultCode == -1) {
+        if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
             if (data != null && !TextUtils.isEmpty(data.getDataString())) {
                 serverUrl.setText(data.getDataString().replace("file://", ""));
             }

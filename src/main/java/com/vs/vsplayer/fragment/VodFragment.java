@@ -43,7 +43,7 @@ public class VodFragment extends VodSeriesFragment {
                     public void run() {
                         loadDataFromLocal(true);
                     }
-                },300L);
+                },UPDATE_UI_DELAY);
             }
             lastProgress=event.getProgress();
         }

@@ -137,8 +137,7 @@ public class VodSeriesFragment extends BaseFragment implements ContentPresenter.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.i("onCreateView isVod->" + isVod());
-        View view = inflater.inflate(R.layout.fragment_vod_series, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_vod_series, container, false);
     }
 
     @Override
@@ -442,7 +441,7 @@ public class VodSeriesFragment extends BaseFragment implements ContentPresenter.
 
     private void initSubDataForGroup(List<Object> list) {
         if (subDataObjectAdapter == null) {
-            subDataObjectAdapter = new ArrayObjectAdapter(new ContentPresenter(2, this));
+            subDataObjectAdapter = new ArrayObjectAdapter(new ContentPresenter(ContentPresenter.TYPE_COMMON, this));
             ItemBridgeAdapter programBridgeAdapter = new ItemBridgeAdapter(subDataObjectAdapter);
             program_gridview.setAdapter(programBridgeAdapter);
         }
@@ -454,7 +453,7 @@ public class VodSeriesFragment extends BaseFragment implements ContentPresenter.
 
     private void initRecommend(List<Object> list) {
         if (recommendArrayObjectAdapter == null) {
-            recommendArrayObjectAdapter = new ArrayObjectAdapter(new ContentPresenter(1, this));
+            recommendArrayObjectAdapter = new ArrayObjectAdapter(new ContentPresenter(ContentPresenter.TYPE_RECOMMEND, this));
             ItemBridgeAdapter recommendBridgeAdapter = new ItemBridgeAdapter(recommendArrayObjectAdapter);
             recommend_gridview.setAdapter(recommendBridgeAdapter);
         }

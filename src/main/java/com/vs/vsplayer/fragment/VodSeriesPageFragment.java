@@ -432,7 +432,7 @@ public class VodSeriesPageFragment extends BrowseFragment {
         private static final String BUNDLE_CLASSIC = "data";
 
         /**
-         * Matches the literal 7 passed to setNumberOfColumns.
+         * Passed to setNumberOfColumns.
          */
         private static final int COLUMNS = 7;
         private final int ZOOM_FACTOR = 1;
@@ -445,9 +445,9 @@ public class VodSeriesPageFragment extends BrowseFragment {
         private int currentSorted = 0;
         private CustomTitleView customTitleView;
 
-        public static VodSeriesGridFragment create(String m) {
+        public static VodSeriesGridFragment create(String headerName) {
             Bundle b = new Bundle();
-            b.putString(BUNDLE_CLASSIC, m);
+            b.putString(BUNDLE_CLASSIC, headerName);
             VodSeriesGridFragment frag = new VodSeriesGridFragment();
             frag.setArguments(b);
             return frag;
@@ -526,10 +526,10 @@ public class VodSeriesPageFragment extends BrowseFragment {
 
         private void setupAdapter() {
             VerticalGridPresenter presenter = new VerticalGridPresenter(FocusHighlight.ZOOM_FACTOR_SMALL, false);
-            presenter.setNumberOfColumns(7);
+            presenter.setNumberOfColumns(COLUMNS);
             setGridPresenter(presenter);
 
-            mAdapter = new ArrayObjectAdapter(new ContentPresenter(2, new ContentPresenter.OnItemClickListener() {
+            mAdapter = new ArrayObjectAdapter(new ContentPresenter(ContentPresenter.TYPE_COMMON, new ContentPresenter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object o) {
                     if (o instanceof Movie) {
@@ -577,9 +577,9 @@ public class VodSeriesPageFragment extends BrowseFragment {
 
             // sort types: 0 = add time, 1 = title, 2 = rating
             if (key.startsWith(getString(R.string.recommend))) {
-                customTitleView.setDeafaultSorted(2);
+                customTitleView.setDeafaultSorted(CustomTitleView.SortedBy.RATING);
             } else {
-                customTitleView.setDeafaultSorted(0);
+                customTitleView.setDeafaultSorted(CustomTitleView.SortedBy.ADD_TIME);
             }
         }
 
@@ -694,7 +694,7 @@ public class VodSeriesPageFragment extends BrowseFragment {
             if (list != null && !list.isEmpty()) {
                 // For xstream series in add-time order the list keeps the order it already has;
                 // every other case is sorted in place.
-                if (sortType == 0 && CommUtils.isXstreamSoruce() && !pageFragment.isVod) {
+                if (sortType == CustomTitleView.SortedBy.ADD_TIME && CommUtils.isXstreamSoruce() && !pageFragment.isVod) {
                     // keep the source order for xstream series sorted by add time
                 } else {
                     // Type 0 is newest first (negated compareTo), type 1 is title ascending, type
@@ -703,21 +703,21 @@ public class VodSeriesPageFragment extends BrowseFragment {
                     Collections.sort(list, new Comparator<Object>() {
                         @Override
                         public int compare(Object lhs, Object rhs) {
-                            if (sortType == 0) {
+                            if (sortType == CustomTitleView.SortedBy.ADD_TIME) {
                                 //sorted by add time
                                 if (lhs instanceof Movie && rhs instanceof Movie) {
                                     return -((Movie) lhs).getAddtime().compareTo(((Movie) rhs).getAddtime());
                                 } else if (lhs instanceof Series && rhs instanceof Series) {
                                     return -((Series) lhs).getAddtime().compareTo(((Series) rhs).getAddtime());
                                 }
-                            } else if (sortType == 1) {
+                            } else if (sortType == CustomTitleView.SortedBy.TITLE) {
                                 //sorted by title
                                 if (lhs instanceof Movie && rhs instanceof Movie) {
                                     return ((Movie) lhs).getTitle().compareTo(((Movie) rhs).getTitle());
                                 } else if (lhs instanceof Series && rhs instanceof Series) {
                                     return ((Series) lhs).getTitle().compareTo(((Series) rhs).getTitle());
                                 }
-                            } else if (sortType == 2) {
+                            } else if (sortType == CustomTitleView.SortedBy.RATING) {
                                 //sorted by rating
                                 if (lhs instanceof Movie && rhs instanceof Movie) {
                                     return compareRating(((Movie) lhs).getRating(), ((Movie) rhs).getRating());

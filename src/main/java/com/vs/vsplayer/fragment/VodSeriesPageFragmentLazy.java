@@ -19,6 +19,7 @@ import androidx.leanback.app.HeadersFragment;
 import androidx.leanback.app.ProgressBarManager;
 import androidx.leanback.app.VerticalGridFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
@@ -169,8 +170,7 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
 
     @Override
     public HeadersFragment onCreateHeadersFragment() {
-        MyHeaderFragment headerFragment = new MyHeaderFragment();
-        return headerFragment;
+        return new MyHeaderFragment();
     }
 
     private void initProgressBar(ProgressBarManager progressBarManager, ViewGroup parent, int marginTop) {
@@ -242,9 +242,9 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
     private void updateHistoryData(long id) {
         ThreadManager.checkRunOnWrokThread("updateHistoryData");
         String cnt = "";
-        boolean etGlobalIsZeroStrValue = BuildPropUtils.CheckShowCategoryCount();
-        Log.d(TAG, "updateHistoryData() CategoryCountShowStrValue=" + etGlobalIsZeroStrValue);
-        if (!etGlobalIsZeroStrValue) {
+        boolean showCategoryCount = BuildPropUtils.CheckShowCategoryCount();
+        Log.d(TAG, "updateHistoryData() CategoryCountShowStrValue=" + showCategoryCount);
+        if (!showCategoryCount) {
             cnt = getString(R.string.play_histories);
         } else {
             // The count is appended in parentheses only when the category-count feature is on,
@@ -269,9 +269,9 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
     private void updateFavouriteData(long id) {
         ThreadManager.checkRunOnWrokThread("updateFavouriteData");
         String cnt = "";
-        boolean etGlobalIsZeroStrValue = BuildPropUtils.CheckShowCategoryCount();
-        Log.d(TAG, "updateFavouriteData() CategoryCountShowStrValue=" + etGlobalIsZeroStrValue);
-        if (!etGlobalIsZeroStrValue) {
+        boolean showCategoryCount = BuildPropUtils.CheckShowCategoryCount();
+        Log.d(TAG, "updateFavouriteData() CategoryCountShowStrValue=" + showCategoryCount);
+        if (!showCategoryCount) {
             cnt = getString(R.string.favourite2);
         } else {
             cnt = getString(R.string.favourite2) + "(" + VodSeriesPageUtils.queryCountForAll(this.isVod, true, false) + ")";
@@ -310,10 +310,10 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
                     return;
                 }
                 //feature: CategoryCountShow ---withou count number------
-                boolean etGlobalIsZeroStrValue = BuildPropUtils.CheckShowCategoryCount();
-                Log.d(TAG, "onCount() CategoryCountShowStrValue=" + etGlobalIsZeroStrValue);
+                boolean showCategoryCount = BuildPropUtils.CheckShowCategoryCount();
+                Log.d(TAG, "onCount() CategoryCountShowStrValue=" + showCategoryCount);
                 // With the category-count feature off, headers keep their titles without a count.
-                if (!etGlobalIsZeroStrValue) {
+                if (!showCategoryCount) {
                     return;
                 }
                 for (int i = 0; i < mRowsAdapter.size(); i++) {
@@ -739,7 +739,7 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
                 // other view placed at that index would be treated as the empty view and removed.
                 if (parent.getChildAt(2) == null) {
                     LogUtils.e(" xxm show empty view 2 ");
-                    parent.addView(empty, 2, new ViewGroup.LayoutParams(-1, -1));
+                    parent.addView(empty, 2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     if (withHeader) {
                         // The right padding applies only while the headers column is shown;
                         // without headers the empty view spans the full width.
@@ -788,7 +788,7 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
                         LogUtils.e(" xxm show empty view  " + parent.getChildCount());
                         if (parent.getChildAt(2) == null) {
                             LogUtils.e(" xxm show empty view 2 ");
-                            parent.addView(empty, 2, new ViewGroup.LayoutParams(-1, -1));
+                            parent.addView(empty, 2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             empty.setPadding(0, 0, VSApplication.application.getResources().getDimensionPixelSize(R.dimen.dp_250), 0);
                         }
                     }
@@ -994,7 +994,7 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
                 int selectPosition = pageFragment == null ? 0 : pageFragment.getSelectedPosition();
                 // Positions 1 and 2 are the favourite and history rows, which have no sort
                 // control.
-                if (selectPosition == 2 || selectPosition == 1) {
+                if (selectPosition == PAGE_ROW_INDEX_HISTORY || selectPosition == PAGE_ROW_INDEX_FAV) {
                     customTitleView.showSort(false);
                 } else {
                     customTitleView.showSort(true);
@@ -1022,7 +1022,7 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
             // onViewCreated casts the browse_grid view to SupportKeyGridView and initListener
             // casts it to LoopVerticalGridView, so the vertical_grid layout must supply a view
             // usable as both.
-            final VerticalGridPresenter presenter = new VerticalGridPresenter(3, false) {
+            final VerticalGridPresenter presenter = new VerticalGridPresenter(FocusHighlight.ZOOM_FACTOR_LARGE, false) {
                 @Override
                 protected VerticalGridPresenter.ViewHolder createGridViewHolder(ViewGroup parent) {
                     View grid = LayoutInflater.from(parent.getContext()).inflate(R.layout.vertical_grid, parent, false);
@@ -1036,7 +1036,7 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
             presenter.setNumberOfColumns(COLUMNS);
             setGridPresenter(presenter);
 
-            contentPresenter = new ContentPresenter(2, onItemClickListener) {
+            contentPresenter = new ContentPresenter(ContentPresenter.TYPE_COMMON, onItemClickListener) {
                 @Override
                 public void onBindViewHolder(ViewHolder viewHolder, Object item) {
                     super.onBindViewHolder(viewHolder, item);
@@ -1101,7 +1101,7 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
                         temp.setWatchedPosition(0);
                         temp.setDuration(0);
                         temp.setWatchedTime(0);
-                        VodSeriesActions.getInstance().setMoviePlayHistory((Movie) temp);
+                        VodSeriesActions.getInstance().setMoviePlayHistory(temp);
                     } else if (item instanceof Series) {
                         Series temp = (Series) item;
                         temp.setWatchedPosition(0);
@@ -1109,7 +1109,7 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
                         temp.setWatchedTime(0);
                         temp.setWatchedEspNum(0);
                         temp.setWatchedSeasonNum(0);
-                        VodSeriesActions.getInstance().setSeriesPlayHistory((Series) temp);
+                        VodSeriesActions.getInstance().setSeriesPlayHistory(temp);
                     }
                     if (BuildPropUtils.CheckShowCategoryCount()) {
                         historyCount = String.valueOf(VodSeriesPageUtils.queryCountForAll(isVod, false, true));
@@ -1127,9 +1127,9 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
                     // minus the removed one gives "(4)".
                     String orignalTitle = "";
                     //feature: CategoryCountShow ---withou count number------
-                    boolean etGlobalIsZeroStrValue = BuildPropUtils.CheckShowCategoryCount();
-                    Log.d(TAG, "onCount() CategoryCountShowStrValue=" + etGlobalIsZeroStrValue);
-                    if (!etGlobalIsZeroStrValue) {
+                    boolean showCategoryCount = BuildPropUtils.CheckShowCategoryCount();
+                    Log.d(TAG, "onCount() CategoryCountShowStrValue=" + showCategoryCount);
+                    if (!showCategoryCount) {
                         orignalTitle = getString(R.string.play_histories);
                         Log.e("TAG", "onKeyDown: xxm language " + getString(R.string.play_histories));
                     } else {
@@ -1149,7 +1149,7 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
                         customTitleView.show(false);
                         if (parent.getChildAt(2) == null) {
                             LogUtils.e(" xxm show empty view 2 ");
-                            parent.addView(empty, 2, new ViewGroup.LayoutParams(-1, -1));
+                            parent.addView(empty, 2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             empty.setPadding(0, 0, 0, 0);
                         }
                     }
@@ -1580,8 +1580,7 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
                 position = mRowsAdapter.size() - 1;
             }
 
-            Row row = (Row) mRowsAdapter.get(position);
-            return row;
+            return (Row) mRowsAdapter.get(position);
         } else {
             LogUtils.w("mRowsAdapter is null or empty.");
             return null;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.leanback.app.VerticalGridSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.PresenterSelector;
 import androidx.leanback.widget.VerticalGridPresenter;
@@ -136,7 +137,7 @@ public abstract class VsVerticalFragment extends VerticalGridSupportFragment {
                 // earlier send to the server has failed.
                 if (!SharePrefsUtils.getBoolean(VSApplication.application, "app_active", false)) {
                     if (SharePrefsUtils.getBoolean(VSApplication.application, "send_active_server_failed", false)) {
-                        StatsManager.getInstance().reportStatToServer(2);
+                        StatsManager.getInstance().reportStatToServer(StatsManager.TYPE_ACTIVE);
                     }
                 }
                 setData(accounts);
@@ -212,7 +213,7 @@ public abstract class VsVerticalFragment extends VerticalGridSupportFragment {
     private void setupAdapter() {
         // 4 is FocusHighlight.ZOOM_FACTOR_XSMALL and false turns off the focus dimmer. The holder
         // wraps the inner browse_grid, not the LoopVerticalGridView root that was inflated.
-        VerticalGridPresenter mVerticalGridPresenter = new VerticalGridPresenter(4, false) {
+        VerticalGridPresenter mVerticalGridPresenter = new VerticalGridPresenter(FocusHighlight.ZOOM_FACTOR_XSMALL, false) {
             @Override
             protected ViewHolder createGridViewHolder(ViewGroup parent) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -221,8 +222,7 @@ public abstract class VsVerticalFragment extends VerticalGridSupportFragment {
 
                 gridView.setHorizontalSpacing(getResources().getDimensionPixelSize(R.dimen.dp_24));
 
-                VerticalGridPresenter.ViewHolder viewHolder = new ViewHolder((VerticalGridView) gridView.findViewById(R.id.browse_grid));
-                return viewHolder;
+                return new ViewHolder((VerticalGridView) gridView.findViewById(R.id.browse_grid));
             }
         };
 
@@ -387,7 +387,7 @@ public abstract class VsVerticalFragment extends VerticalGridSupportFragment {
 
                 // 应用未激活时，每个账号登录都上报
                 if (!SharePrefsUtils.getBoolean(VSApplication.application, "app_active", false)) {
-                    StatsManager.getInstance().reportStatToServer(2);
+                    StatsManager.getInstance().reportStatToServer(StatsManager.TYPE_ACTIVE);
                 }
             }
         });
@@ -446,7 +446,7 @@ public abstract class VsVerticalFragment extends VerticalGridSupportFragment {
      * Runs on the io scheduler and reports back on the main thread. It only emits onNext, so
      * onSuccess reloads the grid, and both outcomes dismiss the dialog.
      */
-    private void deleteAccount(final Account gAccount, ConnectDialog8 promptDialog) {
+    private void deleteAccount(final Account gAccount, ConnectDialog8 connectDialog) {
         Observable<Object> obervable = Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
@@ -484,14 +484,14 @@ public abstract class VsVerticalFragment extends VerticalGridSupportFragment {
         obervable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object o) {
-                promptDialog.dismiss();
+                connectDialog.dismiss();
                 LogUtils.i("Account list size -> " + accountList.size());
                 initData();
             }
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                promptDialog.dismiss();
+                connectDialog.dismiss();
             }
         });
     }

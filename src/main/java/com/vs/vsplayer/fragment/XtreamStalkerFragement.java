@@ -84,9 +84,8 @@ public class XtreamStalkerFragement extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View parentView = inflater.inflate(R.layout.fragment_add_xtream_stalker,
+        return inflater.inflate(R.layout.fragment_add_xtream_stalker,
                 container, false);
-        return parentView;
 
     }
 

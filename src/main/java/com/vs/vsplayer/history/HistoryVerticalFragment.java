@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.leanback.app.VerticalGridFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.VerticalGridPresenter;
 import androidx.leanback.widget.VerticalGridView;
@@ -140,7 +141,7 @@ public class HistoryVerticalFragment extends VerticalGridFragment {
     private void setupAdapter() {
         // Focus zoom factor 4 is FocusHighlight.ZOOM_FACTOR_XSMALL, with no focus dimmer. The grid
         // view comes from R.layout.vertical_grid instead of the default layout.
-        VerticalGridPresenter pp = new VerticalGridPresenter(4, false) {
+        VerticalGridPresenter gridPresenter = new VerticalGridPresenter(FocusHighlight.ZOOM_FACTOR_XSMALL, false) {
             @Override
             protected VerticalGridPresenter.ViewHolder createGridViewHolder(ViewGroup parent) {
                 View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.vertical_grid,
@@ -148,9 +149,9 @@ public class HistoryVerticalFragment extends VerticalGridFragment {
                 return new VerticalGridPresenter.ViewHolder((VerticalGridView) root.findViewById(R.id.browse_grid));
             }
         };
-        pp.setShadowEnabled(false);
-        pp.setNumberOfColumns(COLUMNS);
-        setGridPresenter(pp);
+        gridPresenter.setShadowEnabled(false);
+        gridPresenter.setNumberOfColumns(COLUMNS);
+        setGridPresenter(gridPresenter);
 
         HistoryVodAndSeriesPresenter presenter = new HistoryVodAndSeriesPresenter();
         mAdapter = new ArrayObjectAdapter(presenter);
