@@ -167,9 +167,9 @@ public class BottomChannelPresenter extends Presenter {
                         }else{
                             // Expects the row's parent to be a HorizontalGridView. Any other
                             // parent throws ClassCastException when focus leaves.
-                            HorizontalGridView childAt = (HorizontalGridView) v.getParent();
-                            for (int i = 0; i < childAt.getChildCount(); i++) {
-                                if (childAt.getChildAt(i).isFocused()){
+                            HorizontalGridView parentGrid = (HorizontalGridView) v.getParent();
+                            for (int i = 0; i < parentGrid.getChildCount(); i++) {
+                                if (parentGrid.getChildAt(i).isFocused()){
                                     break;
                                 }
 

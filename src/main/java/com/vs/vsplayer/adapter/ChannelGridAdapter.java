@@ -40,8 +40,7 @@ public class ChannelGridAdapter extends BaseAdapter {
         mChannelIcon = (ImageView) holder.itemView.findViewById(R.id.iv_icon);
         lock = holder.itemView.findViewById(R.id.iv_lock);
         View fav = holder.itemView.findViewById(R.id.iv_fav);
-        TXSProgramList tvInfo = (TXSProgramList) item;
-        final TXSProgramList data = tvInfo;
+        final TXSProgramList data = (TXSProgramList) item;
         holder.itemView.setAlpha(0.8f);
         String programIcon = data.getProgramIcon();
 
@@ -117,16 +116,16 @@ public class ChannelGridAdapter extends BaseAdapter {
     private void updateItemTextStyle(BaseViewHolder holder, boolean isMatched) {
         TextView mChannelName = (TextView) holder.itemView.findViewById(R.id.tv_cahnnel_name);
         TextView mChannelNo = (TextView) holder.itemView.findViewById(R.id.tv_channel_no);
-        int checkNo = holder.itemView.getResources().getColor(R.color.checked_color);
-        int noCheckNo = holder.itemView.getResources().getColor(R.color.light_text_color);
+        int checkedColor = holder.itemView.getResources().getColor(R.color.checked_color);
+        int normalColor = holder.itemView.getResources().getColor(R.color.light_text_color);
         if (isMatched) {
-            mChannelName.setTextColor(checkNo);
-            mChannelNo.setTextColor(checkNo);
+            mChannelName.setTextColor(checkedColor);
+            mChannelNo.setTextColor(checkedColor);
             mChannelNo.getPaint().setFakeBoldText(true);
             mChannelName.getPaint().setFakeBoldText(true);
         } else {
-            mChannelName.setTextColor(noCheckNo);
-            mChannelNo.setTextColor(noCheckNo);
+            mChannelName.setTextColor(normalColor);
+            mChannelNo.setTextColor(normalColor);
             mChannelNo.getPaint().setFakeBoldText(false);
             mChannelName.getPaint().setFakeBoldText(false);
         }

@@ -71,7 +71,7 @@ public class EpisodePresenter extends Presenter {
             view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    FocusUtils.onViewFocused(2, v, hasFocus);
+                    FocusUtils.onViewFocused(FocusUtils.ZOOM_FACTOR_MEDIUM, v, hasFocus);
                 }
             });
         }

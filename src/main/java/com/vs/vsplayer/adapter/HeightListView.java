@@ -34,7 +34,7 @@ public class HeightListView extends ListView {
         int indexCount = a.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int attr = a.getIndex(i);
-            if (attr == 0) {
+            if (attr == R.styleable.HeightListView_maxListHeight) {
                 // If the attribute has no dimension, the fallback of -1 turns the cap off in
                 // onMeasure.
                 mMaxHeight = a.getDimension(attr, -1);

@@ -178,8 +178,7 @@ public class HistoryVodAndSeriesAdapter extends BaseAdapter {
             try {
                 long date = Long.parseLong(releaseDate);
                 SimpleDateFormat instance = DateUtils.getDateFormat(CacheUtils.getDateformatIndex(VSApplication.application));
-                String format = instance.format(new Date(date * 1000));
-                return format;
+                return instance.format(new Date(date * 1000));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -192,8 +191,7 @@ public class HistoryVodAndSeriesAdapter extends BaseAdapter {
                 try {
                     Date parse = DateUtils.yyyyMMdd.parse(split[0]);
                     SimpleDateFormat instance = DateUtils.getDateFormat(CacheUtils.getDateformatIndex(VSApplication.application));
-                    String format = instance.format(parse);
-                    return format;
+                    return instance.format(parse);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -59,8 +59,7 @@ public class HistoryVodAndSeriesPresenter extends Presenter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        VodSeriesViewHolder vodSeriesViewHolder = new VodSeriesViewHolder(inflater.inflate(R.layout.vod_series_page_grid_item, parent, false));
-        return vodSeriesViewHolder;
+        return new VodSeriesViewHolder(inflater.inflate(R.layout.vod_series_page_grid_item, parent, false));
 
     }
 
@@ -322,8 +321,7 @@ public class HistoryVodAndSeriesPresenter extends Presenter {
                 try {
                     long date = Long.parseLong(releaseDate);
                     SimpleDateFormat instance = DateUtils.getDateFormat(CacheUtils.getDateformatIndex(VSApplication.application));
-                    String format = instance.format(new Date(date * 1000));
-                    return format;
+                    return instance.format(new Date(date * 1000));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -336,8 +334,7 @@ public class HistoryVodAndSeriesPresenter extends Presenter {
                     try {
                         Date parse = DateUtils.yyyyMMdd.parse(split[0]);
                         SimpleDateFormat instance = DateUtils.getDateFormat(CacheUtils.getDateformatIndex(VSApplication.application));
-                        String format = instance.format(parse);
-                        return format;
+                        return instance.format(parse);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

@@ -119,7 +119,7 @@ public class OptionMenuPresentor extends MenuPresentor {
         public void unbind() {
             mTvTtitle.setText(null);
             mImageButton.setImageDrawable(null);
-            view.setId(-1);
+            view.setId(View.NO_ID);
         }
     }
 }

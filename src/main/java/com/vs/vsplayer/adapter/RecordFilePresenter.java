@@ -150,22 +150,22 @@ public class RecordFilePresenter extends Presenter {
             actionView.setVisibility(View.GONE);
         }
 
-        public void initData(LiveRecorded account, ActionClickListener actionClickListener) {
+        public void initData(LiveRecorded liveRecorded, ActionClickListener actionClickListener) {
             this.mActionListener = actionClickListener;
 
-            LogUtils.e(" xxm account data is " + account);
-            mProgramName.setText(account.getLiveStreamName());
-            mChannelName.setText(account.getCategroyName());
-            LogUtils.d("liveRecorded.getFileSize()==" + account.getFileSize());
-            mSize.setText(account.getFileSize());
+            LogUtils.e(" xxm account data is " + liveRecorded);
+            mProgramName.setText(liveRecorded.getLiveStreamName());
+            mChannelName.setText(liveRecorded.getCategroyName());
+            LogUtils.d("liveRecorded.getFileSize()==" + liveRecorded.getFileSize());
+            mSize.setText(liveRecorded.getFileSize());
 
             // The error icon is hidden and the detail background is replaced only when there is no
             // fail reason. If a reason exists, the icon is shown and the layout's background is kept.
             record_error.setVisibility(View.VISIBLE);
             item_detail.setBackground(mDetailBackground);
-            if (account != null
-                    && (account.getRecordFailCode() == 0 || TextUtils.isEmpty(account.getFailReason()))) {
-                if (TextUtils.isEmpty(account.getFailReason())) {
+            if (liveRecorded != null
+                    && (liveRecorded.getRecordFailCode() == 0 || TextUtils.isEmpty(liveRecorded.getFailReason()))) {
+                if (TextUtils.isEmpty(liveRecorded.getFailReason())) {
                     record_error.setVisibility(View.GONE);
                     item_detail.setBackground(VSApplication.application.getDrawable(R.drawable.item_focus_error_selector));
                 }
@@ -173,7 +173,7 @@ public class RecordFilePresenter extends Presenter {
             }
 
             Glide.with(mProgramIcon.getContext())
-                    .load(account.getIcon())
+                    .load(liveRecorded.getIcon())
                     .placeholder(VSApplication.application.getDrawable(R.drawable.ic_live_icon))
                     .error(VSApplication.application.getDrawable(R.drawable.ic_live_icon))
                     .into(mProgramIcon);
@@ -183,10 +183,10 @@ public class RecordFilePresenter extends Presenter {
             try {
                 mDuration.setVisibility(View.VISIBLE);
                 mTime.setVisibility(View.VISIBLE);
-                long recordDateTime = Long.parseLong(account.getRecordDateTime());
+                long recordDateTime = Long.parseLong(liveRecorded.getRecordDateTime());
                 String startTime = DateUtils.stampToDate(Config.DATE_FORMATE_2, recordDateTime);
 
-                long recordStopTime = Long.parseLong(account.getRecordStopTime());
+                long recordStopTime = Long.parseLong(liveRecorded.getRecordStopTime());
                 // The stop time minus the start time, in whole seconds. For example, 3,725,000 ms
                 // becomes 3725 s.
                 long recordDurationFormatter = (recordStopTime - recordDateTime) / 1000;
@@ -206,8 +206,8 @@ public class RecordFilePresenter extends Presenter {
                 mTime.setVisibility(View.GONE);
             }
 
-            mSavePath.setText(account.getFilePath());
-            initListener(account);
+            mSavePath.setText(liveRecorded.getFilePath());
+            initListener(liveRecorded);
         }
 
         /**
@@ -225,7 +225,7 @@ public class RecordFilePresenter extends Presenter {
             }
         }
 
-        private void initListener(LiveRecorded accountBean) {
+        private void initListener(LiveRecorded liveRecorded) {
             actionView = view.findViewById(R.id.view_action);
 
             view.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class RecordFilePresenter extends Presenter {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         // Consuming DOWN keeps focus on delete when there is no fail reason.
                         // Consuming UP on connect keeps focus from leaving the panel at the top.
-                        if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN && v.getId() == R.id.item_delete) && TextUtils.isEmpty(accountBean.getFailReason())) {
+                        if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN && v.getId() == R.id.item_delete) && TextUtils.isEmpty(liveRecorded.getFailReason())) {
                             return true;
                         }
                         if ((keyCode == KeyEvent.KEYCODE_DPAD_UP && v.getId() == R.id.item_connect)) {
@@ -289,7 +289,7 @@ public class RecordFilePresenter extends Presenter {
                     // hide animation first.
                     if (KeyEvent.ACTION_UP == event.getAction() && (KeyEvent.KEYCODE_DPAD_CENTER == keyCode || KeyEvent.KEYCODE_MENU == keyCode)) {
                         if (mActionListener != null) {
-                            applyListener(v, accountBean);
+                            applyListener(v, liveRecorded);
                         }
                     }
                     return false;
@@ -301,7 +301,7 @@ public class RecordFilePresenter extends Presenter {
             item_detail.setOnKeyListener(onKeyListener);
         }
 
-        private void applyListener(View v, LiveRecorded accountBean) {
+        private void applyListener(View v, LiveRecorded liveRecorded) {
 
             // The callback runs when the hide animation ends, so the panel is already out when the
             // play, delete or detail action starts. The action is chosen by the focused view's id;
@@ -310,11 +310,11 @@ public class RecordFilePresenter extends Presenter {
                 @Override
                 public void onCompleted() {
                     if (v.getId() == R.id.item_connect) {
-                        mActionListener.playAction(accountBean);
+                        mActionListener.playAction(liveRecorded);
                     } else if (v.getId() == R.id.item_delete) {
-                        mActionListener.delAction(accountBean);
+                        mActionListener.delAction(liveRecorded);
                     } else if (v.getId() == R.id.item_detail) {
-                        mActionListener.onDetail(accountBean);
+                        mActionListener.onDetail(liveRecorded);
                     }
                 }
             });
