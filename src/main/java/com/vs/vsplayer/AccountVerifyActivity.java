@@ -269,7 +269,7 @@ public class AccountVerifyActivity extends BaseActivity {
         this.tmpAccount = account;
         int editState = editVerify.getEditState();
         int verifyState = editVerify.getState();
-        Token token = editVerify.getTaken();
+        Token token = editVerify.getToken();
         String currentActivity = editVerify.getCurrentActivity();
         String activityName = getClass().getSimpleName();
 

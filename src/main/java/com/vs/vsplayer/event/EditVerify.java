@@ -11,17 +11,14 @@ public class EditVerify {
 
     private int state;
     private int editState;
-    /**
-     * Named taken, but it holds the Token.
-     */
-    private Token taken;
+    private Token token;
     private Account account;
     private String currentActivity;
 
-    public EditVerify(int state, int editState, Token taken, Account account, String currentActivity) {
+    public EditVerify(int state, int editState, Token token, Account account, String currentActivity) {
         this.state = state;
         this.editState = editState;
-        this.taken = taken;
+        this.token = token;
         this.account = account;
         this.currentActivity = currentActivity;
     }
@@ -42,12 +39,12 @@ public class EditVerify {
         this.editState = editState;
     }
 
-    public Token getTaken() {
-        return taken;
+    public Token getToken() {
+        return token;
     }
 
-    public void setTaken(Token taken) {
-        this.taken = taken;
+    public void setToken(Token token) {
+        this.token = token;
     }
 
     public Account getAccount() {

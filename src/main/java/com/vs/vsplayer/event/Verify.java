@@ -1,17 +1,17 @@
 package com.vs.vsplayer.event;
 
 /**
- * Bus event built by EventHub.postVerify. The field named taken holds the token string passed
+ * Bus event built by EventHub.postVerify. It carries a state code and the token string passed
  * there.
  */
 public class Verify {
 
     private int state;
-    private String taken;
+    private String token;
 
-    public Verify(int state, String taken) {
+    public Verify(int state, String token) {
         this.state = state;
-        this.taken = taken;
+        this.token = token;
     }
 
     public int getState() {
@@ -22,11 +22,11 @@ public class Verify {
         this.state = state;
     }
 
-    public String getTaken() {
-        return taken;
+    public String getToken() {
+        return token;
     }
 
-    public void setTaken(String taken) {
-        this.taken = taken;
+    public void setToken(String token) {
+        this.token = token;
     }
 }
