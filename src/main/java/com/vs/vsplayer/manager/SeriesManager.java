@@ -41,7 +41,7 @@ public class SeriesManager {
      * Page size from the last composeEpisodeDataList call. It is zero until that call, and the
      * position getters divide by it.
      */
-    private int sparseItem;
+    private int pageSize;
 
     private static class SingleInstance {
         private static final SeriesManager instance = new SeriesManager();
@@ -147,14 +147,14 @@ public class SeriesManager {
             if (currentSeries.getSeries() == null || currentSeries.getSeries().isEmpty() || !(currentSeries.getSeries().matches("^[0-9]*$"))) {
                 // pageData must be non-null in this branch.
                 int maxItem = pageData.getMaxItem();
-                sparseItem = maxItem;
+                pageSize = maxItem;
                 startComposeEpisodeDataList(response, maxItem, current);
             } else {
-                sparseItem = EPISODE_COUNT;
+                pageSize = EPISODE_COUNT;
                 startComposeEpisodeDataList(response, EPISODE_COUNT, current);
             }
         } else {
-            sparseItem = EPISODE_COUNT;
+            pageSize = EPISODE_COUNT;
             startComposeEpisodeDataList(response, EPISODE_COUNT, current);
         }
 
@@ -245,17 +245,17 @@ public class SeriesManager {
     }
 
     public int getEpisodePosition() {
-        // Returns before the modulo, so position 0 also works while sparseItem is still 0.
+        // Returns before the modulo, so position 0 also works while pageSize is still 0.
         if (position == 0) {
             return 0;
         }
-        // Index within its page. Example: position 65 with sparseItem 30 gives 5.
-        return position % sparseItem;
+        // Index within its page. Example: position 65 with pageSize 30 gives 5.
+        return position % pageSize;
     }
 
     public int getEpisodeListPosition() {
-        // Grid index of the episode's page, from 0. Example: position 65 with sparseItem 30 gives 2.
-        return position / sparseItem;
+        // Grid index of the episode's page, from 0. Example: position 65 with pageSize 30 gives 2.
+        return position / pageSize;
     }
 
 
