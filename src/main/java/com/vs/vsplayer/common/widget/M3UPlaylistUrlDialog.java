@@ -180,7 +180,7 @@ public class M3UPlaylistUrlDialog extends DialogFragment implements View.OnClick
         /**
          * pwd receives the playlist URL, not a password.
          */
-        void onSureClick(String name, String pwd);
+        void onSureClick(String name, String url);
     }
 
     public interface OnAccountTypeCheckListener {
