@@ -355,7 +355,7 @@ public abstract class BasePlaybackActivity extends BaseActivity {
                         }
                         mPausedByNetworkLoss = false;
                     } else if (emptyControlVideo !=null && !isAvailable) {
-                        mPausedByNetworkLoss = mPausedByNetworkLoss || emptyControlVideo.getCurrentState() != 5;
+                        mPausedByNetworkLoss = mPausedByNetworkLoss || emptyControlVideo.getCurrentState() != GSYVideoView.CURRENT_STATE_PAUSE;
                         emptyControlVideo.onVideoPause();
                     }
                 }
@@ -631,7 +631,7 @@ public abstract class BasePlaybackActivity extends BaseActivity {
                 switch (state) {
 
 
-                    case 2: // playing
+                    case GSYVideoView.CURRENT_STATE_PLAYING:
                         showLoading(false);
                         boolean playing = emptyControlVideo.getGSYVideoManager().isPlaying();
                         LogUtils.d(" onVideoPause playing===" + playing);
@@ -683,7 +683,7 @@ public abstract class BasePlaybackActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case 3: // buffering
+                    case GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START:
 
                         int bufferedPercentage = emptyControlVideo.getCurrentPlayer().getGSYVideoManager().getBufferedPercentage();
                         Log.d("BaseActivity", "onStateChanged: bufferedPercentage==" + bufferedPercentage);
@@ -700,7 +700,7 @@ public abstract class BasePlaybackActivity extends BaseActivity {
                         break;
 
 
-                    case 5: // paused
+                    case GSYVideoView.CURRENT_STATE_PAUSE:
                         if (mMenuDialog != null) {
                             mMenuDialog.setPlayPauseState(true);
                         }
@@ -893,19 +893,19 @@ public abstract class BasePlaybackActivity extends BaseActivity {
         // current show type unchanged. This table must match the one in showDisplayModeDialog.
         switch (currentDisplayMode) {
             case 0:
-                GSYVideoType.setShowType(-4);
+                GSYVideoType.setShowType(GSYVideoType.SCREEN_MATCH_FULL);
                 break;
             case 2:
-                GSYVideoType.setShowType(0);
+                GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
                 break;
             case 3:
-                GSYVideoType.setShowType(4);
+                GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL);
                 break;
             case 4:
-                GSYVideoType.setShowType(1);
+                GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_16_9);
                 break;
             case 5:
-                GSYVideoType.setShowType(2);
+                GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_4_3);
                 break;
             default:
                 break;
@@ -913,13 +913,13 @@ public abstract class BasePlaybackActivity extends BaseActivity {
         // Player type 1 is the system player, 2 is Ijk and 3 is Exo. Other values keep whatever
         // manager PlayerFactory already holds. This must match showPlayerTypeDialog.
         switch (currentPlayer) {
-            case 1:
+            case Settings.PV_PLAYER__AndroidMediaPlayer:
                 PlayerFactory.setPlayManager(SystemPlayerManager.class);
                 break;
-            case 2:
+            case Settings.PV_PLAYER__IjkMediaPlayer:
                 PlayerFactory.setPlayManager(IjkPlayerManager.class);
                 break;
-            case 3:
+            case Settings.PV_PLAYER__IjkExoMediaPlayer:
                 PlayerFactory.setPlayManager(Exo2PlayerManager.class);
                 break;
             default:
@@ -1009,19 +1009,19 @@ public abstract class BasePlaybackActivity extends BaseActivity {
                 setCurrPlayingPosition(currentPosition);
             }
             long currPlayingPosition = getCurrPlayingPosition();
-            int setpots = 0;
+            int newPos = 0;
             if (isLeft) {
                 // Rewinding never goes below 1 ms. For example, 45000 ms gives 1 instead of
                 // -15000; 0 is avoided as a target.
-                setpots = getCurrPlayingPosition() - 60000 >= 0 ? (int) currPlayingPosition - 60000 : 1;
+                newPos = getCurrPlayingPosition() - 60000 >= 0 ? (int) currPlayingPosition - 60000 : 1;
 
             } else {
                 // Fast-forward is clamped to the player duration. For example, 100000 ms with a
                 // duration of 130000 gives 130000, not 160000.
-                setpots = (currPlayingPosition + 60000) > duration ? duration : (int) currPlayingPosition + 60000;
+                newPos = (currPlayingPosition + 60000) > duration ? duration : (int) currPlayingPosition + 60000;
             }
-            LogUtils.d("setpots==" + setpots);
-            setCurrPlayingPosition(setpots);
+            LogUtils.d("setpots==" + newPos);
+            setCurrPlayingPosition(newPos);
         } else if (mVideoPlayCompleted) {
             // After completion, both directions step back 60000 ms from the stored position. The
             // player is then reset and the completed flag cleared, so the next seek restarts
@@ -1032,9 +1032,9 @@ public abstract class BasePlaybackActivity extends BaseActivity {
                 pauseVideo(false, true);
             }
             long currPlayingPosition = getCurrPlayingPosition();
-            int setpots = 0;
-            setpots = currPlayingPosition - 60000 >= 0 ? (int) currPlayingPosition - 60000 : 1;
-            setCurrPlayingPosition(setpots);
+            int newPos = 0;
+            newPos = currPlayingPosition - 60000 >= 0 ? (int) currPlayingPosition - 60000 : 1;
+            setCurrPlayingPosition(newPos);
             emptyControlVideo.onVideoReset();
             mVideoPlayCompleted = false;
 
@@ -1058,7 +1058,7 @@ public abstract class BasePlaybackActivity extends BaseActivity {
         }
         if (System.currentTimeMillis() - lastToggleTime < 500) return;
         lastToggleTime = System.currentTimeMillis();
-        if (emptyControlVideo.getCurrentState() == 3) {
+        if (emptyControlVideo.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START) {
             return;
         } else {
             LogUtils.i("current video is playing(not completed)");
@@ -1066,19 +1066,19 @@ public abstract class BasePlaybackActivity extends BaseActivity {
 
             // Playing state plus an actively playing manager means pause. Playing state with a
             // stopped manager, or paused state 5, means resume.
-            if (emptyControlVideo != null && emptyControlVideo.getGSYVideoManager().isPlaying() && emptyControlVideo.getCurrentState() == 2) {
+            if (emptyControlVideo != null && emptyControlVideo.getGSYVideoManager().isPlaying() && emptyControlVideo.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
                 emptyControlVideo.onVideoPause();
                 showCenterPuaseStateIcon(true);
                 if (mMenuDialog != null) {
                     mMenuDialog.setPlayPauseState(true);
                 }
-            } else if (emptyControlVideo != null && !emptyControlVideo.getGSYVideoManager().isPlaying() && emptyControlVideo.getCurrentState() == 2) {
+            } else if (emptyControlVideo != null && !emptyControlVideo.getGSYVideoManager().isPlaying() && emptyControlVideo.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
                 onVideoResumeForDiffAccountType();
                 showCenterPuaseStateIcon(false);
                 if (mMenuDialog != null) {
                     mMenuDialog.setPlayPauseState(false);
                 }
-            } else if (emptyControlVideo != null && emptyControlVideo.getCurrentState() == 5) {
+            } else if (emptyControlVideo != null && emptyControlVideo.getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE) {
                 onVideoResumeForDiffAccountType();
                 showCenterPuaseStateIcon(false);
                 if (mMenuDialog != null) {
@@ -1280,12 +1280,12 @@ public abstract class BasePlaybackActivity extends BaseActivity {
 
         // Idle, preparing or buffering states are rebuilt from the stored position. A state of 0
         // skips the reset because nothing is set up yet.
-        if ((emptyControlVideo != null) && (emptyControlVideo.getCurrentState() == 0 || emptyControlVideo.getCurrentPlayer().getCurrentState() == 1
-                || emptyControlVideo.getCurrentPlayer().getCurrentState() == 3)) {
-            if (emptyControlVideo.getCurrentPlayer().getCurrentState() == 5) {
+        if ((emptyControlVideo != null) && (emptyControlVideo.getCurrentState() == GSYVideoView.CURRENT_STATE_NORMAL || emptyControlVideo.getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PREPAREING
+                || emptyControlVideo.getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START)) {
+            if (emptyControlVideo.getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE) {
                 onVideoResumeForDiffAccountType();
             } else {
-                if (emptyControlVideo.getCurrentState() != 0) {
+                if (emptyControlVideo.getCurrentState() != GSYVideoView.CURRENT_STATE_NORMAL) {
                     emptyControlVideo.onVideoReset();
                 }
                 onvideoResumeForDiffAccountTypeNotStatePause();
@@ -1295,7 +1295,7 @@ public abstract class BasePlaybackActivity extends BaseActivity {
         else if (emptyControlVideo != null) {
             // Playing state with a stopped manager is rebuilt from the URL, starting from the
             // beginning with no seek-on-start.
-            if(emptyControlVideo.getCurrentPlayer().getCurrentState() == 2){
+            if(emptyControlVideo.getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING){
                 Log.d("BaseActivity", "onResume: pause");
             if (!emptyControlVideo.getGSYVideoManager().isPlaying()) {
                 emptyControlVideo.onVideoReset();
@@ -1898,19 +1898,19 @@ public abstract class BasePlaybackActivity extends BaseActivity {
                 Log.d("BaseActivity", "onItemClick: currentMode==" + currentMode);
                 switch (currentMode) {
                     case 0:
-                        GSYVideoType.setShowType(-4);
+                        GSYVideoType.setShowType(GSYVideoType.SCREEN_MATCH_FULL);
                         break;
                     case 2:
-                        GSYVideoType.setShowType(0);
+                        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
                         break;
                     case 3:
-                        GSYVideoType.setShowType(4);
+                        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL);
                         break;
                     case 4:
-                        GSYVideoType.setShowType(1);
+                        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_16_9);
                         break;
                     case 5:
-                        GSYVideoType.setShowType(2);
+                        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_4_3);
                         break;
                     default:
                         break;
@@ -1954,11 +1954,11 @@ public abstract class BasePlaybackActivity extends BaseActivity {
                 Settings.getInstance(getApplicationContext()).setPlayerTypeForLive(type);
                 // The factory is changed before the player is released and set up again, so the
                 // restart uses the chosen manager. Unknown types leave it unchanged.
-                if (2 == type) {
+                if (Settings.PV_PLAYER__IjkMediaPlayer == type) {
                     PlayerFactory.setPlayManager(IjkPlayerManager.class);
-                } else if (3 == type) {
+                } else if (Settings.PV_PLAYER__IjkExoMediaPlayer == type) {
                     PlayerFactory.setPlayManager(Exo2PlayerManager.class);
-                } else if (1 == type) {
+                } else if (Settings.PV_PLAYER__AndroidMediaPlayer == type) {
                     PlayerFactory.setPlayManager(SystemPlayerManager.class);
                 }
 

@@ -331,7 +331,7 @@ public class CatchupPlaybackActivity extends BasePlaybackActivity {
 
             // Reposts itself one second later, which keeps the 1000 ms increment above roughly in
             // step with real time.
-            mScheduleHandler.sendEmptyMessageDelayed(115, 1000L);
+            mScheduleHandler.sendEmptyMessageDelayed(MSG_PLAY_PROGRESS_SCHEDULE, DELAY_MS_1000);
         }else {
             super.playProgressSchedule();
         }
@@ -436,7 +436,7 @@ public class CatchupPlaybackActivity extends BasePlaybackActivity {
                 if (getCurrPlayingPosition() != -1) {
                     playCatchupForXtreamForSeek(getCurrPlayingPosition() / 1000);
                     setCurrPlayingPosition((int) getCurrPlayingPosition());
-                    setPlayProgressScheduleState(1);
+                    setPlayProgressScheduleState(ScheduledState.STOPED);
                 }
             } catch (Exception e) {
                 LogUtils.e(" seek error " + e.getMessage());
@@ -462,7 +462,7 @@ public class CatchupPlaybackActivity extends BasePlaybackActivity {
                 LogUtils.d("start-stop==" + duration);
 
                 setSeekBarMoving(false);
-                setPlayProgressScheduleState(0);
+                setPlayProgressScheduleState(ScheduledState.STARTED);
                 setmVideoTotalDuration((int) duration);
                 setMenuDialogVideoDuration();
             }
@@ -486,7 +486,7 @@ public class CatchupPlaybackActivity extends BasePlaybackActivity {
            super.switchPlayerTypeForXstreamCodeNotSeekOnStart();
        }else {
            setSeekBarMoving(true);
-           setPlayProgressScheduleState(1);
+           setPlayProgressScheduleState(ScheduledState.STOPED);
        }
     }
 
@@ -499,7 +499,7 @@ public class CatchupPlaybackActivity extends BasePlaybackActivity {
             super.switchDisplayerResolutionForXstreamCodeNotSeekOnStart();
         }else {
             setSeekBarMoving(true);
-            setPlayProgressScheduleState(1);
+            setPlayProgressScheduleState(ScheduledState.STOPED);
         }
     }
     /**
@@ -510,7 +510,7 @@ public class CatchupPlaybackActivity extends BasePlaybackActivity {
        if(!"X".equals(mAccount.getAccountType())){
            super.onVideoPauseForXstreamCodeSyncState();
        }else {
-           setPlayProgressScheduleState(1);
+           setPlayProgressScheduleState(ScheduledState.STOPED);
        }
     }
 

@@ -39,7 +39,6 @@ import com.vs.vsplayer.utils.ThreadManager;
 import com.vs.vsplayer.utils.ToastUtils;
 import com.vs.vsplayer.utils.VodSeriesActions;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -117,8 +116,7 @@ public class MoviePlaybackActivity extends BasePlaybackActivity {
 
         // The extras are cast back to the types that enter() put in. A missing extra comes back as
         // null.
-        Serializable voddet = getIntent().getSerializableExtra(VODDETIALSEVENT);
-        mVodDetialsEvent = (VodDetialsEvent) voddet;
+        mVodDetialsEvent = (VodDetialsEvent) getIntent().getSerializableExtra(VODDETIALSEVENT);
 
         mMovie = (Movie) getIntent().getSerializableExtra(MOVIE);
 

@@ -177,8 +177,8 @@ public class SeriesPlaybackActivity extends BasePlaybackActivity implements Seri
                             // DPAD_DOWN is consumed only when the play state is 0, after the menu
                             // is switched with updateMenu(1). Otherwise it falls through to the
                             // release handling.
-                            if (playState == 0) {
-                                getMenuDialog().updateMenu(1);
+                            if (playState == PlayState.INITIALIZED) {
+                                getMenuDialog().updateMenu(PlaybackMenuDialog.MenuState.SHOW_OPTION_MENU);
                                 return true;
                             }
                         }
@@ -217,7 +217,7 @@ public class SeriesPlaybackActivity extends BasePlaybackActivity implements Seri
                             }
                             // The chosen episode starts from position 0, not from the resume
                             // position of the one it replaces.
-                            setPlayProgressScheduleState(1);
+                            setPlayProgressScheduleState(ScheduledState.STOPED);
                             clearEposidesInfo();
                             // The URL source depends on the account type. "X" and "O" play the
                             // episode URL directly, and "S" resolves it through
@@ -342,9 +342,9 @@ public class SeriesPlaybackActivity extends BasePlaybackActivity implements Seri
      * name is left unchanged. esp must not be null.
      */
     private void initOptionMenuData(SeriesData.Episodes esp) {
-        String seriesTitle = esp.getTitle();
-        if (!TextUtils.isEmpty(seriesTitle)) {
-            mMenuDialog.setDisplayName(createTitle(seriesTitle, esp.getEpisode_num()));
+        String episodeTitle = esp.getTitle();
+        if (!TextUtils.isEmpty(episodeTitle)) {
+            mMenuDialog.setDisplayName(createTitle(episodeTitle, esp.getEpisode_num()));
         } else if (!TextUtils.isEmpty(mSeries.getTitle())) {
             mMenuDialog.setDisplayName(createTitle(mSeries.getTitle(), esp.getEpisode_num()));
         }
@@ -548,7 +548,7 @@ public class SeriesPlaybackActivity extends BasePlaybackActivity implements Seri
         mPlayExecuting = true;
         mCurrentEpisode = episodes;
         updateCurrentEpisodeMetaInfo(isFirst, episodes);
-        setPlayProgressScheduleState(1);
+        setPlayProgressScheduleState(ScheduledState.STOPED);
         if (getCurrentAccountType().equals("X") || getCurrentAccountType().equals("O")) {
             LogUtils.d("series ggg" + mCurrentEpisode.getUrl());
             applyUrl2VideoView(mCurrentEpisode.getUrl());

@@ -260,7 +260,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
                 Toast.makeText(getContext(),R.string.network_disconnect,Toast.LENGTH_SHORT).show();
                 return false;
             }
-            if(pType==2){
+            if(pType==Settings.PV_PLAYER__IjkMediaPlayer){
                 Toast.makeText(getContext(),R.string.play_error,Toast.LENGTH_SHORT).show();
                 return false;
             }else{
@@ -268,8 +268,8 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
                 return false;
             }
         }
-        IMediaPlayer exoMediaPlayer = getCurrentPlayer().getGSYVideoManager().getPlayer().getMediaPlayer();
-        if(exoMediaPlayer instanceof IjkMediaPlayer) {
+        IMediaPlayer mediaPlayer = getCurrentPlayer().getGSYVideoManager().getPlayer().getMediaPlayer();
+        if(mediaPlayer instanceof IjkMediaPlayer) {
             return true;
         }else{
             int pType = Settings.getInstance(getContext()).getPlayerTypeForLive();
@@ -278,7 +278,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
                 Toast.makeText(getContext(),R.string.network_disconnect,Toast.LENGTH_SHORT).show();
                 return false;
             }
-            if(pType==2){
+            if(pType==Settings.PV_PLAYER__IjkMediaPlayer){
                 Toast.makeText(getContext(),R.string.play_error,Toast.LENGTH_SHORT).show();
                 return false;
             }else{
@@ -293,11 +293,11 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
      * stop do nothing.
      */
     public boolean isRecord(){
-        IMediaPlayer exoMediaPlayer = getCurrentPlayer().getGSYVideoManager().getPlayer().getMediaPlayer();
-        if(exoMediaPlayer instanceof IjkMediaPlayer) {
+        IMediaPlayer mediaPlayer = getCurrentPlayer().getGSYVideoManager().getPlayer().getMediaPlayer();
+        if(mediaPlayer instanceof IjkMediaPlayer) {
             // The player reports recording state as an int, and any value above zero counts as
             // recording.
-            if(((IjkMediaPlayer)exoMediaPlayer).isRecord()>0){
+            if(((IjkMediaPlayer)mediaPlayer).isRecord()>0){
                 return true;
             }else {
                 return false;
@@ -306,23 +306,23 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
         return false;
     }
     public void stopRecord(){
-        IMediaPlayer exoMediaPlayer = getCurrentPlayer().getGSYVideoManager().getPlayer().getMediaPlayer();
-        if(exoMediaPlayer instanceof IjkMediaPlayer){
-            ((IjkMediaPlayer)exoMediaPlayer).stopRecord();
+        IMediaPlayer mediaPlayer = getCurrentPlayer().getGSYVideoManager().getPlayer().getMediaPlayer();
+        if(mediaPlayer instanceof IjkMediaPlayer){
+            ((IjkMediaPlayer)mediaPlayer).stopRecord();
         }
     }
     public void startRecord(String name){
-        IMediaPlayer exoMediaPlayer = getCurrentPlayer().getGSYVideoManager().getPlayer().getMediaPlayer();
-        if(exoMediaPlayer instanceof IjkMediaPlayer) {
-            ((IjkMediaPlayer)exoMediaPlayer).startRecord(name);
+        IMediaPlayer mediaPlayer = getCurrentPlayer().getGSYVideoManager().getPlayer().getMediaPlayer();
+        if(mediaPlayer instanceof IjkMediaPlayer) {
+            ((IjkMediaPlayer)mediaPlayer).startRecord(name);
         }
     }
     public  int connectSambaServer(String url,String username,String password) {
-        IMediaPlayer exoMediaPlayer = getCurrentPlayer().getGSYVideoManager().getPlayer().getMediaPlayer();
-        boolean isIjkMediaPlayer = exoMediaPlayer instanceof IjkMediaPlayer;
+        IMediaPlayer mediaPlayer = getCurrentPlayer().getGSYVideoManager().getPlayer().getMediaPlayer();
+        boolean isIjkMediaPlayer = mediaPlayer instanceof IjkMediaPlayer;
         LogUtils.d("isIjkMediaPlayer =="+isIjkMediaPlayer);
         if(isIjkMediaPlayer) {
-            IjkMediaPlayer ijkMediaPlayer = (IjkMediaPlayer)exoMediaPlayer;
+            IjkMediaPlayer ijkMediaPlayer = (IjkMediaPlayer)mediaPlayer;
         }
         return -1;
     }
