@@ -115,11 +115,11 @@ class AudioTrackAdapter extends ArrayAdapter<TrackItem> {
         if (mVideoView != null) {
             // Player types 1, 3 and 4 cast the track info without a check. A track info of another
             // class throws ClassCastException.
-            if (mVideoView.getmPlayerType() == 1) {
+            if (mVideoView.getmPlayerType() == Settings.PV_PLAYER__AndroidMediaPlayer) {
                 ((AndroidTrackInfo) item.mTrackInfo).getFormat();
                 infoInline = String.format("%d: %s", item.mIndex, "audio");
 
-            } else if (mVideoView.getmPlayerType() == 3 || mVideoView.getmPlayerType() == 4) {
+            } else if (mVideoView.getmPlayerType() == Settings.PV_PLAYER__IjkExoMediaPlayer || mVideoView.getmPlayerType() == Settings.PV_PLAYER__VLCMediaPlayer) {
                 String lang = ((IjkTrackInfo) item.mTrackInfo).getLanguage();
                 infoInline = String.format("%d: %s", item.mIndex, lang);
             }

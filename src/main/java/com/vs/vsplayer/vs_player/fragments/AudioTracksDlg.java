@@ -141,7 +141,7 @@ public class AudioTracksDlg extends Dialog {
         }
 
         // -1 means no player or no known selection, and then no row is checked.
-        int selectedAudioTrack = (int)trackHolder.getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO);
+        int selectedAudioTrack = trackHolder.getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO);
         Log.d(TAG, "InitViewController() selectedAudioTrack=" + selectedAudioTrack);
         if (selectedAudioTrack >= 0) {
             // Exo2 player (type 3): the selected track is used as the list position directly
@@ -153,9 +153,9 @@ public class AudioTracksDlg extends Dialog {
 
             // Type 3 is treated as Exo and type 4 as Ijk; with the GSY player neither flag is set.
             if(mVideoView!=null) {
-                if (mVideoView.getmPlayerType() == 3) {
+                if (mVideoView.getmPlayerType() == Settings.PV_PLAYER__IjkExoMediaPlayer) {
                     bExoPlayer = true;
-                } else if (mVideoView.getmPlayerType() == 4) {
+                } else if (mVideoView.getmPlayerType() == Settings.PV_PLAYER__VLCMediaPlayer) {
                     bIjkPlayer = true;
                 }
             }
@@ -212,7 +212,7 @@ public class AudioTracksDlg extends Dialog {
                         // Unchecks other rows of the same type, so at most one audio row stays
                         // checked.
                         for (int i = 0; i < mAdapter.getCount(); i ++) {
-                            TrackItem item = (TrackItem) mAdapter.getItem(i);
+                            TrackItem item = mAdapter.getItem(i);
                             if (item.mIndex != tItem.mIndex) {
                                 if (item.mTrackInfo.getTrackType() == tItem.mTrackInfo.getTrackType()) {
                                     if (mTrackListView.isItemChecked(i)) mTrackListView.setItemChecked(i, false);
@@ -227,9 +227,9 @@ public class AudioTracksDlg extends Dialog {
                                 if(mVideoView!=null) {
                                     // Exo passes the row's mIndex and type 4 its mFileStreamIndex;
                                     // either is packed with the track type into one value.
-                                    if (mVideoView.getmPlayerType() == 3 || mVideoView.getmPlayerType() == 4) {
+                                    if (mVideoView.getmPlayerType() == Settings.PV_PLAYER__IjkExoMediaPlayer || mVideoView.getmPlayerType() == Settings.PV_PLAYER__VLCMediaPlayer) {
                                         int audio_stream=tItem.mIndex;
-                                        if(mVideoView.getmPlayerType() == 4) {audio_stream=tItem.mFileStreamIndex;}
+                                        if(mVideoView.getmPlayerType() == Settings.PV_PLAYER__VLCMediaPlayer) {audio_stream=tItem.mFileStreamIndex;}
                                         int track_type=ITrackInfo.MEDIA_TRACK_TYPE_AUDIO;
                                         Log.d(TAG, "setOnItemClickListener() track_type=" + track_type);
                                         Log.d(TAG, "setOnItemClickListener() index=" + audio_stream);
@@ -283,9 +283,8 @@ public class AudioTracksDlg extends Dialog {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         final int action = event.getAction();
-        final int kCode = keyCode;
 
-        switch (kCode) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (action == KeyEvent.ACTION_UP) {
                     dismiss();

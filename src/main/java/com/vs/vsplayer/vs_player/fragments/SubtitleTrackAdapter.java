@@ -123,14 +123,14 @@ class SubtitleTrackAdapter extends ArrayAdapter<TrackItem> {
             subtitleStr = String.format("%d: %s", item.mIndex,strs );
         }else{
             if(mVideoView!=null){
-                if (mVideoView.getmPlayerType()== 1){
+                if (mVideoView.getmPlayerType()== Settings.PV_PLAYER__AndroidMediaPlayer){
                     // The cast requires player type 1 to supply AndroidTrackInfo. Any other class
                     // throws ClassCastException.
                     AndroidTrackInfo androidTrackInfo = (AndroidTrackInfo) item.mTrackInfo;
                     androidTrackInfo.getFormat();
                     String str= "subtitle";
                     subtitleStr = String.format("%d: %s", item.mIndex,str );
-                }else if(mVideoView.getmPlayerType()==3 || mVideoView.getmPlayerType()==4){
+                }else if(mVideoView.getmPlayerType()==Settings.PV_PLAYER__IjkExoMediaPlayer || mVideoView.getmPlayerType()==Settings.PV_PLAYER__VLCMediaPlayer){
                     // These player types, and the GSY player below, must supply IjkTrackInfo or
                     // the cast throws.
                     String str = ((IjkTrackInfo)item.mTrackInfo).getLanguage();

@@ -166,10 +166,10 @@ public class SubtitleTrackDlg extends Dialog {
             Boolean found = false;
             ITrackInfo[] TrInfos = trackHolder.getTrackInfo();
             if(mVideoView != null) {
-                if (mVideoView.getmPlayerType() == 3) {
+                if (mVideoView.getmPlayerType() == Settings.PV_PLAYER__IjkExoMediaPlayer) {
                     // For player type 3, the selected index is already the list position.
                     out_SelectedSubtitleTrackInItemPos = selected_subtitle_track_fileindex;
-                } else if (mVideoView.getmPlayerType() == 4) {
+                } else if (mVideoView.getmPlayerType() == Settings.PV_PLAYER__VLCMediaPlayer) {
                     for (int i = 0; i < TrInfos.length; i++) {
                         ITrackInfo trackInfo = TrInfos[i];
                         IjkTrackInfo ijkTrackInfo = (IjkTrackInfo) trackInfo;
@@ -243,7 +243,7 @@ public class SubtitleTrackDlg extends Dialog {
                 // per type. Items without track info are always unchecked unless they share the
                 // clicked item's mIndex.
                 for (int i = 0; i < mAdapter.getCount(); i++) {
-                    TrackItem ti = (TrackItem) mAdapter.getItem(i);
+                    TrackItem ti = mAdapter.getItem(i);
                     if (ti.mIndex == selectedItem.mIndex || (ti.mTrackInfo != null && selectedItem.mTrackInfo!= null &&
                             ti.mTrackInfo.getTrackType() != selectedItem.mTrackInfo.getTrackType()))
                         continue;
@@ -255,7 +255,7 @@ public class SubtitleTrackDlg extends Dialog {
                 if (mTrackListView.isItemChecked(position)) {
                     if(mVideoView != null) {
 
-                        if (mVideoView.getmPlayerType() == 1) {
+                        if (mVideoView.getmPlayerType() == Settings.PV_PLAYER__AndroidMediaPlayer) {
                             int subtitle_index_id = -1;
                             // A file stream index of -1 marks the entry without a track, and it is
                             // passed on as -1.
@@ -263,13 +263,13 @@ public class SubtitleTrackDlg extends Dialog {
                                 subtitle_index_id = selectedItem.mIndex;
                             }
                             fr_OnAmSubtitleSwitchTrackListener.DoAmSubtitleSwitchTrack(subtitle_index_id);
-                        } else if ((mVideoView.getmPlayerType() == 3) || (mVideoView.getmPlayerType() == 4)) {
+                        } else if ((mVideoView.getmPlayerType() == Settings.PV_PLAYER__IjkExoMediaPlayer) || (mVideoView.getmPlayerType() == Settings.PV_PLAYER__VLCMediaPlayer)) {
                             int subtitle_index_id = -1;
                             if (selectedItem.mFileStreamIndex != -1) {
                                 subtitle_index_id = selectedItem.mIndex;
                                 // Player type 4 addresses tracks by file stream index, while type
                                 // 3 uses the list position.
-                                if (mVideoView.getmPlayerType() == 4)
+                                if (mVideoView.getmPlayerType() == Settings.PV_PLAYER__VLCMediaPlayer)
                                     subtitle_index_id = selectedItem.mFileStreamIndex;
                             }
                             // The type and index are packed into one int;
@@ -452,11 +452,9 @@ public class SubtitleTrackDlg extends Dialog {
                     IPlayerManager iPlayer = gsyVideoPlayer.getGSYVideoManager().getPlayer();
                     if (iPlayer instanceof Exo2PlayerManager)
                     {
-                        int TrackIndex = ((Exo2PlayerManager)iPlayer).getSelectedTrack(trackType);
-                        return TrackIndex;
+                        return ((Exo2PlayerManager)iPlayer).getSelectedTrack(trackType);
                     }else if (iPlayer instanceof IjkPlayerManager) {
-                        int index= ((IjkPlayerManager)iPlayer).getSelectedTrack(trackType);
-                        return index;
+                        return ((IjkPlayerManager)iPlayer).getSelectedTrack(trackType);
                     }
                 }
             }
