@@ -52,7 +52,7 @@ public class AccountTitleView extends LinearLayout implements TitleViewAdapter.P
         @Override
         public void updateComponentsVisibility(int flags) {
             // bit 4 marks the search view as visible
-            int visibility = (flags & 4) == 4
+            int visibility = (flags & TitleViewAdapter.SEARCH_VIEW_VISIBLE) == TitleViewAdapter.SEARCH_VIEW_VISIBLE
                     ? View.VISIBLE : View.INVISIBLE;
             mSearchOrbView.setVisibility(visibility);
         }

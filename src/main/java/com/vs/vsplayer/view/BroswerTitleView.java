@@ -45,7 +45,7 @@ public class BroswerTitleView extends LinearLayout implements TitleViewAdapter.P
         public void updateComponentsVisibility(int flags) {
 
             // bit 4 marks the search view as visible
-            int visibility = (flags & 4) == 4
+            int visibility = (flags & TitleViewAdapter.SEARCH_VIEW_VISIBLE) == TitleViewAdapter.SEARCH_VIEW_VISIBLE
                     ? View.VISIBLE : View.INVISIBLE;
             // Runs only after construction, so imageview has been assigned even though it is
             // declared below.

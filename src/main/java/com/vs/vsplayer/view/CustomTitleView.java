@@ -95,11 +95,11 @@ public class CustomTitleView extends LinearLayout implements TitleViewAdapter.Pr
         valueAnimator = createValueAnimator();
         // Horizontal padding of 56dp, 20dp on top and 8dp at the bottom. Clipping is off so
         // children may draw past their bounds and the padding.
-        int paddingH = (int) getContext().getResources().getDimensionPixelSize(R.dimen.dp_56);
-        int paddingV = (int) getContext().getResources().getDimensionPixelSize(R.dimen.dp_20);
+        int paddingH = getContext().getResources().getDimensionPixelSize(R.dimen.dp_56);
+        int paddingV = getContext().getResources().getDimensionPixelSize(R.dimen.dp_20);
         setClipChildren(false);
         setClipToPadding(false);
-        setPadding(paddingH, paddingV, paddingH, (int) getContext().getResources().getDimensionPixelSize(R.dimen.dp_8));
+        setPadding(paddingH, paddingV, paddingH, getContext().getResources().getDimensionPixelSize(R.dimen.dp_8));
         action_container = root.findViewById(R.id.action_container);
         childList = new ArrayList<>();
         for (int i = 0; i < action_container.getChildCount(); i++) {
@@ -252,7 +252,7 @@ public class CustomTitleView extends LinearLayout implements TitleViewAdapter.Pr
             return;
         }
         InputMethodManager imm = (InputMethodManager) et_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(et_search, 2);
+        imm.showSoftInput(et_search, InputMethodManager.SHOW_FORCED);
         imm.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
         if (clearFocus) {
             et_search.clearFocus();
@@ -274,7 +274,7 @@ public class CustomTitleView extends LinearLayout implements TitleViewAdapter.Pr
     }
 
     public void expandForActionBtn(View view) {
-        int expandLen = (int) getResources().getDimensionPixelSize(R.dimen.dp_180);
+        int expandLen = getResources().getDimensionPixelSize(R.dimen.dp_180);
         // Already at full width, so no animation runs. Only the edit box's focus is ensured.
         if (view.getWidth() != expandLen) {
             tranlationXActionBtn(valueAnimator, view, expandLen);
@@ -288,7 +288,7 @@ public class CustomTitleView extends LinearLayout implements TitleViewAdapter.Pr
     }
 
     public void tranlationXActionBtn(ValueAnimator valueAnimator, View view, final int x) {
-        int expandLen = (int) getResources().getDimensionPixelSize(R.dimen.dp_180);
+        int expandLen = getResources().getDimensionPixelSize(R.dimen.dp_180);
         // One animator is shared by every call. Old update and animator listeners are cleared so
         // only the view and target width from this call apply.
         valueAnimator.removeAllUpdateListeners();
@@ -351,7 +351,7 @@ public class CustomTitleView extends LinearLayout implements TitleViewAdapter.Pr
 
 
     public void collpseForActionBtn(View view) {
-        int collpseLen = (int) getResources().getDimensionPixelSize(R.dimen.dp_44);
+        int collpseLen = getResources().getDimensionPixelSize(R.dimen.dp_44);
         // Collapse is skipped when already collapsed or while text is present, so an entered
         // keyword keeps the box open.
         if (view.getWidth() == collpseLen) {
@@ -432,7 +432,7 @@ public class CustomTitleView extends LinearLayout implements TitleViewAdapter.Pr
 
         public void updateComponentsVisibility(int flags) {
             // Bit 4 is TitleViewAdapter.SEARCH_VIEW_VISIBLE; the other flags are ignored.
-            int visibility = (flags & 4) == 4 ? View.VISIBLE : View.INVISIBLE;
+            int visibility = (flags & TitleViewAdapter.SEARCH_VIEW_VISIBLE) == TitleViewAdapter.SEARCH_VIEW_VISIBLE ? View.VISIBLE : View.INVISIBLE;
             CustomTitleView.this.mSearchOrbView.setVisibility(visibility);
         }
 
@@ -554,13 +554,13 @@ public class CustomTitleView extends LinearLayout implements TitleViewAdapter.Pr
 
 
         // Focus wraps: UP on the first row goes to the last, DOWN on the last goes to the first.
-        View childAt = lin.getChildAt(0);
-        View childAt2 = lin.getChildAt(lin.getChildCount() - 1);
+        View firstChild = lin.getChildAt(0);
+        View lastChild = lin.getChildAt(lin.getChildCount() - 1);
 
-        childAt.setNextFocusUpId(childAt2.getId());
-        childAt2.setNextFocusDownId(childAt.getId());
+        firstChild.setNextFocusUpId(lastChild.getId());
+        lastChild.setNextFocusDownId(firstChild.getId());
 
-        popupWindow.showAsDropDown(v, 0, (int) VSApplication.application.getResources().getDimensionPixelOffset(R.dimen.dp_16));
+        popupWindow.showAsDropDown(v, 0, VSApplication.application.getResources().getDimensionPixelOffset(R.dimen.dp_16));
         popItemOne.setSelected(true);
         popItemTwo.setSelected(true);
         popItemThree.setSelected(true);

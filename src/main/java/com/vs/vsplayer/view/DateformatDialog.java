@@ -48,7 +48,7 @@ public class DateformatDialog extends CenterDialog {
         // Width is set in onStart because the dialog's window exists by then. Views and adapters
         // are rebuilt on every start.
         WindowManager.LayoutParams attributes = getDialog().getWindow().getAttributes();
-        attributes.width = (int) getContext().getResources().getDimensionPixelSize(R.dimen.dp_540);
+        attributes.width = getContext().getResources().getDimensionPixelSize(R.dimen.dp_540);
         getDialog().getWindow().setAttributes(attributes);
 
         spinnerDate = (Spinner) getRootView().findViewById(R.id.spinner_date);

@@ -15,7 +15,7 @@ public class DoubleTextView extends LinearLayout {
 
     private String text;
     private int textColor1, textColor2;
-    private float dimension1, dimension2;
+    private float textSize1, textSize2;
     private TextView tv1, tv2;
 
     /**
@@ -39,11 +39,11 @@ public class DoubleTextView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DoubleTextView);
         // Styleable indices: 0 text, 1 first color, 2 second color, 3 first size, 4 second size.
         // Missing sizes and colors fall back to 0.
-        dimension1 = typedArray.getDimension(3, 0);
-        dimension2 = typedArray.getDimension(4, 0);
-        textColor1 = typedArray.getColor(1, 0);
-        textColor2 = typedArray.getColor(2, 0);
-        text = typedArray.getString(0);
+        textSize1 = typedArray.getDimension(R.styleable.DoubleTextView_dtvTextSize1, 0);
+        textSize2 = typedArray.getDimension(R.styleable.DoubleTextView_dtvTextSize2, 0);
+        textColor1 = typedArray.getColor(R.styleable.DoubleTextView_dtvTextColor1, 0);
+        textColor2 = typedArray.getColor(R.styleable.DoubleTextView_dtvTextColor2, 0);
+        text = typedArray.getString(R.styleable.DoubleTextView_dtvText);
         typedArray.recycle();
     }
 
@@ -51,12 +51,12 @@ public class DoubleTextView extends LinearLayout {
         tv1 = findViewById(R.id.tv1);
         tv2 = findViewById(R.id.tv2);
         tv1.setTextColor(textColor1);
-        if (dimension1 > 0) {
-            tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension1);
+        if (textSize1 > 0) {
+            tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
         }
         tv2.setTextColor(textColor2);
-        if (dimension2 > 0) {
-            tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension2);
+        if (textSize2 > 0) {
+            tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2);
         }
         // Only tv1 takes the attribute text; without it both keep the layout's text.
         if (text == null) {

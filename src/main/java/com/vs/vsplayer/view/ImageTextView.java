@@ -41,10 +41,10 @@ public class ImageTextView extends LinearLayout {
     private void initAttr(Context context, AttributeSet attrs) {
         // Styleable indices: 0 text, 1 image, 2 margin, 3 text size; missing sizes become 0.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageTextView);
-        textDimen = typedArray.getDimension(3, 0);
-        marginDimen = typedArray.getDimension(2, 0);
-        text = typedArray.getString(0);
-        imagRes = typedArray.getResourceId(1, 0);
+        textDimen = typedArray.getDimension(R.styleable.ImageTextView_itvTextSize, 0);
+        marginDimen = typedArray.getDimension(R.styleable.ImageTextView_itvTextMargin, 0);
+        text = typedArray.getString(R.styleable.ImageTextView_itvText);
+        imagRes = typedArray.getResourceId(R.styleable.ImageTextView_itvTextIcon, 0);
         typedArray.recycle();
 
     }

@@ -46,11 +46,11 @@ public class IndicatorStateView extends RelativeLayout {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IndicatorStateView);
-        text = ta.getString(1);
+        text = ta.getString(R.styleable.IndicatorStateView_isvText);
         // -1 marks "no icon given", checked in initView.
-        imageRes =ta.getResourceId(0, -1);
+        imageRes =ta.getResourceId(R.styleable.IndicatorStateView_isvIcon, -1);
         // Without the attribute the size is 14 sp; the value is in pixels, applied as such in initView.
-        textSize =ta.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
+        textSize =ta.getDimension(R.styleable.IndicatorStateView_isvTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, context.getResources().getDisplayMetrics()));
         ta.recycle();
 
         // Inflated without a parent, then added centered with WRAP_CONTENT by MATCH_PARENT,

@@ -34,8 +34,8 @@ public class LiveBottomDialog extends AppCompatDialog implements View.OnFocusCha
     private final TextView programName;
     private final ProgressBar progressBar;
     private final Window window;
-    private final int dimension100;
-    private final int dimension280;
+    private final int collapsedHeight;
+    private final int expandedHeight;
     private final TextView firstProgramName;
     private final TextView firstTime;
     private final View tip1;
@@ -75,11 +75,11 @@ public class LiveBottomDialog extends AppCompatDialog implements View.OnFocusCha
         window.setBackgroundDrawable(new ColorDrawable(0x00000000));
 
         // 获取窗口布局参数
-        dimension280 = context.getResources().getDimensionPixelSize(R.dimen.dp_310);
-        dimension100 = context.getResources().getDimensionPixelSize(R.dimen.dp_180);
+        expandedHeight = context.getResources().getDimensionPixelSize(R.dimen.dp_310);
+        collapsedHeight = context.getResources().getDimensionPixelSize(R.dimen.dp_180);
         WindowManager.LayoutParams attributes = window.getAttributes();
         // 设置窗口的高
-        attributes.height = dimension100;
+        attributes.height = collapsedHeight;
         // 设置窗口的对齐方式
         attributes.gravity = Gravity.BOTTOM;
         window.setAttributes(attributes);
@@ -349,7 +349,7 @@ public class LiveBottomDialog extends AppCompatDialog implements View.OnFocusCha
         countDownTimer.cancel();
         WindowManager.LayoutParams attributes = window.getAttributes();
         tip1.setVisibility(View.GONE);
-        attributes.height = dimension280;
+        attributes.height = expandedHeight;
         window.setAttributes(attributes);
         menu.requestFocus();
     }
@@ -360,7 +360,7 @@ public class LiveBottomDialog extends AppCompatDialog implements View.OnFocusCha
         countDownTimer.start();
         WindowManager.LayoutParams attributes = window.getAttributes();
         tip1.setVisibility(View.VISIBLE);
-        attributes.height = dimension100;
+        attributes.height = collapsedHeight;
         window.setAttributes(attributes);
     }
 

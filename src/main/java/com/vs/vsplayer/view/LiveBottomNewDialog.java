@@ -161,8 +161,8 @@ public class LiveBottomNewDialog extends AppCompatDialog {
         if (liveIndex < 0) {
             liveIndex = 0;
         }
-        String[] stringArray1 = getContext().getResources().getStringArray(R.array.pref_media_player_entries);
-        names.add(stringArray1[liveIndex]);
+        String[] playerNames = getContext().getResources().getStringArray(R.array.pref_media_player_entries);
+        names.add(playerNames[liveIndex]);
         names.add(getContext().getString(R.string.open_external_player));
         unselectDrawables = new ArrayList<>();
         unselectDrawables.add(R.drawable.menu_unselect);
@@ -645,11 +645,11 @@ public class LiveBottomNewDialog extends AppCompatDialog {
             liveIndex = 0;
         }
         LogUtils.d("liveIndex==" + liveIndex);
-        String[] stringArray1 = getContext().getResources().getStringArray(R.array.pref_media_player_entries);
+        String[] playerNames = getContext().getResources().getStringArray(R.array.pref_media_player_entries);
         LogUtils.d("names playtypeindex==" + names.get(playerTypeIndex));
-        LogUtils.d("stringArray playtypeindex==" + stringArray1[liveIndex]);
+        LogUtils.d("stringArray playtypeindex==" + playerNames[liveIndex]);
         names.remove(playerTypeIndex);
-        names.add(playerTypeIndex, stringArray1[liveIndex]);
+        names.add(playerTypeIndex, playerNames[liveIndex]);
         bottomMenuItems.get(playerTypeIndex).name = names.get(playerTypeIndex);
         menuGridViewAdapter.notifyItemRangeChanged(playerTypeIndex, 1);
     }

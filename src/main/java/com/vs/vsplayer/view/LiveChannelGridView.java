@@ -106,7 +106,7 @@ public class LiveChannelGridView extends VerticalGridView {
         Utils.lastTime = System.currentTimeMillis();
         int selectedPosition = getSelectedPosition();
         switch (event.getKeyCode()) {
-            case 92: //up page
+            case KeyEvent.KEYCODE_PAGE_UP:
                 // Example: position 5 gives -4, which scrolls to the top. Position 20 gives 11.
                 selectedPosition -= PAGE_SIZE;
                 if (selectedPosition <= 0) {
@@ -115,7 +115,7 @@ public class LiveChannelGridView extends VerticalGridView {
                     setSelectedPosition(selectedPosition);
                 }
                 break;
-            case 93: //page down
+            case KeyEvent.KEYCODE_PAGE_DOWN:
                 // Example: with totalItems 30, position 25 gives 34, which is clamped to 29.
                 selectedPosition += PAGE_SIZE;
                 if (selectedPosition >= totalItems - 1) {
