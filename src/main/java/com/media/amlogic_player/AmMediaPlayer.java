@@ -27,8 +27,7 @@ public class AmMediaPlayer {
             // newInstance then throws IllegalAccessException, which also ends in null.
             Constructor<?> constructor =
                 MediaPlayerExt_Class.getDeclaredConstructor();
-            Object am_media_player = constructor.newInstance();
-            return am_media_player;
+            return constructor.newInstance();
         } catch (NoSuchMethodException e) {
             Log.e(TAG, "getAmMediaPlayerObject() ClassNotFoundException, error, err_msg=" + e.getMessage());
         } catch (Exception e) {

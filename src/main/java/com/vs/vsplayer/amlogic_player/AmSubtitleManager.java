@@ -34,8 +34,7 @@ public class AmSubtitleManager
         try{
             Class<?> clazz = Class.forName("com.droidlogic.app.SubtitleManager");
             Constructor constructor = clazz.getDeclaredConstructor(Context.class);
-            Object object = constructor.newInstance(context);
-            return object;
+            return constructor.newInstance(context);
         }
         catch (NoSuchMethodException e) {
             Log.e(TAG, "getAmSubtitleManagerObject() ClassNotFoundException, error, err_msg=" + e.getMessage());

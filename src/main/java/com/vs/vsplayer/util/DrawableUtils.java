@@ -79,8 +79,7 @@ public class DrawableUtils {
         // getSize reports the area available to the app, which can be smaller than the physical
         // screen.
         display.getSize(outSize);
-        int width = outSize.x;
-        return width;
+        return outSize.x;
     }
 
     /**
@@ -92,8 +91,7 @@ public class DrawableUtils {
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
         display.getSize(outSize);
-        int height = outSize.y;
-        return height;
+        return outSize.y;
     }
 
     // 动画改变窗口透明度: true 时 1 -> 0.7, false 时 0.7 -> 1

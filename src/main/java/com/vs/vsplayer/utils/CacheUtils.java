@@ -791,17 +791,17 @@ public class CacheUtils {
      * Same as updateMovieInCacheIfNeed, matched on series id, and it also copies the watched
      * season and episode numbers.
      */
-    private static boolean updateSeriesInCacheIfNeed(List<Series> cacheMoives, Series currentMovie) {
-        if(cacheMoives == null || cacheMoives.isEmpty() || currentMovie == null) {
+    private static boolean updateSeriesInCacheIfNeed(List<Series> cachedSeries, Series currentSeries) {
+        if(cachedSeries == null || cachedSeries.isEmpty() || currentSeries == null) {
             return false;
         }
-        for(int index = 0; index < cacheMoives.size(); index++) {
-            if(currentMovie.getSeries_id().equals(cacheMoives.get(index).getSeries_id())) {
-                cacheMoives.get(index).setWatchedPosition(currentMovie.getWatchedPosition());
-                cacheMoives.get(index).setWatchedTime(currentMovie.getWatchedTime());
-                cacheMoives.get(index).setDuration(currentMovie.getDuration());
-                cacheMoives.get(index).setWatchedSeasonNum(currentMovie.getWatchedSeasonNum());
-                cacheMoives.get(index).setWatchedEspNum(currentMovie.getWatchedEspNum());
+        for(int index = 0; index < cachedSeries.size(); index++) {
+            if(currentSeries.getSeries_id().equals(cachedSeries.get(index).getSeries_id())) {
+                cachedSeries.get(index).setWatchedPosition(currentSeries.getWatchedPosition());
+                cachedSeries.get(index).setWatchedTime(currentSeries.getWatchedTime());
+                cachedSeries.get(index).setDuration(currentSeries.getDuration());
+                cachedSeries.get(index).setWatchedSeasonNum(currentSeries.getWatchedSeasonNum());
+                cachedSeries.get(index).setWatchedEspNum(currentSeries.getWatchedEspNum());
                 return true;
             }
         }

@@ -18,6 +18,7 @@ import com.vs.vsplayer.R;
 import com.vs.vsplayer.VSApplication;
 import com.vs.vsplayer.db.entity.Account;
 import com.vs.vsplayer.db.gen.AccountDaoHelper;
+import com.vs.vsplayer.db.gen.Constant;
 import com.vs.vsplayer.db.gen.TXSProgramListDaoHelper;
 import com.vs.vsplayer.http.entity.xsteam.live.Epg;
 import com.vs.vsplayer.http.retrofit.HttpUtils;
@@ -64,9 +65,9 @@ public class CommUtils {
         // client, including -1 when no account is active.
         int accountType = getAccountType();
         HttpUtils httpUtils = null;
-        if (accountType == 0) {
+        if (accountType == Constant.SourceType.XSTREAM) {
             httpUtils = XstreamHttpUtils.getInstance();
-        } else if (accountType == 5) {
+        } else if (accountType == Constant.SourceType.ONE_STREAM) {
             httpUtils = OneStreamHttpUtils.getInstance();
         } else {
             httpUtils = StalkerHttpUtils.getInstance();
@@ -119,8 +120,7 @@ public class CommUtils {
         // A new helper is built on every call, keyed by the current type code. With no active
         // account that code is -1.
         int accountType = getAccountType();
-        TXSProgramListDaoHelper dapHelper = new TXSProgramListDaoHelper(accountType);
-        return dapHelper;
+        return new TXSProgramListDaoHelper(accountType);
     }
 
     /**
@@ -229,19 +229,19 @@ public class CommUtils {
         // NullPointerException.
         switch (type) {
             case "X":
-                accountType = 0;
+                accountType = Constant.SourceType.XSTREAM;
                 break;
             case "O":
-                accountType = 5;
+                accountType = Constant.SourceType.ONE_STREAM;
                 break;
             case "S":
-                accountType = 1;
+                accountType = Constant.SourceType.STALKER;
                 break;
             case "P":
-                accountType = 3;
+                accountType = Constant.SourceType.M3UPLATLIST;
                 break;
             case "N":
-                accountType = 4;
+                accountType = Constant.SourceType.XMLM3UPLAYLIST;
                 break;
             default:
                 accountType = -1;
@@ -259,16 +259,16 @@ public class CommUtils {
         String type = account.getAccountType();
         switch (type) {
             case "X":
-                accountType = 0;
+                accountType = Constant.SourceType.XSTREAM;
                 break;
             case "O":
-                accountType = 5;
+                accountType = Constant.SourceType.ONE_STREAM;
                 break;
             case "S":
-                accountType = 1;
+                accountType = Constant.SourceType.STALKER;
                 break;
             case "P":
-                accountType = 3;
+                accountType = Constant.SourceType.M3UPLATLIST;
                 break;
             default:
                 break;
@@ -306,8 +306,7 @@ public class CommUtils {
                 int day = DateUtils.getWeekOfDateByCurrent();
                 // The current-day term cancels, so this equals o1 - o2 and keys sort in plain
                 // ascending order. For example, 5 against 2 gives 3 whatever today is.
-                int result = o1 - day - (o2 - day);
-                return result;
+                return o1 - day - (o2 - day);
             }
         });
         sortedMap.putAll(oriMap);
@@ -356,8 +355,7 @@ public class CommUtils {
             // Class as the receiver works because get is static.
             final Class<?> systemProperties = Class.forName("android.os.SystemProperties");
             final Method m = systemProperties.getMethod("get", new Class[]{String.class, String.class});
-            final String result = (String) m.invoke(systemProperties, new Object[]{key, defaultValue});
-            return result;
+            return (String) m.invoke(systemProperties, new Object[]{key, defaultValue});
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable e) {
@@ -520,7 +518,7 @@ public class CommUtils {
             return true;
         if (isOneStreamSource())
             return true;
-        if (getAccountType() == 1)
+        if (getAccountType() == Constant.SourceType.STALKER)
             return false;
         return true;
     }

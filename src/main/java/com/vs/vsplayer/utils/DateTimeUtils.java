@@ -271,8 +271,7 @@ public class DateTimeUtils {
         String dayString = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
         // MONTH is zero-based, matching monthArray, and the day is not padded. For example, the
         // 5th of March gives "MAR. 5, " followed by the year.
-        String date = monthArray[c.get(Calendar.MONTH)]+" "+dayString+", "+yearString;
-        return date;
+        return monthArray[c.get(Calendar.MONTH)]+" "+dayString+", "+yearString;
     }
 
 }

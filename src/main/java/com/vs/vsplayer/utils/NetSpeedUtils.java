@@ -45,7 +45,7 @@ public class NetSpeedUtils {
         int uid = VSApplication.application.getApplicationInfo().uid;
         long mb = 1024;
         totalBytes = TrafficStats.getUidRxBytes(uid);
-        totalBytes = totalBytes >= 0 ? (long) (totalBytes / mb) : 0;
+        totalBytes = totalBytes >= 0 ? totalBytes / mb : 0;
         return totalBytes;
     }
 
@@ -54,7 +54,7 @@ public class NetSpeedUtils {
         int uid = VSApplication.application.getApplicationInfo().uid;
         long mb = 1024;
         totalBytes = TrafficStats.getUidTxBytes(uid);
-        totalBytes = totalBytes >= 0 ? (long) (totalBytes / mb) : 0;
+        totalBytes = totalBytes >= 0 ? totalBytes / mb : 0;
         return totalBytes;
     }
 
@@ -66,11 +66,11 @@ public class NetSpeedUtils {
         // 5120 then 6144 gives 512. The first sample reports 0 because no previous value exists
         // yet.
         long downloadSpeed = lastTotalReceiveBytes == 0 ? 0l : (tempTotalReceiveBytes - lastTotalReceiveBytes) / 2;
-        long downloadSpeed2 = lastTotalTransferBytes == 0 ? 0l : (tempTotalTransferBytes - lastTotalTransferBytes) / 2;
+        long uploadSpeed = lastTotalTransferBytes == 0 ? 0l : (tempTotalTransferBytes - lastTotalTransferBytes) / 2;
         lastTotalReceiveBytes = tempTotalReceiveBytes;
         lastTotalTransferBytes = tempTotalTransferBytes;
         if(netSpeedCallbackListener != null){
-            netSpeedCallbackListener.onNetSpeedChange(getSpeedFormatStr(downloadSpeed), getSpeedFormatStr(downloadSpeed2));
+            netSpeedCallbackListener.onNetSpeedChange(getSpeedFormatStr(downloadSpeed), getSpeedFormatStr(uploadSpeed));
         }
     }
 

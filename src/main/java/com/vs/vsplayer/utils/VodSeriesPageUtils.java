@@ -28,6 +28,7 @@ import com.vs.vsplayer.http.lisener.HttpCategoryListener;
 import com.vs.vsplayer.http.lisener.HttpSubDataListener;
 import com.vs.vsplayer.http.retrofit.BaseObserver;
 import com.vs.vsplayer.http.retrofit.HttpPaging;
+import com.vs.vsplayer.util.Constant;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -208,8 +209,8 @@ public class VodSeriesPageUtils {
         // These are the fixed header ids: -1 is All, -2 is Favourites and -3 is History.
         // forFavrouteOrHistory and the page loaders depend on -2 and -3, so real category ids must
         // not use them.
-        HeaderItem favItems = new HeaderItem(-1L, allCategory);
-        rows.add(new PageRow(favItems));
+        HeaderItem allItems = new HeaderItem(Constant.CATEGORY_ALL_ID, allCategory);
+        rows.add(new PageRow(allItems));
 
         String favourites;
         if (!showCategoryCount) {
@@ -219,7 +220,7 @@ public class VodSeriesPageUtils {
             // this builder is run on the executor.
             favourites = VodSeriesPageUtils.mContext != null ? VodSeriesPageUtils.mContext.getString(R.string.favourite2) + "(" + queryCountForAll(isVod, true, false) + ")" : VSApplication.applicationBaseContext.getString(R.string.favourite2) + "(" + queryCountForAll(isVod, true, false) + ")";
         }
-        HeaderItem favouriteItems = new HeaderItem(-2L, favourites);
+        HeaderItem favouriteItems = new HeaderItem(Constant.CATEGORY_FAVOURITE_ID, favourites);
         rows.add(new PageRow(favouriteItems));
 
         String history;
@@ -228,7 +229,7 @@ public class VodSeriesPageUtils {
         } else {
             history = VodSeriesPageUtils.mContext != null ? VodSeriesPageUtils.mContext.getString(R.string.play_histories) + "(" + queryCountForAll(isVod, false, true) + ")" : VSApplication.applicationBaseContext.getString(R.string.play_histories) + "(" + queryCountForAll(isVod, false, true) + ")";
         }
-        HeaderItem historyItems = new HeaderItem(-3L, history);
+        HeaderItem historyItems = new HeaderItem(Constant.CATEGORY_HISTORY_ID, history);
         rows.add(new PageRow(historyItems));
 
         for (int i = 0; i < categoryList.size(); i++) {
@@ -286,7 +287,7 @@ public class VodSeriesPageUtils {
         if (!showCategoryCount) {
             all = VodSeriesPageUtils.mContext != null ? VodSeriesPageUtils.mContext.getString(R.string.all) : VSApplication.applicationBaseContext.getString(R.string.all);
         }
-        HeaderItem allItems = new HeaderItem(-1L, all);
+        HeaderItem allItems = new HeaderItem(Constant.CATEGORY_ALL_ID, all);
         rows.add(new PageRow(allItems));
 
         if(isVod){
@@ -302,7 +303,7 @@ public class VodSeriesPageUtils {
         } else {
             favourites = VodSeriesPageUtils.mContext != null ? VodSeriesPageUtils.mContext.getString(R.string.favourite2) + "(" + queryCountForAll(isVod,true,false) + ")" : VSApplication.applicationBaseContext.getString(R.string.favourite2) + "(" + queryCountForAll(isVod,true,false) + ")";
         }
-        HeaderItem favouriteItems = new HeaderItem(-2L, favourites);
+        HeaderItem favouriteItems = new HeaderItem(Constant.CATEGORY_FAVOURITE_ID, favourites);
         rows.add(new PageRow(favouriteItems));
 
         String history;
@@ -311,7 +312,7 @@ public class VodSeriesPageUtils {
         } else {
             history = VodSeriesPageUtils.mContext != null ? VodSeriesPageUtils.mContext.getString(R.string.play_histories) + "(" + queryCountForAll(isVod,false,true) + ")" : VSApplication.applicationBaseContext.getString(R.string.play_histories) + "(" + queryCountForAll(isVod,false,true) + ")";
         }
-        HeaderItem historyItems = new HeaderItem(-3L, history);
+        HeaderItem historyItems = new HeaderItem(Constant.CATEGORY_HISTORY_ID, history);
         rows.add(new PageRow(historyItems));
         startTime = System.currentTimeMillis();
         // Ids are not filtered here as they are in the http builder. An empty or non-numeric id
@@ -409,7 +410,7 @@ public class VodSeriesPageUtils {
                 if (onCategoryLoadListener != null) {
                     // Every failure is reported as code -100 with the data_empty text, whatever
                     // the cause.
-                    onCategoryLoadListener.onFailed(-100, mContext == null ? VSApplication.applicationBaseContext.getString(R.string.data_empty) : mContext.getString(R.string.data_empty));
+                    onCategoryLoadListener.onFailed(Constant.CODE_EMPTY, mContext == null ? VSApplication.applicationBaseContext.getString(R.string.data_empty) : mContext.getString(R.string.data_empty));
                 }
             }
 
@@ -477,8 +478,8 @@ public class VodSeriesPageUtils {
                                                                                 categoryId,
                                                                                 keyword,
                                                                                 orderBy,
-                                                                                categoryId == -2L,
-                                                                                categoryId == -3L);
+                                                                                categoryId == Constant.CATEGORY_FAVOURITE_ID,
+                                                                                categoryId == Constant.CATEGORY_HISTORY_ID);
                 Log.d(TAG, "subscribe: listener=="+OnSubDataListener);
                 if (data != null && !data.isEmpty()) {
 
@@ -488,7 +489,7 @@ public class VodSeriesPageUtils {
                     // store 0 as the cached total. For favourites and history the total is the
                     // size of the first page, not a count query.
                     if(page == 0){
-                        finalTotalCounts = forFavrouteOrHistory(categoryId) ? data.size() : (categoryId == -1L ? queryCountForAll(isVod) : queryCountByCateId(isVod,""+categoryId));
+                        finalTotalCounts = forFavrouteOrHistory(categoryId) ? data.size() : (categoryId == Constant.CATEGORY_ALL_ID ? queryCountForAll(isVod) : queryCountByCateId(isVod,""+categoryId));
                     }
 
                     long finalTotalCounts1 = finalTotalCounts;
@@ -515,7 +516,7 @@ public class VodSeriesPageUtils {
                         @Override
                         public void run() {
                             String data_empty = mContext != null ? mContext.getString(R.string.data_empty) : VSApplication.applicationBaseContext.getString(R.string.data_empty);
-                            OnSubDataListener.onFailed(-100, data_empty);
+                            OnSubDataListener.onFailed(Constant.CODE_EMPTY, data_empty);
                             if (isVod) {
                                 saveData2Map(VodSeriesPageUtils.vodCategoryId2PageDataMap, categoryId, page, keyword, orderBy, data, 0);
                             } else {
@@ -712,7 +713,7 @@ public class VodSeriesPageUtils {
      * -2 and -3 are the favourites and history header ids.
      */
     public static boolean forFavrouteOrHistory(long categoryId){
-        return categoryId == -2L || categoryId == -3L;
+        return categoryId == Constant.CATEGORY_FAVOURITE_ID || categoryId == Constant.CATEGORY_HISTORY_ID;
     }
 
 
@@ -840,13 +841,13 @@ public class VodSeriesPageUtils {
             listener.onFailed(code, VSApplication.applicationBaseContext.getString(R.string.data_empty));
             // Only codes -100 and -111 record an empty page in the cache, and other failures leave
             // the cache as it was. Only -100 also reports a count of 0.
-            if (code == -100 || code == -111) {
+            if (code == Constant.CODE_EMPTY || code == Constant.NO_MORE_DATA) {
                 if (isVod) {
                     saveData2Map(vodCategoryId2PageDataMap, categoryId, page, keyword, orderBy, Collections.emptyList(), 0);
                 } else {
                     saveData2Map(seriesCategoryId2PageDataMap, categoryId, page, keyword, orderBy, Collections.emptyList(), 0);
                 }
-                if (code == -100) {
+                if (code == Constant.CODE_EMPTY) {
                     if (sOnSubDataCountLoadListener != null) {
                         sOnSubDataCountLoadListener.onCount(categoryId, 0);
                     }

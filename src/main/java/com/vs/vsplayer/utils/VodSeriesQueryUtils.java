@@ -17,6 +17,7 @@ import com.vs.vsplayer.db.gen.TXVodStreamListDao;
 import com.vs.vsplayer.http.retrofit.HttpPaging;
 import com.vs.vsplayer.model.Movie;
 import com.vs.vsplayer.model.Series;
+import com.vs.vsplayer.util.Constant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,7 +125,7 @@ public class VodSeriesQueryUtils {
         builder.where(TXSeriesStreamListDao.Properties.AccountId.eq(account.getAccountId()));
         // The category filter applies only to plain browsing. -1 means all categories, and
         // favourite or history lists span every category.
-        if (!isFavourite && !isHistory && categoryId != -1L) {
+        if (!isFavourite && !isHistory && categoryId != Constant.CATEGORY_ALL_ID) {
             builder.where(TXSeriesStreamListDao.Properties.CategoryID.eq(categoryId));
         }
         if (!TextUtils.isEmpty(keyword)) {
@@ -163,14 +164,14 @@ public class VodSeriesQueryUtils {
         }
 
         // Zero-based pages of 14 rows; page 2 skips 28 rows and returns rows 28 to 41.
-        return builder.offset(page * 14).limit(14).list();
+        return builder.offset(page * VodSeriesPageUtils.PAGE_SIZE).limit(VodSeriesPageUtils.PAGE_SIZE).list();
     }
 
     private static List<TXVodStreamList> queryTXVod(int page, long categoryId, String keyword, int sort, Account account, boolean isFavourite, boolean isHistory) {
         LogUtils.i("queryTXVod, page=" + page + ", categoryId=" + categoryId + ", keyword=" + keyword + ", sorted=" + sort + ", queryFavorurited=" + isFavourite + ", queryHistory=" + isHistory);
         QueryBuilder<TXVodStreamList> builder = DBService.getTXVodStreamListDao().queryBuilder();
         builder.where(TXVodStreamListDao.Properties.AccountId.eq(account.getAccountId()));
-        if (!isFavourite && !isHistory && categoryId != -1L) {
+        if (!isFavourite && !isHistory && categoryId != Constant.CATEGORY_ALL_ID) {
             builder.where(TXVodStreamListDao.Properties.CategoryID.eq(categoryId));
         }
         if (!TextUtils.isEmpty(keyword)) {
@@ -203,7 +204,7 @@ public class VodSeriesQueryUtils {
             builder.orderDesc(TXVodStreamListDao.Properties.WatchedTime);
         }
 
-        return builder.offset(page * 14).limit(14).list();
+        return builder.offset(page * VodSeriesPageUtils.PAGE_SIZE).limit(VodSeriesPageUtils.PAGE_SIZE).list();
     }
 
     private static List<TSVodSeriesOrderList> queryTSVodSeries(boolean isVod, int page, long categoryId, String keyword, int sort, Account account, boolean isFavourite, boolean isHistory) {
@@ -215,7 +216,7 @@ public class VodSeriesQueryUtils {
             Integer category_type = isVod ? 1 : 2;
             builder.where(TSVodSeriesOrderListDao.Properties.Category_type.eq(category_type));
         }
-        if (!isFavourite && !isHistory && categoryId != -1L) {
+        if (!isFavourite && !isHistory && categoryId != Constant.CATEGORY_ALL_ID) {
             builder.where(TSVodSeriesOrderListDao.Properties.CategoryID.eq(categoryId));
         }
         if (!TextUtils.isEmpty(keyword)) {
@@ -248,6 +249,6 @@ public class VodSeriesQueryUtils {
         }
 
         // Same paging as the Xtream queries: offset page * 14, at most 14 rows.
-        return builder.offset(page * 14).limit(14).list();
+        return builder.offset(page * VodSeriesPageUtils.PAGE_SIZE).limit(VodSeriesPageUtils.PAGE_SIZE).list();
     }
 }
