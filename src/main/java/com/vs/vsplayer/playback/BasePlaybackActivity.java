@@ -1013,12 +1013,12 @@ public abstract class BasePlaybackActivity extends BaseActivity {
             if (isLeft) {
                 // Rewinding never goes below 1 ms. For example, 45000 ms gives 1 instead of
                 // -15000; 0 is avoided as a target.
-                newPos = getCurrPlayingPosition() - 60000 >= 0 ? (int) currPlayingPosition - 60000 : 1;
+                newPos = getCurrPlayingPosition() - Settings.PLAY_FASTWORD_STEP_MSEC >= 0 ? (int) currPlayingPosition - Settings.PLAY_FASTWORD_STEP_MSEC : 1;
 
             } else {
                 // Fast-forward is clamped to the player duration. For example, 100000 ms with a
                 // duration of 130000 gives 130000, not 160000.
-                newPos = (currPlayingPosition + 60000) > duration ? duration : (int) currPlayingPosition + 60000;
+                newPos = (currPlayingPosition + Settings.PLAY_FASTWORD_STEP_MSEC) > duration ? duration : (int) currPlayingPosition + Settings.PLAY_FASTWORD_STEP_MSEC;
             }
             LogUtils.d("setpots==" + newPos);
             setCurrPlayingPosition(newPos);
@@ -1033,7 +1033,7 @@ public abstract class BasePlaybackActivity extends BaseActivity {
             }
             long currPlayingPosition = getCurrPlayingPosition();
             int newPos = 0;
-            newPos = currPlayingPosition - 60000 >= 0 ? (int) currPlayingPosition - 60000 : 1;
+            newPos = currPlayingPosition - Settings.PLAY_FASTWORD_STEP_MSEC >= 0 ? (int) currPlayingPosition - Settings.PLAY_FASTWORD_STEP_MSEC : 1;
             setCurrPlayingPosition(newPos);
             emptyControlVideo.onVideoReset();
             mVideoPlayCompleted = false;

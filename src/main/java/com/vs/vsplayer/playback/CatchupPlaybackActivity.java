@@ -22,6 +22,7 @@ import com.vs.vsplayer.utils.DateUtils;
 import com.vs.vsplayer.utils.EncryptUtils;
 import com.vs.vsplayer.utils.LogUtils;
 import com.vs.vsplayer.utils.ToastUtils;
+import com.vs.vsplayer.vs_player.application.Settings;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -392,9 +393,9 @@ public class CatchupPlaybackActivity extends BasePlaybackActivity {
                 int newPos = 1;
                 long currentPosition = getCurrPlayingPosition();
                 if (isRewind) {
-                    newPos = getCurrPlayingPosition() - 60000 >= 0 ? (int) currentPosition - 60000 : 1;
+                    newPos = getCurrPlayingPosition() - Settings.PLAY_FASTWORD_STEP_MSEC >= 0 ? (int) currentPosition - Settings.PLAY_FASTWORD_STEP_MSEC : 1;
                 } else {
-                    newPos = currentPosition + 60000 > duration ? duration : (int) currentPosition + 60000;
+                    newPos = currentPosition + Settings.PLAY_FASTWORD_STEP_MSEC > duration ? duration : (int) currentPosition + Settings.PLAY_FASTWORD_STEP_MSEC;
                 }
                 // While playing, this only moves the stored position. No new url is built here.
                 setCurrPlayingPosition(newPos);
@@ -408,7 +409,7 @@ public class CatchupPlaybackActivity extends BasePlaybackActivity {
                 // seconds and clears the completed flag.
                 int newPos = 1;
                 long currentPosition = getCurrPlayingPosition();
-                newPos = currentPosition - 60000 >= 0 ? (int) currentPosition - 60000 : 1;
+                newPos = currentPosition - Settings.PLAY_FASTWORD_STEP_MSEC >= 0 ? (int) currentPosition - Settings.PLAY_FASTWORD_STEP_MSEC : 1;
                 setCurrPlayingPosition(newPos);
                 playCatchupForXtreamForSeek(newPos/1000);
 

@@ -15,6 +15,7 @@ import com.vs.vsplayer.VSApplication;
 import com.vs.vsplayer.common.view.SplashActivity;
 import com.vs.vsplayer.http.retrofit.ApiUtils;
 import com.vs.vsplayer.utils.ActivityUtils;
+import com.vs.vsplayer.utils.DateTimeUtils;
 import com.vs.vsplayer.utils.ToastUtils;
 import com.vs.vsplayer.view.NetworkDialog;
 
@@ -74,21 +75,21 @@ public class NetworkReceiver extends BroadcastReceiver {
                 NetworkInfo networkInfo = cm.getNetworkInfo(network[i]);
                 if (networkInfo == null) continue;
                 if (networkInfo.getTypeName().equals("Ethernet")) {
-                    networkState = 1;
+                    networkState = DateTimeUtils.NetworkType.ETHERNET;
                     break;
 
                 } else if (networkInfo.getTypeName().equals("WIFI")) {
-                    networkState = 2;
+                    networkState = DateTimeUtils.NetworkType.WIFI;
                 }
             }
             // When networks exist but none is Ethernet or WIFI, the state stays 0 and no toast or
             // notification is sent.
             switch (networkState) {
-                case 1:
+                case DateTimeUtils.NetworkType.ETHERNET:
                     ToastUtils.showToast(VSApplication.applicationBaseContext.getString(R.string.network_ethernet));
                     NetworkChangeStatusSubject.getInstance().notifyNetworkStatus(true);
                     break;
-                case 2:
+                case DateTimeUtils.NetworkType.WIFI:
                     ToastUtils.showToast(VSApplication.applicationBaseContext.getString(R.string.network_wifi));
                     NetworkChangeStatusSubject.getInstance().notifyNetworkStatus(true);
                     break;

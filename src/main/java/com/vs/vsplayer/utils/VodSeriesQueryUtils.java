@@ -18,6 +18,7 @@ import com.vs.vsplayer.http.retrofit.HttpPaging;
 import com.vs.vsplayer.model.Movie;
 import com.vs.vsplayer.model.Series;
 import com.vs.vsplayer.util.Constant;
+import com.vs.vsplayer.view.CustomTitleView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,7 +139,7 @@ public class VodSeriesQueryUtils {
         if (isHistory) {
             // History lists only rows whose stored position is above 60000; rows at or below that
             // never appear.
-            builder.where(TXSeriesStreamListDao.Properties.WatchedPosition.gt(60000L));
+            builder.where(TXSeriesStreamListDao.Properties.WatchedPosition.gt(Constant.HISTORY_GRATE_THAN_MS));
         }
 
 
@@ -151,10 +152,10 @@ public class VodSeriesQueryUtils {
 
         // Sort 0 adds no ORDER BY here, so rows come in database order. 1 sorts by name A–Z, 2 by
         // rating high to low, and any other value by most recently watched.
-        if (sort != 0) {
-            if (sort == 1) {
+        if (sort != CustomTitleView.SortedBy.ADD_TIME) {
+            if (sort == CustomTitleView.SortedBy.TITLE) {
                 builder.orderAsc(TXSeriesStreamListDao.Properties.StreamName);
-            } else if (sort == 2) {
+            } else if (sort == CustomTitleView.SortedBy.RATING) {
                 // Cast to double so the ordering is numeric: "10" ranks above "9.5", where text
                 // order would put "9.5" first.
                 builder.orderRaw("cast(rating as double) DESC");
@@ -181,7 +182,7 @@ public class VodSeriesQueryUtils {
             builder.where(TXVodStreamListDao.Properties.IsFav.eq("1"));
         }
         if (isHistory) {
-            builder.where(TXVodStreamListDao.Properties.WatchedPosition.gt(60000L));
+            builder.where(TXVodStreamListDao.Properties.WatchedPosition.gt(Constant.HISTORY_GRATE_THAN_MS));
         }
 
 
@@ -194,11 +195,11 @@ public class VodSeriesQueryUtils {
 
         // Sort 0 means most recently added first. 1 is name A–Z, 2 is rating high to low, and any
         // other value is most recently watched.
-        if (sort == 0) {
+        if (sort == CustomTitleView.SortedBy.ADD_TIME) {
             builder.orderDesc(TXVodStreamListDao.Properties.Added);
-        } else if (sort == 1) {
+        } else if (sort == CustomTitleView.SortedBy.TITLE) {
             builder.orderAsc(TXVodStreamListDao.Properties.StreamName);
-        } else if (sort == 2) {
+        } else if (sort == CustomTitleView.SortedBy.RATING) {
             builder.orderRaw("cast(rating as double) DESC");
         } else {
             builder.orderDesc(TXVodStreamListDao.Properties.WatchedTime);
@@ -226,7 +227,7 @@ public class VodSeriesQueryUtils {
             builder.where(TSVodSeriesOrderListDao.Properties.IsFav.eq("1"));
         }
         if (isHistory) {
-            builder.where(TSVodSeriesOrderListDao.Properties.WatchedPosition.gt(60000L));
+            builder.where(TSVodSeriesOrderListDao.Properties.WatchedPosition.gt(Constant.HISTORY_GRATE_THAN_MS));
         }
 
         LogUtils.e(" xxm  current  sort  --->>>  " + sort);
@@ -237,11 +238,11 @@ public class VodSeriesQueryUtils {
             return builder.list();
         }
 
-        if (sort == 0) {
+        if (sort == CustomTitleView.SortedBy.ADD_TIME) {
             builder.orderDesc(TSVodSeriesOrderListDao.Properties.Added);
-        } else if (sort == 1) {
+        } else if (sort == CustomTitleView.SortedBy.TITLE) {
             builder.orderAsc(TSVodSeriesOrderListDao.Properties.StreamName);
-        } else if (sort == 2) {
+        } else if (sort == CustomTitleView.SortedBy.RATING) {
             // Stalker rows rank by rating_imdb, cast to double for numeric order.
             builder.orderRaw("cast(rating_imdb as double) DESC");
         } else {
