@@ -427,11 +427,11 @@ public class VodSeriesPageUtils {
 
 
     // Loads one page of items of a category, from http or from the database.
-    public static void getSubDataByCategoryIdForPage(boolean isVod, long categoryId, String keyword, int orderBy, int page, OnSubDataListener OnSubDataListener, boolean refresh) {
+    public static void getSubDataByCategoryIdForPage(boolean isVod, long categoryId, String keyword, int orderBy, int page, OnSubDataListener onSubDataListener, boolean refresh) {
         LogUtils.i("getSubDataByCategoryIdForPage, isVod="+isVod+", categoryId= " + categoryId + ", page= " + page + ", keyword= " + keyword + ", orderBy= " + orderBy);
         // A null listener is rejected before any load starts, because results are delivered only
         // through it.
-        if (OnSubDataListener == null) {
+        if (onSubDataListener == null) {
             throw new ArithmeticException("OnSubDataListener must not be null.");
         }
 
@@ -439,28 +439,28 @@ public class VodSeriesPageUtils {
         // http unless database mode is on.
         if (!forFavrouteOrHistory(categoryId) && !CommUtils.useDatabaseForVodSeries()) {
             Log.d(TAG, "getSubDataByCategoryIdFromHttp: categoryId=" + categoryId);
-            getSubDataByCategoryIdFromHttp(isVod, categoryId, keyword, orderBy, page, OnSubDataListener, refresh);
+            getSubDataByCategoryIdFromHttp(isVod, categoryId, keyword, orderBy, page, onSubDataListener, refresh);
         } else {
             Log.d(TAG, "getSubDataByCategoryIdFromDb: categoryId=" + categoryId);
-            getSubDataByCategoryIdFromDb(isVod, categoryId, keyword, orderBy, page, OnSubDataListener);
+            getSubDataByCategoryIdFromDb(isVod, categoryId, keyword, orderBy, page, onSubDataListener);
         }
     }
 
-    public static void getSubDataByCategoryIdForPage(boolean isVod, long categoryId, String keyword, int orderBy, int page, OnSubDataListener OnSubDataListener){
-        getSubDataByCategoryIdForPage(isVod, categoryId, keyword, orderBy, page, OnSubDataListener, false);
+    public static void getSubDataByCategoryIdForPage(boolean isVod, long categoryId, String keyword, int orderBy, int page, OnSubDataListener onSubDataListener){
+        getSubDataByCategoryIdForPage(isVod, categoryId, keyword, orderBy, page, onSubDataListener, false);
     }
 
-    private static void getSubDataByCategoryIdFromHttp(boolean isVod, long categoryId, String keyword, int orderBy, int page, OnSubDataListener OnSubDataListener, boolean refresh) {
+    private static void getSubDataByCategoryIdFromHttp(boolean isVod, long categoryId, String keyword, int orderBy, int page, OnSubDataListener onSubDataListener, boolean refresh) {
         if (isVod) {
-            myHttpSubDataListener = new MyHttpSubDataListener(OnSubDataListener, true, categoryId, page, keyword, orderBy);
+            myHttpSubDataListener = new MyHttpSubDataListener(onSubDataListener, true, categoryId, page, keyword, orderBy);
             HttpPaging.getInstance().getVodsOfCategroyPage(categoryId, page, keyword, orderBy, myHttpSubDataListener,refresh);
         } else {
-            myHttpSubDataListener = new MyHttpSubDataListener(OnSubDataListener, false, categoryId, page, keyword, orderBy);
+            myHttpSubDataListener = new MyHttpSubDataListener(onSubDataListener, false, categoryId, page, keyword, orderBy);
             HttpPaging.getInstance().getSeriesOfCategoryPage(categoryId, page, keyword, orderBy, myHttpSubDataListener,refresh);
         }
     }
 
-    private static void getSubDataByCategoryIdFromDb(boolean isVod, long categoryId, String keyword, int orderBy, int page,  OnSubDataListener OnSubDataListener) {
+    private static void getSubDataByCategoryIdFromDb(boolean isVod, long categoryId, String keyword, int orderBy, int page,  OnSubDataListener onSubDataListener) {
         Log.d(TAG, "getSubDataByCategoryIdFromDb: page=="+page);
         Log.d(TAG, "getSubDataByCategoryIdFromDb: getSubDataByCategoryIdFromDbDisposable=="+getSubDataByCategoryIdFromDbDisposable);
         // Only one database page load runs at a time, so a new request disposes the previous one.
@@ -480,7 +480,7 @@ public class VodSeriesPageUtils {
                                                                                 orderBy,
                                                                                 categoryId == Constant.CATEGORY_FAVOURITE_ID,
                                                                                 categoryId == Constant.CATEGORY_HISTORY_ID);
-                Log.d(TAG, "subscribe: listener=="+OnSubDataListener);
+                Log.d(TAG, "subscribe: listener=="+onSubDataListener);
                 if (data != null && !data.isEmpty()) {
 
                     LogUtils.v("result has data.");
@@ -499,7 +499,7 @@ public class VodSeriesPageUtils {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            OnSubDataListener.onSuccess(data,finalTotalCounts1);
+                            onSubDataListener.onSuccess(data,finalTotalCounts1);
                             if (isVod) {
                                 saveData2Map(VodSeriesPageUtils.vodCategoryId2PageDataMap, categoryId, page, keyword, orderBy, data,(int)finalTotalCounts1);
                             } else {
@@ -516,7 +516,7 @@ public class VodSeriesPageUtils {
                         @Override
                         public void run() {
                             String data_empty = mContext != null ? mContext.getString(R.string.data_empty) : VSApplication.applicationBaseContext.getString(R.string.data_empty);
-                            OnSubDataListener.onFailed(Constant.CODE_EMPTY, data_empty);
+                            onSubDataListener.onFailed(Constant.CODE_EMPTY, data_empty);
                             if (isVod) {
                                 saveData2Map(VodSeriesPageUtils.vodCategoryId2PageDataMap, categoryId, page, keyword, orderBy, data, 0);
                             } else {
