@@ -423,11 +423,11 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 }, 1000);
 
             } else if (msg.what == MSG_DO_PLAY_URL) {
-                String currentProgram = (String) msg.obj;
-                doPlayAction(currentProgram);
+                String url = (String) msg.obj;
+                doPlayAction(url);
             } else if (msg.what == MSG_DO_PLAY_URL_retry) {
-                String currentProgram = (String) msg.obj;
-                doPlayAction(currentProgram, true);
+                String url = (String) msg.obj;
+                doPlayAction(url, true);
             } else if (msg.what == MSG_REFRESH_SYS_TIME) {
                 doRefreshSystemTime();
             } else if (msg.what == MSG_IS_RECORD) {
@@ -831,14 +831,14 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                     if (resolutionRatio.contains("[")) {
                         resolutionRatio = resolutionRatio.substring(0, resolutionRatio.indexOf("["));
                     }
-                    int resolutionRation = 0;
+                    int videoHeight = 0;
                     if (!resolutionRatio.contains("[") && (!resolutionRatio.contains("N/A"))) {
                         // The height is read from the text after "x", so "1920x1080" gives 1080.
                         // If parsing fails, the height stays 0 and no longer counts toward the
                         // toast below.
                         String resolutionHeight = resolutionRatio.substring(resolutionRatio.indexOf("x") + 1);
                         try {
-                            resolutionRation = Integer.parseInt(resolutionHeight);
+                            videoHeight = Integer.parseInt(resolutionHeight);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -850,7 +850,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
                     // Both limits are strict. 25 fps or a height of exactly 1080 does not show the
                     // toast.
-                    if (fps > 25 || resolutionRation > 1080) {
+                    if (fps > 25 || videoHeight > 1080) {
                         // 提示使用外部播放器
                         ToastUtils.showToast(getString(R.string.use_exoplayer));
                     }
@@ -1045,15 +1045,15 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 LogUtils.d("onStateChanged state ==" + state);
 
                 switch (state) {
-                    case 7:
+                    case GSYVideoView.CURRENT_STATE_ERROR:
                         // Set only here and never cleared in this class.
                         keyAvailable = true;
                         break;
-                    case 1:
+                    case GSYVideoView.CURRENT_STATE_PREPAREING:
                         showLoading();
                         break;
 
-                    case 2:
+                    case GSYVideoView.CURRENT_STATE_PLAYING:
                         LogUtils.d("isRecordingExit==" + (isRecordingExit));
                         if (!isRecordingExit) {
                             hideLoading();
@@ -1079,7 +1079,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         break;
-                    case 3:
+                    case GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START:
                         // `runOnUiThread` runs the block at once when already on the UI thread,
                         // otherwise it is queued there.
                         runOnUiThread(new Runnable() {
@@ -1096,7 +1096,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                         });
                         break;
 
-                    case 5:
+                    case GSYVideoView.CURRENT_STATE_PAUSE:
 
                         // Resume happens only while `isOnResume` is set. The `return` leaves the
                         // listener at once after resuming.
@@ -1113,9 +1113,9 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        Account isActivieAccount = AccountDaoHelper.getIsActivieAccount();
-        Log.d(TAG, "initListener: account==" + isActivieAccount);
-        CommUtils.getAccountTypeFrom(isActivieAccount);
+        Account activeAccount = AccountDaoHelper.getIsActivieAccount();
+        Log.d(TAG, "initListener: account==" + activeAccount);
+        CommUtils.getAccountTypeFrom(activeAccount);
     }
 
     private void initReciver() {
@@ -1163,8 +1163,8 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                     // is logged and the next path is tried.
                     File newFile = new File(myDownloadPath, "/aaa.txt");
                     try {
-                        boolean newFile1 = newFile.createNewFile();
-                        Log.e(TAG, "usbMkdir: newFile==" + newFile1);
+                        boolean created = newFile.createNewFile();
+                        Log.e(TAG, "usbMkdir: newFile==" + created);
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.e(TAG, "usbMkdir: " + e.getMessage());
@@ -1297,17 +1297,17 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         displayModeNames = getResources().getStringArray(R.array.pref_display_mode_entries);
         // Only display-mode values 0, 2, 3, 4 and 5 change the GSY show type. Any other value
         // leaves the previous show type in place.
-        int orientation = Constant.DISPLAY_MODE_VALUES[getDialayModeIndex()];
-        if (orientation == 3) {
-            GSYVideoType.setShowType(4);
-        } else if (orientation == 0) {
-            GSYVideoType.setShowType(-4);
-        } else if (orientation == 2) {
-            GSYVideoType.setShowType(0);
-        } else if (orientation == 4) {
-            GSYVideoType.setShowType(1);
-        } else if (orientation == 5) {
-            GSYVideoType.setShowType(2);
+        int displayMode = Constant.DISPLAY_MODE_VALUES[getDialayModeIndex()];
+        if (displayMode == 3) {
+            GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL);
+        } else if (displayMode == 0) {
+            GSYVideoType.setShowType(GSYVideoType.SCREEN_MATCH_FULL);
+        } else if (displayMode == 2) {
+            GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
+        } else if (displayMode == 4) {
+            GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_16_9);
+        } else if (displayMode == 5) {
+            GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_4_3);
         }
 
         tv_current_mode.setText(displayModeNames[getDialayModeIndex()]);
@@ -1320,14 +1320,14 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
         // Player type values other than 1, 2 and 3 keep whatever manager PlayerFactory already
         // has.
-        if (1 == playerType) {
+        if (Settings.PV_PLAYER__AndroidMediaPlayer == playerType) {
             //1系统播放器
             PlayerFactory.setPlayManager(SystemPlayerManager.class);
-        } else if (2 == playerType) {
+        } else if (Settings.PV_PLAYER__IjkMediaPlayer == playerType) {
             //2ijk
             LogUtils.d("playtype= IjkPlayerManager");
             PlayerFactory.setPlayManager(IjkPlayerManager.class);
-        } else if (3 == playerType) {
+        } else if (Settings.PV_PLAYER__IjkExoMediaPlayer == playerType) {
             //3exo
             LogUtils.d("playtype= Exo2PlayerManager");
             PlayerFactory.setPlayManager(Exo2PlayerManager.class);
@@ -1351,7 +1351,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnShortEpgEvent(ShortEpgEvent shortEpgEvent) {
         // A null event or state 1 resets the panel to placeholders and clears the dialog's EPG.
-        if (shortEpgEvent == null || shortEpgEvent.getState() == 1) {
+        if (shortEpgEvent == null || shortEpgEvent.getState() == ShortEpgEvent.FAIL) {
             mSmallTitle.setText(getString(R.string.tip_no_program));
             mShortInfo.setText(getString(R.string.tip_no_description));
             currentProgramTimeDurationTv.setVisibility(View.GONE);
@@ -1365,12 +1365,12 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
         // Only state 0 fills in data. Any other state just makes the time views visible and leaves
         // their old text.
-        if (shortEpgEvent.getState() == 0) {
-            Epg aCopy = shortEpgEvent.getEpg();
+        if (shortEpgEvent.getState() == ShortEpgEvent.SUCCESS) {
+            Epg epg = shortEpgEvent.getEpg();
 
-            mCurrentEpg = aCopy;
+            mCurrentEpg = epg;
 
-            liveBottonNewDialog.setEpgData(aCopy);
+            liveBottonNewDialog.setEpgData(epg);
 
             try {
                 String title;
@@ -1378,17 +1378,17 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 // throws, the title keeps its previous text.
                 if (CommUtils.isLikeXStreamSource()) {
                     //使用base64解密
-                    title = new String(EncryptUtils.decodeBase64(aCopy.getTitle()));
-                    String decodeDesc = new String(EncryptUtils.decodeBase64(aCopy.getDescription()));
+                    title = new String(EncryptUtils.decodeBase64(epg.getTitle()));
+                    String decodeDesc = new String(EncryptUtils.decodeBase64(epg.getDescription()));
                     mShortInfo.setText(decodeDesc);
                 } else {
-                    title = aCopy.getTitle();
-                    mShortInfo.setText(aCopy.getDescription());
+                    title = epg.getTitle();
+                    mShortInfo.setText(epg.getDescription());
                 }
 
                 // Debug builds prefix the title with the entry number and EPG id.
                 if (Constant.DEBUG) {
-                    title = String.format("[NO.:%s ID:%s]%s", aCopy.getId(), aCopy.getEpg_id(), title);
+                    title = String.format("[NO.:%s ID:%s]%s", epg.getId(), epg.getEpg_id(), title);
                 }
 
                 mSmallTitle.setText(title);
@@ -1400,8 +1400,8 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             try {
                 mEpgTimeProgressBar.setVisibility(View.VISIBLE);
 
-                startStampTime = aCopy.getStart_timestamp();
-                stopStampTime = aCopy.getStop_timestamp();
+                startStampTime = epg.getStart_timestamp();
+                stopStampTime = epg.getStop_timestamp();
 
                 // Timestamps are seconds held as strings. With start 1000, stop 4600 and now 2800,
                 // max is 3600 and progress is 1800. A non-numeric value throws, and the outer
@@ -1415,8 +1415,8 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 // A formatting failure here hides only the duration text. The remaining-time text
                 // is still set.
                 try {
-                    String start = Utils.getTimeformatStr(aCopy.getStart_timestamp() + "");
-                    String end = Utils.getTimeformatStr(aCopy.getStop_timestamp() + "");
+                    String start = Utils.getTimeformatStr(epg.getStart_timestamp() + "");
+                    String end = Utils.getTimeformatStr(epg.getStop_timestamp() + "");
 
                     currentProgramTimeDurationTv.setText(start + "-" + end);
                     currentProgramTimeDurationTv.setVisibility(View.VISIBLE);
@@ -1542,11 +1542,11 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        // With no categories the cached count mode is cleared, and message 114 is sent instead of
+        // With no categories the cached count mode is cleared, and LOAD_FAIL is sent instead of
         // building the lists.
         if (categoryList == null || categoryList.isEmpty()) {
             CacheUtils.setProgramCountMode(getApplicationContext(), null);
-            handler.sendEmptyMessage(114);
+            handler.sendEmptyMessage(LOAD_FAIL);
             return;
         }
 
@@ -1612,7 +1612,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         LogUtils.i("TXSProgramList db query spend -> " + (System.currentTimeMillis() - queryTime) + "ms");
         if (txsProgramListList == null || txsProgramListList.isEmpty()) {
             LogUtils.w("send load failed for db query program list empty.");
-            handler.sendEmptyMessage(114);
+            handler.sendEmptyMessage(LOAD_FAIL);
             return;
         }
 
@@ -1694,8 +1694,8 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         // All group. Any other value sets a flag so that the first page load restores the
         // selection inside that group instead.
         int cachePosition = mAllTXSProgramList.indexOf(currProgram);
-        int re = CacheUtils.getCurrentCategeroyPosition(LivePlayActivity.this);
-        if (re <= 0) {
+        int currentCategoryPosition = CacheUtils.getCurrentCategeroyPosition(LivePlayActivity.this);
+        if (currentCategoryPosition <= 0) {
             LogUtils.d("cachePosition==" + cachePosition);
             if (cachePosition >= 0 && cachePosition < mAllTXSProgramList.size()) {
                 currPlayingProgramPosition.set(cachePosition);
@@ -1711,8 +1711,8 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         }
 
 
-        // Message 133 is sent only after all lists and positions are set up.
-        handler.sendEmptyMessage(133);
+        // UPDATE_UI_WHILE_INITED is sent only after all lists and positions are set up.
+        handler.sendEmptyMessage(UPDATE_UI_WHILE_INITED);
     }
 
     /**
@@ -2625,7 +2625,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             int mXstreamTsType =  account.getXstreamTsType();
 
             // 把mPlayerType的值转换为ts扩展或者为m3u8扩展
-            String mPlayerType = mXstreamTsType == 0 ? ".ts" : ".m3u8";
+            String mPlayerType = mXstreamTsType == Account.XstreamTsType.MPEGTS ? ".ts" : ".m3u8";
 
             String accountUserName = account.getUserName();
             String accountPwd = account.getPassWord();
@@ -2654,16 +2654,16 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Message 151 is delivered 30000 ms later. handler must already be set.
+     * MSG_REFRESH_SYS_TIME is delivered 30000 ms later. handler must already be set.
      */
     private void SendMsgRefreshSystemTime() {
-        Message msg = handler.obtainMessage(151);
-        handler.sendMessageDelayed(msg, 30000);
+        Message msg = handler.obtainMessage(MSG_REFRESH_SYS_TIME);
+        handler.sendMessageDelayed(msg, SEND_REFRESH_SYS_TIME_MS);
     }
 
     /**
-     * Reschedules itself on each run, so the clock refresh keeps repeating until message 151 is
-     * removed from the handler.
+     * Reschedules itself on each run, so the clock refresh keeps repeating until
+     * MSG_REFRESH_SYS_TIME is removed from the handler.
      */
     private void doRefreshSystemTime() {
         if (mSystem_date_time != null) {
@@ -2873,11 +2873,11 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                     keyAvailable = true;
                     // States are read after release(). In states 0, 1 or 3 playback is rebuilt
                     // from finalUrl, and the reset is skipped only when the state is already 0.
-                    if (emptyControlVideo != null && (emptyControlVideo.getCurrentPlayer().getCurrentState() == 0 || emptyControlVideo.getCurrentPlayer().getCurrentState() == 1 || emptyControlVideo.getCurrentPlayer().getCurrentState() == 3)) {
+                    if (emptyControlVideo != null && (emptyControlVideo.getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_NORMAL || emptyControlVideo.getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PREPAREING || emptyControlVideo.getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING_BUFFERING_START)) {
                         Log.d(TAG, "onResume: aaaaaa");
                         Log.d(TAG, "onResume: finalUrl==" + finalUrl);
                         Log.d(TAG, "onResume: state==" + emptyControlVideo.getCurrentState());
-                        if (emptyControlVideo.getCurrentPlayer().getCurrentState() == 5) {
+                        if (emptyControlVideo.getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PAUSE) {
                             if (emptyControlVideo.getCurrentPlayer().getGSYVideoManager().getPlayer() instanceof SystemPlayerManager) {
                                 LogUtils.d("onResume SystemPlayerManager");
                                 emptyControlVideo.onVideoResume(false);
@@ -2885,7 +2885,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                                 emptyControlVideo.onVideoResume();
                             }
                         } else {
-                            if(emptyControlVideo.getCurrentPlayer().getCurrentState() != 0){
+                            if(emptyControlVideo.getCurrentPlayer().getCurrentState() != GSYVideoView.CURRENT_STATE_NORMAL){
                                 emptyControlVideo.onVideoReset();
                             }
                             if (finalUrl != null && finalUrl.contains(".avi")) {
@@ -2904,7 +2904,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                         showLoading();
                         // State 2 with the manager not playing is rebuilt from finalUrl; every
                         // other state resumes in place.
-                        if (emptyControlVideo.getCurrentPlayer().getCurrentState() == 2 && !emptyControlVideo.getGSYVideoManager().isPlaying()) {
+                        if (emptyControlVideo.getCurrentPlayer().getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING && !emptyControlVideo.getGSYVideoManager().isPlaying()) {
                             emptyControlVideo.onVideoReset();
                             if (finalUrl != null && finalUrl.contains(".avi")) {
                                 emptyControlVideo.setOverrideExtension("avi");
@@ -3342,14 +3342,14 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                             // stop timestamp 5000 and now 4400 give 600. A result of 0 or less
                             // falls back to 3600. So does any exception, including a missing
                             // current EPG or a stop value that is not a number.
-                            long l = 3600;
+                            long remainSeconds = 3600;
                             try {
-                                l = Long.parseLong(mCurrentEpg.getStop_timestamp()) - DateUtils.getSecondTimestampTwo(new Date());
-                                l = l > 0 ? l : 3600;
+                                remainSeconds = Long.parseLong(mCurrentEpg.getStop_timestamp()) - DateUtils.getSecondTimestampTwo(new Date());
+                                remainSeconds = remainSeconds > 0 ? remainSeconds : 3600;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            recordDialog.setRemainTime(l);
+                            recordDialog.setRemainTime(remainSeconds);
                             recordDialog.show(getSupportFragmentManager(), "");
                         }
                     }
@@ -3741,8 +3741,8 @@ private void updateBottomNewDialogCatchUpState() {
                     if (ret) {
                         // Removing the message before re-posting it leaves only one pending
                         // message, so the 1500 ms delay counts from the last accepted digit.
-                        handler.removeMessages(1479);
-                        handler.sendEmptyMessageDelayed(1479, 1500);
+                        handler.removeMessages(MSG_SWITCH_TO_CHANNEL);
+                        handler.sendEmptyMessageDelayed(MSG_SWITCH_TO_CHANNEL, 1500);
                     }
                     // A false result leaves the key unconsumed.
                     return ret;
@@ -3976,9 +3976,9 @@ private void updateBottomNewDialogCatchUpState() {
             int currentPosition = getNextPlayPosition(true);
             // While recording, the switch is deferred to a prompt that ends recording first.
             if (RecordingStatus == 0) {
-                long timeVser = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 playNextOrPreview(currentPosition);
-                LogUtils.d("playnextorpreview diff time==" + (System.currentTimeMillis() - timeVser));
+                LogUtils.d("playnextorpreview diff time==" + (System.currentTimeMillis() - startTime));
             } else {
                 recordRemind(currentPosition);
             }
@@ -4367,8 +4367,7 @@ private void updateBottomNewDialogCatchUpState() {
         }
         // A missing list for the account means no category is locked. Category ids are compared as
         // strings, so the map must hold them in the same string form as ""+getCategoryId().
-        boolean containsLocked = lockCategoryList != null && lockCategoryList.contains(""+txsProgramList.getCategoryId());
-        return containsLocked;
+        return lockCategoryList != null && lockCategoryList.contains(""+txsProgramList.getCategoryId());
     }
 
     private void setChannelInfoData() {
@@ -4465,15 +4464,15 @@ private void updateBottomNewDialogCatchUpState() {
         lastShowTime = 0;
     }
 
-    private void startLeftAnimation(float info, float info2, boolean isVisiable) {
-        Logger.d("fromX= " + info + ", toX= " + info2);
+    private void startLeftAnimation(float fromX, float toX, boolean isVisiable) {
+        Logger.d("fromX= " + fromX + ", toX= " + toX);
         if (isVisiable) {
             showOrHideChannelInfo(false);
 
         }
 
         LogUtils.d("mLeftMenucontainer isAnimationStart==" + isAnimationStart);
-        PropertyValuesHolder pvh = PropertyValuesHolder.ofFloat("translationX", info, info2);
+        PropertyValuesHolder pvh = PropertyValuesHolder.ofFloat("translationX", fromX, toX);
         objectAnimator = ObjectAnimator.ofPropertyValuesHolder(mLeftMenucontainer, pvh);
         objectAnimator.setDuration(150);
         objectAnimator.setInterpolator(new AccelerateInterpolator());
@@ -4513,8 +4512,8 @@ private void updateBottomNewDialogCatchUpState() {
 
     private void showChannelInfo() {
         ChannelInfoItem channelInfoItem = new ChannelInfoItem();
-        Account isActivieAccount = AccountDaoHelper.getIsActivieAccount();
-        channelInfoItem.setAccountType(isActivieAccount.getAccountType());
+        Account activeAccount = AccountDaoHelper.getIsActivieAccount();
+        channelInfoItem.setAccountType(activeAccount.getAccountType());
         channelInfoItem.setTitles(mSmallTitle.getText().toString());
         channelInfoItem.setDescs(mShortInfo.getText().toString());
         // The selected grid position must lie within 0..size-1 of the adapter. Otherwise the list
@@ -4592,7 +4591,7 @@ private void updateBottomNewDialogCatchUpState() {
             ITrackInfo ijkTrackInfo = trackInfo[i];
             final int trackType = ijkTrackInfo.getTrackType();
             // subtitle track type
-            if (trackType == 4) {
+            if (trackType == ITrackInfo.MEDIA_TRACK_TYPE_SUBTITLE) {
 
                 SUBTRACKCOUNT++;
             }
@@ -4739,7 +4738,7 @@ private void updateBottomNewDialogCatchUpState() {
     }
 
     private void lockActionFinish() {
-        Message x = handler.obtainMessage(149, 1111);
+        Message x = handler.obtainMessage(UPDATE_PROGRAM_LIST, 1111);
         handler.sendMessage(x);
         //禁用
         mAddToFavoriteItem.setEnabled(false);
@@ -4886,15 +4885,15 @@ private void updateBottomNewDialogCatchUpState() {
                 // Mode value to GSY show type: 3 to 4, 0 to -4, 2 to 0, 4 to 1, 5 to 2. Any other
                 // value leaves the current show type unchanged.
                 if (checkedValue == 3) {
-                    GSYVideoType.setShowType(4);
+                    GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL);
                 } else if (checkedValue == 0) {
-                    GSYVideoType.setShowType(-4);
+                    GSYVideoType.setShowType(GSYVideoType.SCREEN_MATCH_FULL);
                 } else if (checkedValue == 2) {
-                    GSYVideoType.setShowType(0);
+                    GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
                 } else if (checkedValue == 4) {
-                    GSYVideoType.setShowType(1);
+                    GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_16_9);
                 } else if (checkedValue == 5) {
-                    GSYVideoType.setShowType(2);
+                    GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_4_3);
                 }
 
                 dialog.dismiss();
@@ -4951,12 +4950,12 @@ private void updateBottomNewDialogCatchUpState() {
                 // Value 2 selects IJK, 1 the system player, and 3 ExoPlayer. Other values keep the
                 // previous manager. The manager is set before setUp, so the restarted stream uses
                 // the new engine.
-                if (2 == checkedValue) {
+                if (Settings.PV_PLAYER__IjkMediaPlayer == checkedValue) {
                     LogUtils.d("playtype= IjkPlayerManager");
                     PlayerFactory.setPlayManager(IjkPlayerManager.class);
-                } else if (1 == checkedValue) {
+                } else if (Settings.PV_PLAYER__AndroidMediaPlayer == checkedValue) {
                     PlayerFactory.setPlayManager(SystemPlayerManager.class);
-                } else if (3 == checkedValue) {
+                } else if (Settings.PV_PLAYER__IjkExoMediaPlayer == checkedValue) {
                     LogUtils.d("playtype= Exo2PlayerManager");
                     PlayerFactory.setPlayManager(Exo2PlayerManager.class);
                 }
@@ -5216,7 +5215,7 @@ private void updateBottomNewDialogCatchUpState() {
         // When the player cannot record, nothing starts and no delayed message is posted.
         if (emptyControlVideo.isSupportRecord()) {
             emptyControlVideo.startRecord(mMediaFileName);
-            handler.sendEmptyMessageDelayed(152, 1000);
+            handler.sendEmptyMessageDelayed(MSG_IS_RECORD, 1000);
         }
 
     }
@@ -5281,13 +5280,13 @@ private void updateBottomNewDialogCatchUpState() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 Log.e("TAG", "RecordEndByMediaPlayer");
-                long requestAses = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 try {
                     // An exception from the stop is only logged, so the record row is still
                     // written.
                     RecordEndByMediaPlayer();
-                } catch (Exception mAse) {
-                    mAse.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 Log.e("TAG", "RecordEndByMediaPlayer after");
                 // This stays 0 when no size can be read, including when a samba call throws before
@@ -5314,8 +5313,8 @@ private void updateBottomNewDialogCatchUpState() {
                         } else {
                             fileLength = 0;
                         }
-                    } catch (Exception mAse) {
-                        mAse.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     Log.e("TAG", "after samba file length");
                 } else {
@@ -5339,8 +5338,8 @@ private void updateBottomNewDialogCatchUpState() {
 
                 // Every stop inserts a row, both successful and failed ones.
                 LiveRecordDaoHelper.insertLiveRecord(liveRecorded);
-                long requestAses1 = System.currentTimeMillis();
-                Log.e("TAG", "diff RecordEndByMediaPlayer time==" + (requestAses1 - requestAses));
+                long endTime = System.currentTimeMillis();
+                Log.e("TAG", "diff RecordEndByMediaPlayer time==" + (endTime - startTime));
                 emitter.onNext(0);
             }
         }).subscribeOn(Schedulers.io())
@@ -5406,10 +5405,10 @@ private void updateBottomNewDialogCatchUpState() {
     }
 
     public void showAllEpg() {
-        Intent tomyVideoActivity = new Intent(getApplicationContext(), EpgInfoActivity.class);
-        tomyVideoActivity.putExtra("currentStartTimeStamp",startStampTime);
-        tomyVideoActivity.putExtra("currentStopTimeStamp", stopStampTime);
-        startActivity(tomyVideoActivity);
+        Intent intent = new Intent(getApplicationContext(), EpgInfoActivity.class);
+        intent.putExtra("currentStartTimeStamp",startStampTime);
+        intent.putExtra("currentStopTimeStamp", stopStampTime);
+        startActivity(intent);
         if (mLeftMenucontainer.getVisibility() == View.VISIBLE) {
             mLeftMenucontainer.setVisibility(View.GONE);
         }
