@@ -353,7 +353,7 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
             // ReleaseMediaPlayerAndPlayUrl.
             Log.d(TAG, "playViewforChannel: getPlayerTypeFromChannel==" + getPlayerTypeFromChannel(m3U8ProgramList));
             // 4: VLC 播放器
-            if(getPlayerTypeFromChannel(m3U8ProgramList) == 4){
+            if(getPlayerTypeFromChannel(m3U8ProgramList) == Settings.PV_PLAYER__VLCMediaPlayer){
                 doPlayAction2_1(m3U8ProgramList.liveLinkToken);
             } else {
                 doPlayAction3_1(m3U8ProgramList.liveLinkToken);
@@ -776,8 +776,7 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
         UpdatePlayerTypeFromChannel();
         TXSProgramList currentProgramList = CacheUtils.getCurrentProgram(getApplicationContext());
         if (currentProgramList != null) {
-            boolean is = getProgramlist(currentProgramList);
-            if (is) {
+            if (getProgramlist(currentProgramList)) {
                 TPLiveStreamList m3U8ProgramList = getCurrentProgramlist((TPLiveStreamList)currentProgramList);
                 setSelectUrl(m3U8ProgramList);
             } else {
@@ -908,8 +907,8 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
                     if (et_password1.getText().toString().equals(et_password2.getText().toString())) {
                         CacheUtils.setPresfsKeyPassword(et_password1.getText().toString());
 
-                        TXSProgramList currentProgramList2 = CacheUtils.getCurrentProgram(getApplicationContext());
-                        playViewforChannel((M3U8ProgramList) currentProgramList2, true);
+                        TXSProgramList currentProgram = CacheUtils.getCurrentProgram(getApplicationContext());
+                        playViewforChannel((M3U8ProgramList) currentProgram, true);
                         // Once a password is accepted, other locked channels in this activity play
                         // without asking again.
                         hasLockedRecord = true;
@@ -918,8 +917,8 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else {
                     if (CacheUtils.getPresfsKeyPassword().equals(et_password1.getText().toString())) {
-                        TXSProgramList currentProgramList2 = CacheUtils.getCurrentProgram(getApplicationContext());
-                        playViewforChannel((M3U8ProgramList) currentProgramList2, true);
+                        TXSProgramList currentProgram = CacheUtils.getCurrentProgram(getApplicationContext());
+                        playViewforChannel((M3U8ProgramList) currentProgram, true);
                         hasLockedRecord = true;
 
                         hideShowKeyboard(btn_confirm2);
@@ -984,13 +983,12 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
     }
 
     private String[] createBottomActionTextArray() {
-        String[] focusTexts = new String[]{
+        return new String[]{
                 getString(R.string.bottom_action_channel_list),
                 getString(R.string.bottom_action_channel_info),
                 getString(R.string.bottom_action_channel_edit),
                 getString(R.string.bottom_action_more)
         };
-        return focusTexts;
     }
 
     private void setBottomMenuVisiable(final boolean visiable) {
@@ -1442,13 +1440,13 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
      */
     private void startLeftAnimation(float fromX, float toX, final boolean show) {
         Logger.d("fromX= " + fromX + ", toX= " + toX);
-        PropertyValuesHolder pvhRotationX = PropertyValuesHolder.ofFloat("translationX", fromX, toX);
+        PropertyValuesHolder pvhTranslationX = PropertyValuesHolder.ofFloat("translationX", fromX, toX);
         if (objectAnimator != null) {
             LogUtils.d("object show");
 
             objectAnimator.cancel();
         }
-        objectAnimator = ObjectAnimator.ofPropertyValuesHolder(left_menu_container, pvhRotationX);
+        objectAnimator = ObjectAnimator.ofPropertyValuesHolder(left_menu_container, pvhTranslationX);
         objectAnimator.setDuration(200);
         objectAnimator.setInterpolator(new AccelerateInterpolator());
         objectAnimator.start();
@@ -1647,12 +1645,12 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
     private void setChannelInfoData() {
         M3U8ProgramList m3u8Program = (M3U8ProgramList) CacheUtils.getCurrentProgram(M3U8PlayActivity.this);
         if (m3u8Program != null) {
-            String TempString = m3u8Program.getProgramName();
+            String programName = m3u8Program.getProgramName();
             // The literal string "null" is treated the same as a missing name.
-            if (TextUtils.isEmpty(TempString) || "null".equals(TempString)) {
+            if (TextUtils.isEmpty(programName) || "null".equals(programName)) {
                 tv_big_title.setText(getString(R.string.no_program_name));
             } else {
-                tv_big_title.setText(TempString);
+                tv_big_title.setText(programName);
             }
             tv_channel_no.setText(m3u8Program.getChannelNo() + "");
             if (TextUtils.isEmpty(m3u8Program.programIcon) || isDestroyed()) {
@@ -1910,7 +1908,7 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
             // Player type 4 is switched through the handler with a 100 ms delay, so a burst of
             // presses collapses into the last one. Other types switch at once, subject to the 500
             // ms guard in playNextOrPreview.
-            if(getPlayerTypeFromChannel(tempPos) == 4){
+            if(getPlayerTypeFromChannel(tempPos) == Settings.PV_PLAYER__VLCMediaPlayer){
                 SendMsgForSwitchChannelByListviewPos(tempPos);
             } else {
                 playNextOrPreview(tempPos);
@@ -1934,7 +1932,7 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
             if(tempPos < 0){
                 tempPos = m3U8ListAdpater.getCount() - 1;
             }
-            if(getPlayerTypeFromChannel(tempPos) == 4){
+            if(getPlayerTypeFromChannel(tempPos) == Settings.PV_PLAYER__VLCMediaPlayer){
                 LogUtils.d(" Settings.PV_PLAYER__VLCMediaPlayer");
                 SendMsgForSwitchChannelByListviewPos(tempPos);
             } else {
@@ -2523,9 +2521,9 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
                 showSwitchPlayerTypeDialog(position);
             }
         });
-        int currentPos = getPlayerTypeIndexFromChannel();
-        dialog.setCheckedPosition(currentPos);
-        tv_channel_current_player_type.setText(playerTypeNames[currentPos]);
+        int playerTypeIndex = getPlayerTypeIndexFromChannel();
+        dialog.setCheckedPosition(playerTypeIndex);
+        tv_channel_current_player_type.setText(playerTypeNames[playerTypeIndex]);
         dialog.show(getSupportFragmentManager());
     }
 
