@@ -629,7 +629,7 @@ public class SeriesPlayActivity extends BaseActivity implements IjkVideoView.OnI
                 if (isSuccess) {
                     // Seek bar progress is in seconds. For example, 125 seeks to 125,000 ms.
                     // Before the player is ready the drag only restarts playback.
-                    ijkVideoView.seekTo((int) (seekBar.getProgress() * 1000));
+                    ijkVideoView.seekTo(seekBar.getProgress() * 1000);
                 }
                 ijkVideoView.start();
                 setTimers();
@@ -1030,7 +1030,7 @@ public class SeriesPlayActivity extends BaseActivity implements IjkVideoView.OnI
                 ijkVideoView.pause();
             }
             currentPosTime = currentPosTime - 1 * 60 * 1000 < 0 ?
-                    (int) (0) : (int) (currentPosTime - 1 * 60 * 1000);
+                    0 : (int) (currentPosTime - 1 * 60 * 1000);
             if (ijkVideoView.isPlaying()) {
                 play.setImageResource(R.drawable.ic_pause);
             }
@@ -1651,8 +1651,7 @@ public class SeriesPlayActivity extends BaseActivity implements IjkVideoView.OnI
     private int getPlayerTypeIndex() {
         int value =
                 Settings.getInstance(getApplicationContext()).getPlayerTypeForSeries();
-        int playerTypeIndex = Constant.TransferPlayerTypeIndexByValue(value);
-        return playerTypeIndex;
+        return Constant.TransferPlayerTypeIndexByValue(value);
     }
 
     private void showDisplayModeDialog() {
@@ -1692,8 +1691,7 @@ public class SeriesPlayActivity extends BaseActivity implements IjkVideoView.OnI
     private int getDialayModeIndex() {
         int value =
                 Settings.getInstance(getApplicationContext()).getPlayerRatioForSeries();
-        int dialayModeIndex = Constant.TransferDisplayModeIndexByAspectRatio(value);
-        return dialayModeIndex;
+        return Constant.TransferDisplayModeIndexByAspectRatio(value);
     }
 
     /**
@@ -1939,8 +1937,8 @@ public class SeriesPlayActivity extends BaseActivity implements IjkVideoView.OnI
                                 if (connectDialogCustom != null) {
                                     connectDialogCustom.dismiss();
                                 }
-                                int mode = Constant.MEDIA_PLAYER_TYPE_VALUES[position];
-                                Settings.getInstance(getApplicationContext()).setPlayerTypeForSeries(mode);
+                                int playerType = Constant.MEDIA_PLAYER_TYPE_VALUES[position];
+                                Settings.getInstance(getApplicationContext()).setPlayerTypeForSeries(playerType);
                                 tv_current_player_type.setText(PlayerTypesArray[position]);
                                 setVideoViewPlayerType();
                                 mDisposable[0].dispose();
@@ -1963,8 +1961,7 @@ public class SeriesPlayActivity extends BaseActivity implements IjkVideoView.OnI
     private int getSubSizeIndex() {
         int value =
                 Settings.getInstance(getApplicationContext()).getSubtitleFontSize();
-        int subSizeIndex = Constant.TransferIndexBySubtitleFontSizeValue(value);
-        return subSizeIndex;
+        return Constant.TransferIndexBySubtitleFontSizeValue(value);
     }
 
     private void showSubSizeDialog() {
@@ -2122,8 +2119,7 @@ public class SeriesPlayActivity extends BaseActivity implements IjkVideoView.OnI
             public SeasonPresenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 View cardView = inflater.inflate(R.layout.season_item_title_play, parent, false);
-                SeasonPresenter.ViewHolder vh = new SeasonPresenter.ViewHolder(cardView);
-                return vh;
+                return new SeasonPresenter.ViewHolder(cardView);
             }
 
             @Override
@@ -2352,7 +2348,7 @@ public class SeriesPlayActivity extends BaseActivity implements IjkVideoView.OnI
                             // For player type 1, the error is consumed (returns true) and the
                             // player is released off the main thread. For any other type, false is
                             // returned so IjkVideoView's own error handling still runs.
-                            if (ijkVideoView != null && ijkVideoView.getmPlayerType() == 1) {
+                            if (ijkVideoView != null && ijkVideoView.getmPlayerType() == Settings.PV_PLAYER__AndroidMediaPlayer) {
                                 releasePlayerInObservable();
                                 return true;
                             }

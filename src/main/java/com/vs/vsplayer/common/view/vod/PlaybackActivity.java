@@ -649,19 +649,18 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
                     // The ticker is stopped so it cannot overwrite the preview position while the
                     // key is held; startSeek restarts it.
                     cancleTimer();
-                    // 22 is DPAD_RIGHT and 21 is DPAD_LEFT. Left passes true, which moves back 60
-                    // s.
-                    if (keyCode == 22) {
+                    // Left passes true, which moves back 60 s.
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         // After completion there is nothing ahead to seek to.
                         if (iscompletetion == true) {
                             return true;
                         }
-                        rewAndffwd(keyCode == 21);
+                        rewAndffwd(keyCode == KeyEvent.KEYCODE_DPAD_LEFT);
                         tempVideoPosition = currentPosTime;
                         updateProgress(tempVideoPosition);
                         return true;
                     }
-                    rewAndffwd(keyCode == 21);
+                    rewAndffwd(keyCode == KeyEvent.KEYCODE_DPAD_LEFT);
                     tempVideoPosition = currentPosTime;
                     updateProgress(tempVideoPosition);
                     return true;
@@ -672,7 +671,7 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
                         return true;
                     }
                     isPress = false;
-                    if (keyCode == 22) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         startSeek();
                         LogUtils.d("ijkVideoView playing state==" + ijkVideoView.getCurrentPlayState());
                     } else {
@@ -855,7 +854,7 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
                 .append(DateUtils.stampToDate("yyyy-MM-dd:HH-mm",  startTs))
                 .append("/")
                 .append(CacheUtils.getCurrentProgram(this).getProgramId())
-                .append(account.getXstreamTsType() == 0 ? ".ts" : ".m3u8")
+                .append(account.getXstreamTsType() == Account.XstreamTsType.MPEGTS ? ".ts" : ".m3u8")
                 .toString();
         initUrlVideoView(catchupUrl);
     }
@@ -966,11 +965,11 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnIpInfoEvent(IpInfoEvent event) {
-        if (event == null || event.getState() == 1) {
+        if (event == null || event.getState() == IpInfoEvent.FAIL) {
             Log.e(TAG, "OnIpInfoEvent() event is null or failed, error.");
             return;
         }
-        if (event.getState() == 0) {
+        if (event.getState() == IpInfoEvent.SUCCESS) {
             Log.d(TAG, "OnIpInfoEvent() event success.");
             if (!HasDealIpInfoEvent) {
                 DealCustomApiOfGetStreamUrl();
@@ -990,11 +989,11 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnGetStreamUrlEvent(GetStreamUrlEvent event) {
-        if (event == null || event.getState() == 1) {
+        if (event == null || event.getState() == GetStreamUrlEvent.FAIL) {
             Log.e(TAG, "OnGetStreamUrlEvent() event is null or failed, error.");
             return;
         }
-        if (event.getState() == 0) {
+        if (event.getState() == GetStreamUrlEvent.SUCCESS) {
             if (!HasDealGetStreamUrlEvent) {
                 fr_StreamUrlItem = event.getFr_StreamUrlItem();
                 DealCustomApiOfGetStreamLprData();
@@ -1008,11 +1007,11 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnGetStreamLprDataEvent(GetStreamLprDataEvent event) {
-        if (event == null || event.getState() == 1) {
+        if (event == null || event.getState() == GetStreamLprDataEvent.FAIL) {
             Log.e(TAG, "OnGetStreamUrlEvent() event is null or failed, error.");
             return;
         }
-        if (event.getState() == 0) {
+        if (event.getState() == GetStreamLprDataEvent.SUCCESS) {
             if (!HasDealGetStreamLprDataEvent) {
                 fr_LprDataItem = event.getFr_LprDataItem();
                 DealCustomApiOfGetStreamData();
@@ -1026,11 +1025,11 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnGetStreamDataEvent(GetStreamDataEvent event) {
-        if (event == null || event.getState() == 1) {
+        if (event == null || event.getState() == GetStreamDataEvent.FAIL) {
             Log.e(TAG, "OnGetStreamDataEvent() event is null or failed, error.");
             return;
         }
-        if (event.getState() == 0) {
+        if (event.getState() == GetStreamDataEvent.SUCCESS) {
             if (!HasDealGetStreamDataEvent) {
                 PlayerUrl = event.getPlayerUrl();
                 Log.d(TAG, "OnGetStreamDataEvent() PlayerUrl=" + PlayerUrl);
@@ -1985,7 +1984,7 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
      * of the display mode names. The choice is saved as the VOD ratio and applied at once.
      */
     private void showDisplayModeDialog() {
-        final ChooseListDialog fragment = (ChooseListDialog) ChooseListDialog.newInstance(displayModeNames, getString(R.string.title_dispaly_mode));
+        final ChooseListDialog fragment = ChooseListDialog.newInstance(displayModeNames, getString(R.string.title_dispaly_mode));
         fragment.setOnItemCheckedListener(new ChooseListDialog.OnItemCheckedListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -2010,7 +2009,7 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
      * launch's extras. switchPlayType then releases the player and finishes this activity.
      */
     private void showPlayerTypeDialog() {
-        final ChooseListDialog fragment = (ChooseListDialog) ChooseListDialog.newInstance(PlayerTypesArray, getString(R.string.player_type_title));
+        final ChooseListDialog fragment = ChooseListDialog.newInstance(PlayerTypesArray, getString(R.string.player_type_title));
         fragment.setOnItemCheckedListener(new ChooseListDialog.OnItemCheckedListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -2205,7 +2204,7 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
         final String liveTrackEmptyHintMsg = getString(R.string.AudioTrackEmptyHintMsg);
         isGetAudioInfo = true;
         final int playerType = getIjkVideoViewPlayerType();
-        if (playerType == 1) {
+        if (playerType == Settings.PV_PLAYER__AndroidMediaPlayer) {
             isGetAudioInfo = false;
             ToastUtils.showToast(liveTrackEmptyHintMsg);
             return;
@@ -2220,8 +2219,8 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
                 ITrackInfo[] fr_ITrackInfoArray = null;
                 try {
                     fr_ITrackInfoArray = ijkVideoView.getTrackInfo();
-                } catch (Exception Exception) {
-                    Exception.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     emitter.onError(new Throwable("fr_ITrackInfoArray is null"));
                     return;
                 }
@@ -2284,7 +2283,7 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
 
         final String liveTrackEmptyHintMsg = getString(R.string.SubtitleTrackEmptyHintMsg);
         final int playerType = getIjkVideoViewPlayerType();
-        if (playerType == 1) {
+        if (playerType == Settings.PV_PLAYER__AndroidMediaPlayer) {
             ToastUtils.showToast(liveTrackEmptyHintMsg);
             return;
         }
@@ -2463,7 +2462,7 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
             return;
         }
 
-        final ChooseListDialog fragment = (ChooseListDialog) ChooseListDialog.newInstance(subtitleSizeNames, getString(R.string.title_subtitle_size));
+        final ChooseListDialog fragment = ChooseListDialog.newInstance(subtitleSizeNames, getString(R.string.title_subtitle_size));
         fragment.setOnItemCheckedListener(new ChooseListDialog.OnItemCheckedListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -2518,7 +2517,7 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
             ToastUtils.showToast(getString(R.string.loading));
             return;
         }
-        final ChooseListDialog fragment = (ChooseListDialog) ChooseListDialog.newInstance(subtitleColorNames, getString(R.string.title_subtitle_color));
+        final ChooseListDialog fragment = ChooseListDialog.newInstance(subtitleColorNames, getString(R.string.title_subtitle_color));
         fragment.setOnItemCheckedListener(new ChooseListDialog.OnItemCheckedListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -2573,7 +2572,7 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
             ToastUtils.showToast(getString(R.string.loading));
             return;
         }
-        final ChooseListDialog fragment = (ChooseListDialog) ChooseListDialog.newInstance(subtitlePositionNames, getString(R.string.title_subtitle_position));
+        final ChooseListDialog fragment = ChooseListDialog.newInstance(subtitlePositionNames, getString(R.string.title_subtitle_position));
         fragment.setOnItemCheckedListener(new ChooseListDialog.OnItemCheckedListener() {
             @Override
             public void onItemClick(View view, int position) {
