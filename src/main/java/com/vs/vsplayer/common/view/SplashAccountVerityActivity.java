@@ -18,6 +18,7 @@ import com.vs.vsplayer.db.gen.TPLiveStreamListDaoHelper;
 import com.vs.vsplayer.event.EditVerify;
 import com.vs.vsplayer.http.retrofit.ApiUtils;
 import com.vs.vsplayer.http.retrofit.BaseObserver;
+import com.vs.vsplayer.recommend.MediaTVProvider;
 import com.vs.vsplayer.utils.CacheUtils;
 import com.vs.vsplayer.utils.CommUtils;
 import com.vs.vsplayer.utils.LogUtils;
@@ -42,7 +43,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SplashAccountVerityActivity extends BaseActivity<SplashAccountVerityPresenter> {
     /**
      * Set from the "vstro_player_recommend_enter" extra and 0 when it is absent. editVerify
-     * compares it with 2222 and 1111, and any other value takes the live or home route.
+     * compares it with ENTRE_VOD and ENTRE_SERIES, and any other value takes the live or home
+     * route.
      */
     private int enter_direction;
     private boolean changeOldVersionFavDataComplete = false;
@@ -210,19 +212,19 @@ public class SplashAccountVerityActivity extends BaseActivity<SplashAccountVerit
             // end runs on every path.
             if (verify.getState() == 0) {
                 Log.d("BaseActivity", "editVerify: enter_direction=="+enter_direction);
-                // Both the 2222 and 1111 routes store source_from_recommend first. They go through
+                // Both the VOD and series routes store source_from_recommend first. They go through
                 // LoadingActivity only in database mode when auto-update is on or the stored count
                 // is 0 or less. Otherwise they open VodSeriesActivity directly.
-                if(enter_direction==2222) {
+                if(enter_direction==MediaTVProvider.ENTRE_VOD) {
                     SharePrefsUtils.putBoolean(this, "source_from_recommend", true);
                     if(CommUtils.useDatabaseForVodSeries() && (CacheUtils.getAutoUpdateProgram(this) || CacheUtils.getPresfsKeyVodData()<=0)){
                         LoadingActivity.enter(this, 1);
                     }else{
                         VodSeriesActivity.enter(this, true);
                     }
-                } else if(enter_direction==1111) {
+                } else if(enter_direction==MediaTVProvider.ENTRE_SERIES) {
                     SharePrefsUtils.putBoolean(this, "source_from_recommend", true);
-                    // A value of 1 takes the same movie path as 2222. Any other value uses the
+                    // A value of 1 takes the same movie path as ENTRE_VOD. Any other value uses the
                     // series count, LoadingActivity mode 2 and VodSeriesActivity with false.
                     if (AccountDaoHelper.getIsActivieAccount().getSeriesInMovie() == 1) {
                         if(CommUtils.useDatabaseForVodSeries() && (CacheUtils.getAutoUpdateProgram(this) || CacheUtils.getPresfsKeyVodData()<=0)){

@@ -219,7 +219,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
         if (!SharePrefsUtils.getBoolean(VSApplication.application, "app_install", false)) {
             // Sent on every launch for as long as "app_install" reads false. This class only reads
             // the flag.
-            StatsManager.getInstance().reportStatToServer(1);
+            StatsManager.getInstance().reportStatToServer(StatsManager.TYPE_INSTALL);
         }
 
         Log.d("TAG", "onStartCommand: ActiveService first time=="+System.currentTimeMillis());
@@ -773,13 +773,13 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
             Settings.PV_DEFAULT_PLAY_RATIO_VOD = 4;
             Settings.PV_DEFAULT_PLAY_RATIO_SERIES = 4;
         } else if (app_name != null && app_name.equalsIgnoreCase("WoW TV")) {
-            Settings.PV_DEFAULT_PLAYER_TYPE_LIVE = 1;
-            Settings.PV_DEFAULT_PLAYER_TYPE_VOD = 4;
-            Settings.PV_DEFAULT_PLAYER_TYPE_SERIES = 4;
+            Settings.PV_DEFAULT_PLAYER_TYPE_LIVE = Settings.PV_PLAYER__AndroidMediaPlayer;
+            Settings.PV_DEFAULT_PLAYER_TYPE_VOD = Settings.PV_PLAYER__VLCMediaPlayer;
+            Settings.PV_DEFAULT_PLAYER_TYPE_SERIES = Settings.PV_PLAYER__VLCMediaPlayer;
         } else if (app_name != null && app_name.equalsIgnoreCase("INFOSAT TV")) {
-            Settings.PV_DEFAULT_PLAYER_TYPE_LIVE = 3;
+            Settings.PV_DEFAULT_PLAYER_TYPE_LIVE = Settings.PV_PLAYER__IjkExoMediaPlayer;
         } else if (app_name != null && app_name.equalsIgnoreCase("ASIA TV")) {
-            Settings.PV_DEFAULT_PLAYER_TYPE_LIVE = 3;
+            Settings.PV_DEFAULT_PLAYER_TYPE_LIVE = Settings.PV_PLAYER__IjkExoMediaPlayer;
         } else if (app_name != null && app_name.equalsIgnoreCase("OPTIX")) {
             BuildPropUtils.PROP_CATEGORY_COUNT_SHOW_DEFAULT = false;
         }
@@ -802,7 +802,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
         }
 
         //Setp1. 先申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only write access is checked, but four permissions are requested.
             // WRITE_EXTERNAL_STORAGE must stay first because the result handler decides by index
             // 0.

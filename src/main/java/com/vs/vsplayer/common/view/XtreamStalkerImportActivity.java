@@ -33,7 +33,7 @@ public class XtreamStalkerImportActivity extends UsbStatusActivity {
     private TextView import_file;
     private String path;
     private List<String> list;
-    private boolean tag;
+    private boolean fileFound;
     private boolean pageOpened;
     public static final String PATH = "path";
 
@@ -78,9 +78,9 @@ public class XtreamStalkerImportActivity extends UsbStatusActivity {
             }
         });
         import_file.setOnClickListener(v -> {
-            // tag is reset on each click. Every root holding the file is imported, not only the
-            // first one found.
-            tag = false;
+            // fileFound is reset on each click. Every root holding the file is imported, not only
+            // the first one found.
+            fileFound = false;
             pageOpened = false;
 
             LogUtils.e(" dbg test " + list);
@@ -92,7 +92,7 @@ public class XtreamStalkerImportActivity extends UsbStatusActivity {
                     File file = new File(cfgPath);
                     LogUtils.e("dbg test import step ");
                     if (file.exists()) {
-                        tag = true;
+                        fileFound = true;
                         try {
                             importToDataBase(FileUtils.readString(file));
                             LogUtils.e("dbg test import step 1");
@@ -103,7 +103,7 @@ public class XtreamStalkerImportActivity extends UsbStatusActivity {
                         }
                     }
                 }
-                if(!tag){
+                if(!fileFound){
                     TaskUtils.handler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -146,30 +146,30 @@ public class XtreamStalkerImportActivity extends UsbStatusActivity {
             if (!seenLines.add(item.trim())) {
                 continue;
             }
-            String[] arr2 = item.split(";");
-            if (arr2 != null && arr2.length > 0) {
+            String[] fields = item.split(";");
+            if (fields != null && fields.length > 0) {
 
-                String type_official = arr2[0].trim().toLowerCase(Locale.ENGLISH);
+                String type_official = fields[0].trim().toLowerCase(Locale.ENGLISH);
 
                 // Xtream needs exactly 5 fields and a network URL.
                 if (
                         (
-                                (arr2.length == 5)
+                                (fields.length == 5)
                                         &&
                                         (
                                                 type_official.equals("x")
                                                         || type_official.equals("xtream")
                                         )
                         )
-                                && URLUtil.isNetworkUrl(arr2[2].trim()) // URL must be network URL.
+                                && URLUtil.isNetworkUrl(fields[2].trim()) // URL must be network URL.
                         ) { // Xtream
                     Account account = new Account();
                     account.setAccountType("X");
                     account.setIsActivie(false);
-                    account.setServerName(arr2[1].trim());
-                    account.setServerUrl(arr2[2].trim());
-                    account.setUserName(arr2[3].trim());
-                    account.setPassWord(arr2[4].trim());
+                    account.setServerName(fields[1].trim());
+                    account.setServerUrl(fields[2].trim());
+                    account.setUserName(fields[3].trim());
+                    account.setPassWord(fields[4].trim());
                     account.setAddDateTime(System.currentTimeMillis());
                     // Accounts already in the database are skipped and not updated.
                     if (AccountDaoHelper.checkXtreamOneStreamAcountExist(account)) {
@@ -180,25 +180,25 @@ public class XtreamStalkerImportActivity extends UsbStatusActivity {
                     accList.add(account);
                 } else if (
                         (
-                                (arr2.length == 4)
+                                (fields.length == 4)
                                         &&
                                         type_official.equals("s")
                         )
                                 ||
                                 (
-                                        (arr2.length >= 4)
+                                        (fields.length >= 4)
                                                 &&
                                                 type_official.equals("stalker")
                                                 &&
-                                                URLUtil.isNetworkUrl(arr2[2].trim())
+                                                URLUtil.isNetworkUrl(fields[2].trim())
                                 )
                         ) { // Stalker
                     Account account = new Account();
                     account.setAccountType("S");
                     account.setIsActivie(false);
-                    account.setServerName(arr2[1].trim());
-                    account.setServerUrl(arr2[2].trim());
-                    account.setMacAAddr(arr2[3].trim());
+                    account.setServerName(fields[1].trim());
+                    account.setServerUrl(fields[2].trim());
+                    account.setMacAAddr(fields[3].trim());
                     account.setMacType(1);
                     account.setAddDateTime(System.currentTimeMillis());
 

@@ -86,9 +86,9 @@ public class CatchupActivity extends BaseActivity {
         initListener();
         // The channel icon is loaded only when a current programme exists. The placeholder
         // drawable is passed as the default image.
-        TXSProgramList loginAccount = CacheUtils.getCurrentProgram(this);
-        if (loginAccount != null) {
-            ImgLoadUtils.loadImage(iv_channel_icon, R.drawable.ic_live_icon, loginAccount.getProgramIcon());
+        TXSProgramList currentProgram = CacheUtils.getCurrentProgram(this);
+        if (currentProgram != null) {
+            ImgLoadUtils.loadImage(iv_channel_icon, R.drawable.ic_live_icon, currentProgram.getProgramIcon());
         }
     }
 
@@ -339,8 +339,7 @@ public class CatchupActivity extends BaseActivity {
         int day = cal.get(Calendar.DATE);
         cal.set(Calendar.DATE, day - n);
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String dayBeforeDate = df.format(cal.getTime());
-        return dayBeforeDate;
+        return df.format(cal.getTime());
     }
 
     private void initView() {

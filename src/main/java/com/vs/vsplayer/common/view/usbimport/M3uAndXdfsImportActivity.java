@@ -317,11 +317,11 @@ public class M3uAndXdfsImportActivity extends UsbStatusActivity implements View.
                     // holds the last root checked.
                     path = usbPaths.get(i) + File.separator + "IptvServer.cfg";
                     File file = new File(path);
-                    File file2 = new File(usbPaths.get(i) + File.separator + "IptvServer.txt");
+                    File txtFile = new File(usbPaths.get(i) + File.separator + "IptvServer.txt");
                     LogUtils.e("xxm test import step ");
                     // Each USB root posts its own visibility update, so the last root scanned
                     // decides whether the tip or the list is shown.
-                    if (!file.exists() && !file2.exists()) {
+                    if (!file.exists() && !txtFile.exists()) {
                         TaskUtils.handler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -339,8 +339,8 @@ public class M3uAndXdfsImportActivity extends UsbStatusActivity implements View.
                         importPathList.add(importPath);
                     }
 
-                    if (file2.exists()) {
-                        ImportPath importPath = new ImportPath(false, file2.getAbsolutePath());
+                    if (txtFile.exists()) {
+                        ImportPath importPath = new ImportPath(false, txtFile.getAbsolutePath());
                         importPathList.add(importPath);
                     }
 
