@@ -33,7 +33,7 @@ public class MediaPlayerSetActivity extends BaseActivity implements OnFocusChang
      * Despite the name, these are subtitle positions: index i is stored when position entry i is
      * chosen, and getPositionIndex maps them back.
      */
-    public static int[] FONT_COLOR_POSITIONS = {40, 50, 60};
+    public static int[] FONT_POSITIONS = {40, 50, 60};
 
     private Spinner spinner_live;
     private Spinner spinner_movie;
@@ -271,7 +271,7 @@ public class MediaPlayerSetActivity extends BaseActivity implements OnFocusChang
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 Settings.getInstance(view.getContext()).setSubtitlePos(
-                        FONT_COLOR_POSITIONS[position]);
+                        FONT_POSITIONS[position]);
             }
 
             @Override
@@ -281,7 +281,7 @@ public class MediaPlayerSetActivity extends BaseActivity implements OnFocusChang
     }
 
     /**
-     * Reverse of FONT_COLOR_POSITIONS. A stored value not in the list selects the middle entry,
+     * Reverse of FONT_POSITIONS. A stored value not in the list selects the middle entry,
      * 50.
      */
     private int getPositionIndex() {

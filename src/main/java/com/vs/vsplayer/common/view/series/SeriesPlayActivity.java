@@ -154,7 +154,7 @@ public class SeriesPlayActivity extends BaseActivity implements IjkVideoView.OnI
      * Subtitle heights in index order. They must match the position entries and the switch in
      * getSubPosIndex.
      */
-    public static    int[]    FONT_COLOR_POSITIONS  = {40, 50, 60};
+    public static    int[]    FONT_POSITIONS  = {40, 50, 60};
     private          Handler              handler               = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
@@ -2098,7 +2098,7 @@ public class SeriesPlayActivity extends BaseActivity implements IjkVideoView.OnI
         dialog.setOnItemCheckedListener(new ChooseListDialog.OnItemCheckedListener() {
             @Override
             public void onItemClick(View view, int position) {
-                int height = FONT_COLOR_POSITIONS[position];
+                int height = FONT_POSITIONS[position];
                 Settings.getInstance(getApplicationContext()).setSubtitlePos(height);
 
                 tv_subtitle_position.setText(subtitlePositionNames[position]);

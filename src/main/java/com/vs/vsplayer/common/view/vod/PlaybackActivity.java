@@ -313,7 +313,7 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
     /**
      * 字体位置值
      */
-    public static int[] FONT_COLOR_POSITIONS = new int[]{
+    public static int[] FONT_POSITIONS = new int[]{
             40, 50, 60
     };
 
@@ -2576,9 +2576,9 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
         fragment.setOnItemCheckedListener(new ChooseListDialog.OnItemCheckedListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The position indexes FONT_COLOR_POSITIONS, which must keep the order of the
+                // The position indexes FONT_POSITIONS, which must keep the order of the
                 // position names.
-                int pos = FONT_COLOR_POSITIONS[position];
+                int pos = FONT_POSITIONS[position];
                 Settings.getInstance(getApplicationContext()).setSubtitlePos(pos);
 
                 tv_subtitle_position.setText(subtitlePositionNames[position]);
