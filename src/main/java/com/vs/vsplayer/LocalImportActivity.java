@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vs.vsplayer.common.view.usbimport.M3uAndXdfsImportActivity;
+import com.vs.vsplayer.common.view.usbimport.M3uAndXspfImportActivity;
 import com.vs.vsplayer.utils.LogUtils;
 import com.vs.vsplayer.utils.StorageUtils;
 
@@ -72,13 +72,13 @@ public class LocalImportActivity extends UsbStatusActivity implements View.OnCli
                 StorageUtils.getUSBPaths(LocalImportActivity.this).get(0).toString();
                 // Both buttons open the same import screen. They differ only in the import_type
                 // extra: "X" for account import, "P" for URL stream import.
-                Intent intent = new Intent(this, M3uAndXdfsImportActivity.class);
+                Intent intent = new Intent(this, M3uAndXspfImportActivity.class);
                 intent.putExtra("import_type", "X");
                 startActivity(intent);
                 break;
             case R.id.urlstreamimport:
 
-                intent = new Intent(this, M3uAndXdfsImportActivity.class);
+                intent = new Intent(this, M3uAndXspfImportActivity.class);
                 intent.putExtra("import_type", "P");
                 startActivity(intent);
                 break;

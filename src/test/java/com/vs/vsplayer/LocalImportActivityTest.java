@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.vs.vsplayer.common.view.AccountActivity;
 import com.vs.vsplayer.common.view.usbimport.ImportPath;
-import com.vs.vsplayer.common.view.usbimport.M3uAndXdfsImportActivity;
+import com.vs.vsplayer.common.view.usbimport.M3uAndXspfImportActivity;
 import com.vs.vsplayer.db.entity.Account;
 import com.vs.vsplayer.db.gen.AccountDaoHelper;
 import com.vs.vsplayer.db.gen.TPLiveStreamListDaoHelper;
@@ -78,16 +78,16 @@ public class LocalImportActivityTest {
     }
 
     /** LocalImportActivity with the stick in: the user presses one of its two buttons; returns the screen it opens. */
-    private static M3uAndXdfsImportActivity openImport(int button, String importType) throws Exception {
+    private static M3uAndXspfImportActivity openImport(int button, String importType) throws Exception {
         LocalImportActivity local = Robolectric.buildActivity(LocalImportActivity.class).setup().get();
         // the stick is seen: no "insert a USB device" hint
         assertEquals(View.GONE, local.findViewById(R.id.ll_usb_device).getVisibility());
         assertNotNull(local.findViewById(R.id.tv_topbar));
         local.findViewById(button).performClick();
         Intent started = Host.nextStartedActivity();
-        assertEquals(M3uAndXdfsImportActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(importType, started.getStringExtra(M3uAndXdfsImportActivity.IMPORTTYPE));
-        M3uAndXdfsImportActivity importer = (M3uAndXdfsImportActivity) Host.launch(started);
+        assertEquals(M3uAndXspfImportActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(importType, started.getStringExtra(M3uAndXspfImportActivity.IMPORTTYPE));
+        M3uAndXspfImportActivity importer = (M3uAndXspfImportActivity) Host.launch(started);
         for (int id : new int[]{R.id.title, R.id.btn_help, R.id.tv_step1, R.id.tv_step2, R.id.no_file_tip,
                 R.id.btn_import, R.id.btn_exit}) {
             assertNotNull(importer.getResources().getResourceEntryName(id), importer.findViewById(id));
@@ -96,7 +96,7 @@ public class LocalImportActivityTest {
     }
 
     /** Waits until the screen lists that file, then picks it and presses import. */
-    private static void importFile(M3uAndXdfsImportActivity importer, File file) {
+    private static void importFile(M3uAndXspfImportActivity importer, File file) {
         ListView list = importer.findViewById(R.id.list_view);
         int[] at = {-1};
         assertTrue(file.getName() + " not listed", Host.waitUntil(() -> {
@@ -127,7 +127,7 @@ public class LocalImportActivityTest {
 
     @Test
     public void m3uPlaylistOnUsbStickIsImportedAsAccount() throws Exception {
-        M3uAndXdfsImportActivity importer = openImport(R.id.urlstreamimport, "P");
+        M3uAndXspfImportActivity importer = openImport(R.id.urlstreamimport, "P");
         File playlist = new File(stick, "playlist.m3u8");
         importFile(importer, playlist);
 
@@ -154,7 +154,7 @@ public class LocalImportActivityTest {
         Files.write(cfg.toPath(), ("x;Panel;" + IptvStandIns.xtreamUrl() + ";demo;demo123;\r\n"
                 + "s;Portal;" + IptvStandIns.stalkerUrl() + ";00:1A:79:00:00:01;\r\n"
                 + "x;Broken;not a url;demo;demo123;\r\n").getBytes(StandardCharsets.UTF_8));
-        M3uAndXdfsImportActivity importer = openImport(R.id.account, "X");
+        M3uAndXspfImportActivity importer = openImport(R.id.account, "X");
         importFile(importer, cfg);
 
         String finished = importer.getString(R.string.import_finish);

@@ -20,7 +20,7 @@ import com.vs.vsplayer.AddAccountActivity;
 import com.vs.vsplayer.R;
 import com.vs.vsplayer.VSApplication;
 import com.vs.vsplayer.common.view.XtreamStalkerImportActivity;
-import com.vs.vsplayer.common.view.usbimport.M3uAndXdfsImportActivity;
+import com.vs.vsplayer.common.view.usbimport.M3uAndXspfImportActivity;
 import com.vs.vsplayer.utils.StorageUtils;
 import com.vs.vsplayer.utils.ToastUtils;
 
@@ -160,12 +160,12 @@ public class ImportSelectFragment extends Fragment {
                 startActivity(intent2);
                 break;
             case 2:
-                Intent i = new Intent(getActivity(), M3uAndXdfsImportActivity.class);
+                Intent i = new Intent(getActivity(), M3uAndXspfImportActivity.class);
                 i.putExtra("import_type", "U");
                 startActivity(i);
                 break;
             case 3:
-                Intent intent3 = new Intent(getActivity(), M3uAndXdfsImportActivity.class);
+                Intent intent3 = new Intent(getActivity(), M3uAndXspfImportActivity.class);
                 intent3.putExtra("import_type", "P");
                 startActivity(intent3);
                 break;

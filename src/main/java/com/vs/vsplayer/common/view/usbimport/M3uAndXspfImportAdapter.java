@@ -15,7 +15,7 @@ import java.util.List;
  * Shows either accounts or import paths. A non-empty account list decides the row count and row
  * content; otherwise the path list is used.
  */
-public class M3uAndXdfsImportAdapter extends BaseAdapter {
+public class M3uAndXspfImportAdapter extends BaseAdapter {
 
     private final Context context;
     private List<ImportPath> list;
@@ -26,7 +26,7 @@ public class M3uAndXdfsImportAdapter extends BaseAdapter {
         this.mCurrentSelectPosition = mCurrentSelectPosition;
     }
 
-    public M3uAndXdfsImportAdapter(Context context) {
+    public M3uAndXspfImportAdapter(Context context) {
         this.context = context;
         list = new ArrayList<>();
         accountList = new ArrayList<>();

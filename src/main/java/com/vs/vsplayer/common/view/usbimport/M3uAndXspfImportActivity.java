@@ -56,14 +56,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class M3uAndXdfsImportActivity extends UsbStatusActivity implements View.OnClickListener {
+public class M3uAndXspfImportActivity extends UsbStatusActivity implements View.OnClickListener {
 
-    public static final String TAG = "M3uAndXdfsImportActivity";
+    public static final String TAG = "M3uAndXspfImportActivity";
     private TextView tv_step1;
     public static final String PATH = "path";
     public static final String IMPORTTYPE = "import_type";
     private ListView listView;
-    private M3uAndXdfsImportAdapter m3uAndXdfsImportAdapter;
+    private M3uAndXspfImportAdapter m3uAndXspfImportAdapter;
     private Button save;
     private String path;
     private String importType;
@@ -91,7 +91,7 @@ public class M3uAndXdfsImportActivity extends UsbStatusActivity implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_m3u_xdfs);
+        setContentView(R.layout.activity_m3u_xspf);
 
         IntentFilter deviceStateFilter = new IntentFilter();
         deviceStateFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
@@ -142,16 +142,16 @@ public class M3uAndXdfsImportActivity extends UsbStatusActivity implements View.
         // Single-choice mode is needed for getCheckedItemPosition to report the row the user
         // picked in onClick.
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        m3uAndXdfsImportAdapter = new M3uAndXdfsImportAdapter(this);
-        listView.setAdapter(m3uAndXdfsImportAdapter);
+        m3uAndXspfImportAdapter = new M3uAndXspfImportAdapter(this);
+        listView.setAdapter(m3uAndXspfImportAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ImportPath item = m3uAndXdfsImportAdapter.getItem(position);
+                ImportPath item = m3uAndXspfImportAdapter.getItem(position);
                 // Toggles the item's own flag for the adapter's drawing; the import itself reads
                 // the ListView's checked position.
                 item.setCheck(!item.isCheck());
-                m3uAndXdfsImportAdapter.notifyDataSetChanged();
+                m3uAndXspfImportAdapter.notifyDataSetChanged();
             }
         });
 
@@ -280,7 +280,7 @@ public class M3uAndXdfsImportActivity extends UsbStatusActivity implements View.
     }
 
     private void showDialog() {
-        ConnectDialog.show(M3uAndXdfsImportActivity.this);
+        ConnectDialog.show(M3uAndXspfImportActivity.this);
     }
 
     /**
@@ -347,7 +347,7 @@ public class M3uAndXdfsImportActivity extends UsbStatusActivity implements View.
                     TaskUtils.handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            m3uAndXdfsImportAdapter.updateList(importPathList);
+                            m3uAndXspfImportAdapter.updateList(importPathList);
                             no_file_tip.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
                         }
@@ -387,7 +387,7 @@ public class M3uAndXdfsImportActivity extends UsbStatusActivity implements View.
                     super.onPostExecute(list);
 
                     LogUtils.w(" xxm get import file list2 " + importPathList.size() );
-                    m3uAndXdfsImportAdapter.updateList(importPathList);
+                    m3uAndXspfImportAdapter.updateList(importPathList);
                     LogUtils.w(" xxm get import file list2.1 " + importPathList.size() );
 
                     Log.d(TAG, "onPostExecute: " + importPathList.size());
@@ -417,7 +417,7 @@ public class M3uAndXdfsImportActivity extends UsbStatusActivity implements View.
     private void loadResourceFromUsb() {
         // Clears the list shared with the adapter from the background thread before refilling it.
         importPathList.clear();
-        List<String> USBPaths = StorageUtils.getUSBPaths(M3uAndXdfsImportActivity.this);
+        List<String> USBPaths = StorageUtils.getUSBPaths(M3uAndXspfImportActivity.this);
         for (String usbpath : USBPaths) {
             Log.d(TAG, "doInBackground() usbpath=" + usbpath);
             File usbRoot = new File(usbpath);
@@ -860,7 +860,7 @@ public class M3uAndXdfsImportActivity extends UsbStatusActivity implements View.
                 // The checked position comes from the ListView's single-choice mode, not from the
                 // item's own check flag.
                 int checkedItemPosition = listView.getCheckedItemPosition();
-                int count = m3uAndXdfsImportAdapter.getCount();
+                int count = m3uAndXspfImportAdapter.getCount();
                 // The empty-list check comes first so the user gets the "no item" message rather
                 // than "please select".
                 if(count <= 0){
@@ -879,10 +879,10 @@ public class M3uAndXdfsImportActivity extends UsbStatusActivity implements View.
                     if (importType.equals("X")) {
                         LogUtils.i("xxxx importType xtream import account start");
                         try {
-                            ImportPath importPath = m3uAndXdfsImportAdapter.getItem(checkedItemPosition);
+                            ImportPath importPath = m3uAndXspfImportAdapter.getItem(checkedItemPosition);
                             String path = importPath.getPath();
-                            File xdfsFile = new File(path);
-                            String valueString = FileUtils.readString(xdfsFile);
+                            File configFile = new File(path);
+                            String valueString = FileUtils.readString(configFile);
                             importToDataBase(valueString);
                             LogUtils.e("xxm test import step 1");
                         } catch (IOException e) {
@@ -907,7 +907,7 @@ public class M3uAndXdfsImportActivity extends UsbStatusActivity implements View.
                             }
                         });
                     } else {
-                        saveToAccountTable(m3uAndXdfsImportAdapter.getItem(checkedItemPosition));
+                        saveToAccountTable(m3uAndXspfImportAdapter.getItem(checkedItemPosition));
                     }
 
                 });
