@@ -53,6 +53,7 @@ import com.vs.vsplayer.manager.KeyCodeResumer;
 import com.vs.vsplayer.model.Movie;
 import com.vs.vsplayer.model.Series;
 import com.vs.vsplayer.model.VodSeriesHeadItem;
+import com.vs.vsplayer.util.Constant;
 import com.vs.vsplayer.utils.CommUtils;
 import com.vs.vsplayer.utils.LogUtils;
 import com.vs.vsplayer.utils.TaskUtils;
@@ -699,10 +700,10 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
                             return;
                         }
 
-                        // Code -100 is handled as an empty result. On a refresh it clears the grid
+                        // CODE_EMPTY is handled as an empty result. On a refresh it clears the grid
                         // and shows the empty view; on a load-more it marks the category as having
                         // no further pages.
-                        if (code == -100) {
+                        if (code == Constant.CODE_EMPTY) {
                             LogUtils.e("onFailed:xxm coed empty ");
                             if (mAdapter != null && mAdapter.size() > 0) {
                                 LogUtils.v("clear ui list view.");
@@ -717,7 +718,7 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
                     } else {
                         getProgressBarManager().hide();
                         PageData pageData = pageFragment.getPageData(categoryId);
-                        if (code == -100) {
+                        if (code == Constant.CODE_EMPTY) {
                             if (pageData != null) {
                                 pageData.setHasMore(false);
                             }
@@ -829,7 +830,7 @@ public class VodSeriesPageFragmentLazy extends BrowseFragment {
                         return;
                     }
                     PageData pageData = pageFragment.getPageData(categoryId);
-                    if (code == -100) {
+                    if (code == Constant.CODE_EMPTY) {
                         pageData.setHasMore(false);
                         showNoMoreDataTip();
                     }
