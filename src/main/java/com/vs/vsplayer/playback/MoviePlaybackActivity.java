@@ -33,6 +33,7 @@ import com.vs.vsplayer.http.retrofit.XstreamHttpCA01Utils;
 import com.vs.vsplayer.http.retrofit.XstreamHttpIpInfoUtils;
 import com.vs.vsplayer.model.Movie;
 import com.vs.vsplayer.util.StalkerLinkUtils;
+import com.vs.vsplayer.util.Constant;
 import com.vs.vsplayer.utils.CacheUtils;
 import com.vs.vsplayer.utils.LogUtils;
 import com.vs.vsplayer.utils.ThreadManager;
@@ -396,7 +397,7 @@ public class MoviePlaybackActivity extends BasePlaybackActivity {
         Intent intent = getSwitchLoadingIntent();
 
         // 设置播放位置并存在数据库
-        if (mMovie != null && getCurrPlayingPosition() > 60 * 1000) {
+        if (mMovie != null && getCurrPlayingPosition() > Constant.HISTORY_GRATE_THAN_MS) {
             // 大于 一分钟 说明已经播放过了
             long currentWatchedPosition = getCurrPlayingPosition();
             Logger.d("currentWatchedPosition= " + currentWatchedPosition);
@@ -509,7 +510,7 @@ public class MoviePlaybackActivity extends BasePlaybackActivity {
         LogUtils.w(" xxm current save history is  " + getCurrPlayingPosition());
         // History is saved only when either position is over one minute. The current position wins
         // whenever it is above 0. For example, current 0 and last 90000 saves 90000.
-        if (mMovie != null && (getCurrPlayingPosition() > 60 * 1000 || getmLastPlayingPosition() > 60 * 1000)) {
+        if (mMovie != null && (getCurrPlayingPosition() > Constant.HISTORY_GRATE_THAN_MS || getmLastPlayingPosition() > Constant.HISTORY_GRATE_THAN_MS)) {
             long currentWatchedPosition = getCurrPlayingPosition() > 0 ? getCurrPlayingPosition() : getmLastPlayingPosition();
             Logger.d("currentWatchedPosition= " + currentWatchedPosition);
             Logger.d("duration= " + getVideoTotalDuration());

@@ -28,6 +28,7 @@ import com.vs.vsplayer.menu.PlaybackMenuDialog;
 import com.vs.vsplayer.menu.SeriesPlaybackMenuDialog;
 import com.vs.vsplayer.model.Series;
 import com.vs.vsplayer.util.EpisodeLoadUtils;
+import com.vs.vsplayer.util.Constant;
 import com.vs.vsplayer.utils.CacheUtils;
 import com.vs.vsplayer.utils.LogUtils;
 import com.vs.vsplayer.utils.ThreadManager;
@@ -789,7 +790,7 @@ public class SeriesPlaybackActivity extends BasePlaybackActivity implements Seri
         Logger.i("onPause, currentWatchedPosition= " + getCurrPlayingPosition() );
         // History is saved only after more than one minute (60000 ms) of current or last position.
         // The larger of the two is stored: 30 s current and 90 s last stores 90000.
-        if (mSeries != null && (getCurrPlayingPosition() > (1 * 60 * 1000) || getmLastPlayingPosition() > (1 * 60 * 1000))) {
+        if (mSeries != null && (getCurrPlayingPosition() > Constant.HISTORY_GRATE_THAN_MS || getmLastPlayingPosition() > Constant.HISTORY_GRATE_THAN_MS)) {
             mSeries.setWatchedPosition(Math.max(getCurrPlayingPosition(), getmLastPlayingPosition()));
             mSeries.setDuration(Math.max(0, getVideoTotalDuration()));
             LogUtils.i("onPause, set season -> " + mCurrentEpisode.getSeason());
@@ -812,7 +813,7 @@ public class SeriesPlaybackActivity extends BasePlaybackActivity implements Seri
         Intent intent = getSwitchLoadingIntent();
         // Only the current position counts here, with the same one-minute threshold. The series is
         // not persisted at this point; it only travels in the intent.
-        if (mSeries != null && getCurrPlayingPosition() > (1 * 60 * 1000)) {
+        if (mSeries != null && getCurrPlayingPosition() > Constant.HISTORY_GRATE_THAN_MS) {
             mSeries.setWatchedPosition(Math.max(getCurrPlayingPosition(), 0L));
             mSeries.setDuration(Math.max(0, getVideoTotalDuration()));
             LogUtils.i("onPause, set season -> " + mCurrentEpisode.getSeason());
