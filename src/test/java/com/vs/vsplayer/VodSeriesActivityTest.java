@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.vs.vsplayer.db.gen.DBService;
 import com.vs.vsplayer.epg.StalkerCatchupEpgActivityTest;
 import com.vs.vsplayer.host.Host;
 import com.vs.vsplayer.playback.MoviePlaybackActivity;
+import com.vs.vsplayer.utils.CacheUtils;
 import com.vs.vsplayer.utils.VodSeriesPageUtils;
 import com.vs.vsplayer.view.LoopVerticalGridView;
 
@@ -107,6 +109,16 @@ public class VodSeriesActivityTest {
         assertTrue(reachesPlaying(player.emptyControlVideo));
         assertEquals(IptvStandIns.xtreamUrl() + "/movie/demo/demo123/1001.mp4",
                 GSYVideoManager.instance().getPlayer().getMediaPlayer().getDataSource());
+
+        // The red key makes the movie a favourite and, pressed again, takes it out of the favourites cache only.
+        CacheUtils.saveVodLock(player, "1001", "Harbour Chase");
+        for (int press = 0; press < 2; press++) {
+            player.onKeyUp(KeyEvent.KEYCODE_PROG_RED, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PROG_RED));
+            boolean favourite = press == 0;
+            assertTrue(Host.waitUntil(() -> favourite == (CacheUtils.getVodFav(player) != null
+                    && CacheUtils.getVodFav(player).containsKey("1001")), 5_000));
+        }
+        assertTrue(CacheUtils.getVodLock(player).containsKey("1001"));
     }
 
     /** Loads the first page of the movies' row with this id again, as a refresh does; returns the total it reports. */

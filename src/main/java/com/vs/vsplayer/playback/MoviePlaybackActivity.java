@@ -493,7 +493,7 @@ public class MoviePlaybackActivity extends BasePlaybackActivity {
             });
 
             // 将不收藏的movie从缓存中删除
-            CacheUtils.deleteVodLock(getApplicationContext(), mMovie.getVod_id());
+            CacheUtils.deleteVodFav(getApplicationContext(), mMovie.getVod_id());
         }
         EventBus.getDefault().post(new FavouriteHistoryEvent("collect_state_changed", mMovie));
 

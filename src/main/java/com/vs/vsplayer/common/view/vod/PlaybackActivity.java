@@ -1570,7 +1570,7 @@ public class PlaybackActivity extends BaseActivity implements IjkVideoView.OnIni
                     param.put("isFavouritedState","false");
                     addfav.setImageResource(R.drawable.ic_collect);
                     ToastUtils.showToast(getResources().getString(R.string.remove_fav));// 取消收藏成功
-                    CacheUtils.deleteVodLock(getApplicationContext(), movie.getVod_id());
+                    CacheUtils.deleteVodFav(getApplicationContext(), movie.getVod_id());
                 }
                 EventBus.getDefault().post(new FavouriteHistoryEvent("collect_state_changed", movie));
                 EventBus.getDefault().post(param);
