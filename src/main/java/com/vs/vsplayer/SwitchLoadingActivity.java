@@ -76,7 +76,7 @@ public class SwitchLoadingActivity extends Activity implements Observer {
         Intent intent = getIntent();
 
             Series  series=(Series)intent.getSerializableExtra("SERIES");
-            SeriesData.Episodes episodes =(SeriesData.Episodes) intent.getSerializableExtra("current_esp");
+            SeriesData.Episodes episodes =(SeriesData.Episodes) intent.getParcelableExtra("current_esp");
             if (series!=null){
                 destIntent = new Intent(this, SeriesPlayActivity.class);
                 destIntent.putExtra("extra_resume_play", true);

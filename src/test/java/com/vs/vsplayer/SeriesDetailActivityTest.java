@@ -13,6 +13,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.vs.vsplayer.common.view.series.SeriesPlayActivity;
 import com.vs.vsplayer.db.gen.DBService;
 import com.vs.vsplayer.host.Host;
+import com.vs.vsplayer.observer.SwitchPlayerSubject;
 import com.vs.vsplayer.playback.SeriesPlaybackActivity;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -66,6 +68,15 @@ public class SeriesDetailActivityTest {
         assertTrue(VodSeriesActivityTest.reachesPlaying(player.emptyControlVideo));
         assertEquals(IptvStandIns.xtreamUrl() + "/series/demo/demo123/30001.mp4",
                 GSYVideoManager.instance().getPlayer().getMediaPlayer().getDataSource());
+
+        // A player switch goes through the switch screen, which hands the episode on, so the series player plays it.
+        Method switchPlayer = SeriesPlaybackActivity.class.getDeclaredMethod("gotoSwitchLoadingActivity");
+        switchPlayer.setAccessible(true);
+        switchPlayer.invoke(player);
+        SwitchPlayerSubject.getInstance().setSwitchSucceed(true);
+        HomeActivityTest.next(SwitchLoadingActivity.class);
+        HomeActivityTest.next(SeriesPlayActivity.class);
+        assertNotNull(HomeActivityTest.started(SeriesPlaybackActivity.class));
     }
 
     /** From the series list that opens: Lighthouse Keepers' detail, then its Season 1. */
