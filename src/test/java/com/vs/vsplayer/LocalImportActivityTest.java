@@ -149,6 +149,28 @@ public class LocalImportActivityTest {
     }
 
     @Test
+    public void streamListOnUsbStickIsImportedAsUrlStreamAccounts() throws Exception {
+        File list = new File(stick, "streams.xspf");
+        Files.write(list.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><playlist><trackList>"
+                + "<track><title>News</title><location>" + IptvStandIns.xtreamUrl() + "/news.ts</location></track>"
+                + "<track><title>Music</title><location>" + IptvStandIns.xtreamUrl() + "/music.ts</location></track>"
+                + "</trackList></playlist>").getBytes(StandardCharsets.UTF_8));
+        M3uAndXspfImportActivity importer = (M3uAndXspfImportActivity) Host.launch(new Intent(
+                RuntimeEnvironment.getApplication(), M3uAndXspfImportActivity.class)
+                .putExtra(M3uAndXspfImportActivity.IMPORTTYPE, "U"));
+        importFile(importer, list);
+
+        assertNotNull(HomeActivityTest.started(AccountActivity.class));
+        List<Account> all = AccountDaoHelper.getAllAccount();
+        assertEquals(2, all.size());
+        for (Account account : all) {
+            assertEquals("U", account.getAccountType());
+            assertEquals(IptvStandIns.xtreamUrl() + "/" + account.getServerName().toLowerCase() + ".ts",
+                    account.getServerUrl());
+        }
+    }
+
+    @Test
     public void accountsFileOnUsbStickIsImported() throws Exception {
         File cfg = new File(stick, "IptvServer.cfg");
         Files.write(cfg.toPath(), ("x;Panel;" + IptvStandIns.xtreamUrl() + ";demo;demo123;\r\n"

@@ -669,6 +669,8 @@ public class M3uAndXspfImportActivity extends UsbStatusActivity implements View.
         LogUtils.i("path -> " + importPath.getPath());
         if (importType.equals("U")) {
             saveUrlstream(importPath);
+            dismissDialog();
+            gotoAccountPage();
         } else if (importType.equals("P")) {
             Account account = createM3UAccountFrom(importPath);
             if(account != null && AccountDaoHelper.checkCommonAccountExist(account)){
@@ -817,6 +819,8 @@ public class M3uAndXspfImportActivity extends UsbStatusActivity implements View.
             boolean checkCommonAccountExist = AccountDaoHelper.checkCommonAccountExist(account);
             if (checkCommonAccountExist) {
                 LogUtils.w("network url account exist for: " + account.getServerUrl());
+            } else {
+                filterAccount.add(account);
             }
         }
 
