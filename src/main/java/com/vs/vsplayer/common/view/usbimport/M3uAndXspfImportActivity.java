@@ -744,7 +744,13 @@ public class M3uAndXspfImportActivity extends UsbStatusActivity implements View.
                         }
                     });
                 } else {//check failed.
-                    ToastUtils.showToast(getString(R.string.verify_fail));
+                    TaskUtils.handler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissDialog();
+                            ToastUtils.showToast(getString(R.string.verify_fail));
+                        }
+                    });
                 }
             } else {
 
