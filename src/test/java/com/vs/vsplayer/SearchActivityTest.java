@@ -14,6 +14,7 @@ import android.net.Uri;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.vs.vsplayer.common.view.live.LivePlayActivity;
+import com.vs.vsplayer.common.view.series.SeriesDataList;
 import com.vs.vsplayer.host.Host;
 import com.vs.vsplayer.model.Movie;
 import com.vs.vsplayer.model.Series;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,6 +64,21 @@ public class SearchActivityTest {
         }
         Host.launch(suggestion);
         Host.pump(300);
+    }
+
+    @Test
+    public void seriesSearchFindsTheStoredSeriesWhenNoneAreInMemoryYet() throws Exception {
+        HomeActivity home = HomeActivityTest.signInXtream();
+        home.findViewById(R.id.layout_series).performClick();
+        HomeActivityTest.next(LoadingActivity.class);
+        HomeActivityTest.next(VodSeriesActivity.class).finish();
+        // As when the app starts again: the series are in the database only.
+        SeriesDataList.getInstance().setData(new ArrayList<>());
+
+        SearchActivity.enter(home, SearchActivity.SearchType.series);
+        SearchActivity search = (SearchActivity) HomeActivityTest.next(SearchActivity.class);
+        search.getSearchEdit().setText("Harbour");
+        assertTrue(Host.waitUntil(() -> Host.texts(search.getWindow().getDecorView()).contains("Harbour Town"), 5_000));
     }
 
     @Test

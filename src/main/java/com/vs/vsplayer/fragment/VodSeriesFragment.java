@@ -258,6 +258,7 @@ public class VodSeriesFragment extends BaseFragment implements ContentPresenter.
                                 CacheUtils.setPresfsKeySeriesData(DataBaseUtils.seriesLoadData().size());
                             }
                         });
+                        DataBaseUtils.seriesLoadData();
                         final List<? extends VodSeriesBase> list = createSeriesDataWrapper(SeriesDataList.getInstance().getData());
                         handler.post(new Runnable() {
                             @Override

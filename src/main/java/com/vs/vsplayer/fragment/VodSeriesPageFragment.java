@@ -179,6 +179,7 @@ public class VodSeriesPageFragment extends BrowseFragment {
 
                     } else {
                         CacheUtils.setPresfsKeySeriesData((int) VodSeriesPageUtils.queryCountForAll(false));
+                        DataBaseUtils.seriesLoadData();
                         long endTime = System.currentTimeMillis();
                         LogUtil.i("series db spend -> " + (endTime - startTime) + "ms");
                         dataList = createSeriesDataWrapper(SeriesDataList.getInstance().getData());
