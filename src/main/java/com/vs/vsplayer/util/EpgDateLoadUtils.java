@@ -52,19 +52,20 @@ public class EpgDateLoadUtils {
                         }
 
                         List<EpgWeekDay> weekDayList=listJs.getJs();
-                        List<String> dateList=new ArrayList<>();
-                        // Collects f_mysql dates up to and including the first entry with
-                        // today==1. For example, [a, b, today, d] gives [a, b, today]. With no
-                        // such entry, every date is kept.
+                        List<EPGTime> dateList=new ArrayList<>();
+                        // Collects f_mysql dates, each with the portal's f_human label, up to and
+                        // including the first entry with today==1. For example, [a, b, today, d]
+                        // gives [a, b, today]. With no such entry, every date is kept.
                         for(int i=0;i<weekDayList.size();i++){
                             EpgWeekDay epgWeekDay=weekDayList.get(i);
                             if (epgWeekDay.today==1){
-                                dateList.add(epgWeekDay.f_mysql);
+                                dateList.add(new EPGTime(epgWeekDay.f_mysql, epgWeekDay.f_human));
                                 break;
                             }
-                            dateList.add(epgWeekDay.f_mysql);
+                            dateList.add(new EPGTime(epgWeekDay.f_mysql, epgWeekDay.f_human));
                         }
                         LogUtils.d("dateList=="+dateList.size());
+                        listener.onResponse(dateList);
                     }
 
                     @Override

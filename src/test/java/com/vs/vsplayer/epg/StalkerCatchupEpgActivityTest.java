@@ -25,7 +25,9 @@ import com.vs.vsplayer.db.entity.Account;
 import com.vs.vsplayer.db.gen.AccountDaoHelper;
 import com.vs.vsplayer.host.Host;
 import com.vs.vsplayer.http.entity.stalker.live.StalkerEpg;
+import com.vs.vsplayer.model.EPGTime;
 import com.vs.vsplayer.playback.CatchupPlaybackActivity;
+import com.vs.vsplayer.util.EpgDateLoadUtils;
 import com.vs.vsplayer.utils.CacheUtils;
 import com.vs.vsplayer.video.EmptyControlVideo;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -67,6 +70,16 @@ public class StalkerCatchupEpgActivityTest {
 
     private static String playing() {
         return GSYVideoManager.instance().getPlayer().getMediaPlayer().getDataSource();
+    }
+
+    @Test
+    public void thePortalsGuideDaysReachTheListenerUpToToday() throws Exception {
+        HomeActivity home = signInStalker();
+        List<List<EPGTime>> got = new ArrayList<>();
+        EpgDateLoadUtils.getEpgDataList(home, got::add);
+        assertTrue(Host.waitUntil(() -> !got.isEmpty(), 5_000));
+        // get_week's six days back and today; tomorrow is left out.
+        assertEquals(7, got.get(0).size());
     }
 
     @Test
