@@ -21,9 +21,11 @@ import com.vs.vsplayer.utils.LogUtils;
 
 /**
  * Shows the details of one account. setAccount must be called before the view is created, or the
- * dialog throws while building its rows.
+ * dialog throws while building its rows. The account is kept in the saved state, so a recreated
+ * dialog shows it again.
  */
 public class AccountInfoDetailDialog extends DialogFragment {
+    private static final String KEY_ACCOUNT = "account";
 
     private Account account;
     private TextView tv_account_type;
@@ -43,6 +45,9 @@ public class AccountInfoDetailDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            account = savedInstanceState.getParcelable(KEY_ACCOUNT);
+        }
         tv_account_type = view.findViewById(R.id.tv_account_type);
         tv_version = view.findViewById(R.id.tv_version);
         // The version label starts hidden and is shown only for type "S" accounts that have a
@@ -54,6 +59,12 @@ public class AccountInfoDetailDialog extends DialogFragment {
         // The root view is cast here, so dialog_account_detail must have a LinearLayout as its
         // root.
         initData((LinearLayout) view);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_ACCOUNT, account);
     }
 
     @Override
