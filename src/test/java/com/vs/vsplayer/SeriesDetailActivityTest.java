@@ -12,16 +12,20 @@ import android.widget.TextView;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.vs.vsplayer.common.view.series.SeriesPlayActivity;
 import com.vs.vsplayer.db.gen.DBService;
+import com.vs.vsplayer.event.series.SeriesData;
 import com.vs.vsplayer.host.Host;
 import com.vs.vsplayer.observer.SwitchPlayerSubject;
 import com.vs.vsplayer.playback.SeriesPlaybackActivity;
+import com.vs.vsplayer.view.SeriesNumDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -77,6 +81,21 @@ public class SeriesDetailActivityTest {
         HomeActivityTest.next(SwitchLoadingActivity.class);
         HomeActivityTest.next(SeriesPlayActivity.class);
         assertNotNull(HomeActivityTest.started(SeriesPlaybackActivity.class));
+    }
+
+    @Test
+    public void theEpisodeNumberDialogTakesItsClickListenerBeforeItShows() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SeriesData.Episodes first = new SeriesData.Episodes();
+        first.setEpisode_num(1);
+        SeriesNumDialog dialog = new SeriesNumDialog(screen, Arrays.asList(first));
+        dialog.setCurrEpsodes(first);
+        List<Object> clicked = new ArrayList<>();
+        dialog.setOnItemClick((view, item) -> clicked.add(item));
+        dialog.show();
+        Host.pump(300);
+        VodSeriesActivityTest.clickableShowing(dialog.getWindow().getDecorView(), "1").performClick();
+        assertEquals(Arrays.asList(first), clicked);
     }
 
     /** From the series list that opens: Lighthouse Keepers' detail, then its Season 1. */

@@ -25,6 +25,7 @@ public class SeriesNumDialog extends Dialog {
     private EpisodePresenter presenter;
     private TextView tv_title;
     private SeriesData.Episodes currEpsodes;
+    private EpisodePresenter.OnItemClickListener onItemClick;
 
     public void setCurrEpsodes(SeriesData.Episodes currEpsodes) {
         this.currEpsodes = currEpsodes;
@@ -66,6 +67,7 @@ public class SeriesNumDialog extends Dialog {
                 }
             }
         };
+        presenter.setOnItemClickListener(onItemClick);
         ArrayObjectAdapter groupAdapter = new ArrayObjectAdapter(presenter);
         ItemBridgeAdapter itemBridgeAdapter = new ItemBridgeAdapter(groupAdapter);
         verticalGridView.setAdapter(itemBridgeAdapter);
@@ -75,8 +77,14 @@ public class SeriesNumDialog extends Dialog {
     }
 
 
+    /**
+     * May be called before show; the presenter made in onCreate then takes the listener.
+     */
     public void setOnItemClick(EpisodePresenter.OnItemClickListener onItemClick) {
-        presenter.setOnItemClickListener(onItemClick);
+        this.onItemClick = onItemClick;
+        if (presenter != null) {
+            presenter.setOnItemClickListener(onItemClick);
+        }
     }
 
     @Override
