@@ -148,8 +148,10 @@ public class ChannelEditActivity extends BaseActivity implements View.OnClickLis
             // runs it on the main looper.
             handler.sendEmptyMessage(UPDATE_UI);
         } else {
-            ToastUtils.showToast(getString(R.string.tip_no_program_found));
-            setButtonsEnable(true);
+            runOnUiThread(() -> {
+                ToastUtils.showToast(getString(R.string.tip_no_program_found));
+                setButtonsEnable(true);
+            });
             finish();
         }
     }

@@ -33,7 +33,9 @@ import com.vs.vsplayer.video.EmptyControlVideo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -115,6 +117,17 @@ public class LiveJobsTest {
             }
         }
         throw new AssertionError(row + " not in " + Host.texts(list));
+    }
+
+    @Test
+    public void channelEditSaysWhenNoChannelsAreStoredAndCloses() throws Exception {
+        Host.startStandIns();
+        Host.freshInstall();
+        ChannelEditActivity empty = Robolectric.buildActivity(ChannelEditActivity.class).setup().get();
+        String none = empty.getString(R.string.tip_no_program_found);
+        assertTrue(Host.waitUntil(() -> ShadowToast.getLatestToast() != null
+                && none.equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()), 3_000));
+        assertTrue(empty.isFinishing());
     }
 
     @Test
