@@ -524,12 +524,12 @@ public class ChannelEditActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back returns hasLockedRecord under the same "locktype" extra that onCreate reads, so the
-        // caller learns whether the password has passed, either before this screen opened or in
-        // showInputPwdDialog.
+        // Back returns under the same "locktype" extra that onCreate reads whether the password
+        // has passed, either before this screen opened (hasLockedRecord) or in this screen's lock
+        // or unlock dialog (hasLocked).
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
-            intent.putExtra("locktype", hasLockedRecord);
+            intent.putExtra("locktype", hasLockedRecord || hasLocked);
             setResult(RESULT_OK, intent);
             finish();
             return true;
