@@ -681,8 +681,8 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
         keyAvailable = false;
         executorService = Executors.newSingleThreadExecutor();
         executorService.submit(() -> {
-            Log.d(TAG, "initData: currentAccount.getAccountId()=" + currentAccount.getAccountId());
-            List<TPLiveStreamList> tpProgramsList = TPLiveStreamListDaoHelper.getTpLiveStreamListByAccountId(currentAccount.getAccountId());
+            Log.d(TAG, "initData: accountId=" + accountId);
+            List<TPLiveStreamList> tpProgramsList = TPLiveStreamListDaoHelper.getTpLiveStreamListByAccountId(accountId);
             // An account with no channels closes the activity. The isEmpty check below covers the
             // same case after copying.
             if ((tpProgramsList != null && tpProgramsList.size() == 0)) {
@@ -2895,7 +2895,7 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
             categoryList.clear();
             txsProgramLists.clear();
             int i=0;
-            List<TPLiveStreamList> tpProgramsList = TPLiveStreamListDaoHelper.getTpLiveStreamListByAccountId(currentAccount.getAccountId());
+            List<TPLiveStreamList> tpProgramsList = TPLiveStreamListDaoHelper.getTpLiveStreamListByAccountId(accountId);
             for (TPLiveStreamList tpProgramList : tpProgramsList) {
                 TPLiveStreamList epgProgramList = tpProgramList;
                 epgProgramList.init();

@@ -69,5 +69,30 @@ public class M3U8PlayActivityTest {
         groups.setSelection(1);
         Host.pump(1000);
         assertEquals(Arrays.asList("1", "Standin Kids"), Host.texts(channels));
+
+        // With the second row of the News group selected, the menu closes and the red key is pressed again: the
+        // playing channel is no favourite any more, and All keeps its order.
+        groups.setSelection(4);
+        Host.pump(1000);
+        channels.setSelection(1);
+        Host.pump(300);
+        for (int key : new int[]{KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_PROG_RED, KeyEvent.KEYCODE_DPAD_LEFT}) {
+            m3u.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            Host.pump(1000);
+        }
+        groups.setSelection(0);
+        Host.pump(1000);
+        assertEquals(Arrays.asList("Standin Kids", "Standin Music", "Standin News", "Standin Sports", "Standin Tennis",
+                "Standin World"), Host.texts(channels).subList(0, 12).stream().filter(t -> t.startsWith("Standin"))
+                .collect(java.util.stream.Collectors.toList()));
+        m3u.finish();
+
+        // Opened for the account by its id, the player loads its channels too.
+        M3U8PlayActivity byId = (M3U8PlayActivity) Host.launch(new Intent(RuntimeEnvironment.getApplication(),
+                M3U8PlayActivity.class).putExtra(M3U8PlayActivity.ACCOUNTID, account.getAccountId()));
+        Host.pump(1000);
+        byId.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        Host.pump(1000);
+        assertTrue(Host.texts(byId.findViewById(R.id.left_listview)).contains("All"));
     }
 }
