@@ -2780,11 +2780,13 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
             // The channel number must parse as a long. Otherwise parseLong throws on this queue
             // thread and nothing is updated.
             TPLiveStreamListDaoHelper.updateTpLiveStreamFav(Long.parseLong(currentProgramlist.getChannelNo()),isFav,currentProgramlist.getAccountId());
-            // Removes the item and re-inserts it at currentPos. The list order stays unchanged
-            // only when currentPos is this item's index in txsProgramLists.
+            // Removes the item and re-inserts it at its own index in txsProgramLists, so the list
+            // order stays (currentPos may be a row of a filtered category). An item that is not in
+            // the list goes in at currentPos.
+            int index = txsProgramLists.indexOf(currentProgramlist);
             txsProgramLists.remove(currentProgramlist);
             currentProgramlist.setIsFav(isFav ? "1" : "0");
-            txsProgramLists.add(currentPos, currentProgramlist);
+            txsProgramLists.add(index < 0 ? currentPos : index, currentProgramlist);
             updateCategoryList();
             LogUtils.d("currentProgramlist.programId==" + currentProgramlist.programId);
             CacheUtils.setFavPrograms(getApplicationContext(), isFav, currentProgramlist.programId);
@@ -2803,12 +2805,13 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
 
     private void updateLockState(final boolean isLocked) {
         TaskUtils.runOnQueue(() -> {
-            // Same rules as updateFavState: the channel number must be numeric, and currentPos
-            // must be the item's index in txsProgramLists.
+            // Same rules as updateFavState: the channel number must be numeric, and the item goes
+            // back at its own index in txsProgramLists.
             TPLiveStreamListDaoHelper.updateTpLiveStreamLock(Long.parseLong(currentProgramlist.getChannelNo()),isLocked,currentProgramlist.getAccountId());
+            int index = txsProgramLists.indexOf(currentProgramlist);
             txsProgramLists.remove(currentProgramlist);
             currentProgramlist.isLock = isLocked ? "lock" : "unlock";
-            txsProgramLists.add(currentPos, currentProgramlist);
+            txsProgramLists.add(index < 0 ? currentPos : index, currentProgramlist);
             updateCategoryList();
             CacheUtils.setLockPrograms(getApplicationContext(), isLocked, currentProgramlist);
         });
