@@ -2890,8 +2890,10 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
         keyAvailable = false;
         resumeVideoInObservable();
         showLoadingDialog();
-        // The rebuild runs on TaskUtils' queue. The adapter update and the key re-enable are
-        // posted back to the handler.
+        // The rebuild runs on TaskUtils' queue. The adapters first let go of the lists it clears
+        // and refills; the adapter update and the key re-enable are posted back to the handler.
+        m3U8CategoryListAdapter.setTXCategoryList(new ArrayList<>());
+        m3U8ListAdpater.setData(null);
         TaskUtils.runOnQueue(() -> {
             lockList.clear();
             favList.clear();
