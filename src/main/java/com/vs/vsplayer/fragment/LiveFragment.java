@@ -976,8 +976,10 @@ public class LiveFragment extends BaseFragment {
     private void doPlayAction(String url) {
         // Exceptions from starting playback are logged and not rethrown.
         try {
-            if (!isVisible()) {
-                Logger.e("doPlayAction() fragment is hide, not play, error, url=" + url);
+            // A play queued for an earlier channel is dropped once a locked channel shows the
+            // password prompt.
+            if (!isVisible() || layout_password_input.getVisibility() == View.VISIBLE) {
+                Logger.e("doPlayAction() fragment is hide or asks for the password, not play, url=" + url);
                 return;
             }
             // A non-empty system property replaces every requested URL. mLastPlayUrl is set after
