@@ -766,13 +766,21 @@ public class OneStreamHttpUtils implements HttpUtils {
 
                 HashMap<String, List<SeriesData.Episodes>> episodesHashMap = new HashMap<>();
                 List<SeriesData.Episodes> episodesList = null;
-                // In list form, episode list i belongs to season i. The season list must therefore
-                // be present, at least as long, and in the same order. The key used is the season
-                // item's number, not one taken from the episodes.
+                // In list form, episode list i belongs to season i, in the same order. The key used
+                // is the season item's number, not one taken from the episodes. An episode list
+                // with no season item (the season list missing or shorter) gets a placeholder
+                // season numbered from its place, 1, 2, 3 and so on, as the Xtream source does.
                 if( fr_seriesInfoSubEpisodeItemList != null  ){
                     for (int i =0 ; i < fr_seriesInfoSubEpisodeItemList.size() ; i++){
                         episodesList = new ArrayList<>();
-                        SeriesInfoSubSeasonItem fr_one_seriesInfoSubSeasonItem = fr_seriesInfoSubSeasonItemList.get(i);
+                        SeriesInfoSubSeasonItem fr_one_seriesInfoSubSeasonItem;
+                        if (fr_seriesInfoSubSeasonItemList != null && i < fr_seriesInfoSubSeasonItemList.size()) {
+                            fr_one_seriesInfoSubSeasonItem = fr_seriesInfoSubSeasonItemList.get(i);
+                        } else {
+                            fr_one_seriesInfoSubSeasonItem = new SeriesInfoSubSeasonItem();
+                            fr_one_seriesInfoSubSeasonItem.setSeason_number(i + 1);
+                            seasonList.add(new CommSeason("", fr_seriesInfoSubEpisodeItemList.get(i).size() + "", "", "", "", (i + 1) + "", "", ""));
+                        }
                         List<SeriesInfoSubEpisodeItem> fr_one_seriesInfoSubEpisodeItemList = fr_seriesInfoSubEpisodeItemList.get(i);
                         composeSeriesEpisodeList(fr_one_seriesInfoSubEpisodeItemList, fr_one_seriesInfoSubSeasonItem, episodesHashMap, fr_seriesInfoSubInfoItem,episodesList);
                     }
