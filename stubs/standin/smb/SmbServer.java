@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -46,8 +48,9 @@ public final class SmbServer {
         int at = authority.lastIndexOf('@');
         String login = at < 0 ? "" : authority.substring(0, at);
         int colon = login.indexOf(':');
-        String user = colon < 0 ? login : login.substring(0, colon);
-        String password = colon < 0 ? "" : login.substring(colon + 1);
+        // The user and password stand escaped in the URL, as an SMB client reads them.
+        String user = decode(colon < 0 ? login : login.substring(0, colon));
+        String password = decode(colon < 0 ? "" : login.substring(colon + 1));
         if (!HOST.equals(authority.substring(at + 1)) || !accepts(user, password)) {
             return null;
         }
@@ -79,6 +82,14 @@ public final class SmbServer {
         String[] out = names.toArray(new String[0]);
         Arrays.sort(out);
         return out;
+    }
+
+    private static String decode(String escaped) {
+        try {
+            return URLDecoder.decode(escaped, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return escaped;
+        }
     }
 
     private static boolean accepts(String user, String password) {

@@ -1,6 +1,7 @@
 package com.vs.vsplayer;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -128,13 +129,13 @@ public class SMBConfigActivity extends BaseActivity {
                     if(StringUtils.isEmpty(sambaServerPath.getUserName())){
                         actUrl=String.format("smb://%s/",sambaServerPath.getDomainServer());
                     }else if(!StringUtils.isEmpty(sambaServerPath.getUserName())&&StringUtils.isEmpty(sambaServerPath.getPassWd())){
-                        actUrl=String.format("smb://%s@%s/",sambaServerPath.getUserName(),sambaServerPath.getDomainServer());
+                        actUrl=String.format("smb://%s@%s/",Uri.encode(sambaServerPath.getUserName()),sambaServerPath.getDomainServer());
                     }else if(!StringUtils.isEmpty(sambaServerPath.getUserName())&&!StringUtils.isEmpty(sambaServerPath.getPassWd())){
-                        actUrl=String.format("smb://%s:%s@%s/",sambaServerPath.getUserName(),sambaServerPath.getPassWd(),sambaServerPath.getDomainServer());
+                        actUrl=String.format("smb://%s:%s@%s/",Uri.encode(sambaServerPath.getUserName()),Uri.encode(sambaServerPath.getPassWd()),sambaServerPath.getDomainServer());
                     }
 
                     // the password is masked so it does not end up in the log
-                    LogUtils.d("acturl=="+actUrl.replace(":"+smbPw+"@",":***@"));
+                    LogUtils.d("acturl=="+actUrl.replace(":"+Uri.encode(smbPw)+"@",":***@"));
 
                     // This only catches exceptions thrown while setting up the request. Failures
                     // inside the background listing come back as an empty list instead.

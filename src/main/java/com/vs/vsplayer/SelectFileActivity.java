@@ -1,5 +1,6 @@
 package com.vs.vsplayer;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -68,7 +69,7 @@ public class SelectFileActivity extends BaseActivity {
     private String maskPassword(String url) {
         // This requires sambaServerPath to be set, because initData reads it from the intent
         // before any click.
-        return url.replace(":" + sambaServerPath.getPassWd() + "@", ":***@");
+        return url.replace(":" + Uri.encode(sambaServerPath.getPassWd()) + "@", ":***@");
     }
 
     private void initAdapter() {
@@ -92,9 +93,9 @@ public class SelectFileActivity extends BaseActivity {
                 if (StringUtils.isEmpty(sambaServerPath.getUserName())) {
                     actUrl = String.format("smb://%s/%s", sambaServerPath.getDomainServer(), sharePath);
                 } else if (!StringUtils.isEmpty(sambaServerPath.getUserName()) && StringUtils.isEmpty(sambaServerPath.getPassWd())) {
-                    actUrl = String.format("smb://%s@%s/%s", sambaServerPath.getUserName(), sambaServerPath.getDomainServer(), sharePath);
+                    actUrl = String.format("smb://%s@%s/%s", Uri.encode(sambaServerPath.getUserName()), sambaServerPath.getDomainServer(), sharePath);
                 } else if (!StringUtils.isEmpty(sambaServerPath.getUserName()) && !StringUtils.isEmpty(sambaServerPath.getPassWd())) {
-                    actUrl = String.format("smb://%s:%s@%s/%s", sambaServerPath.getUserName(), sambaServerPath.getPassWd(), sambaServerPath.getDomainServer(), sharePath);
+                    actUrl = String.format("smb://%s:%s@%s/%s", Uri.encode(sambaServerPath.getUserName()), Uri.encode(sambaServerPath.getPassWd()), sambaServerPath.getDomainServer(), sharePath);
                 }
                 LogUtils.d("acturl==" + maskPassword(actUrl));
                 LogUtils.d("acturl==" + maskPassword(actUrl));
