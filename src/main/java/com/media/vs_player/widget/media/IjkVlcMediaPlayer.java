@@ -58,7 +58,7 @@ public class IjkVlcMediaPlayer extends AbstractMediaPlayer {
     private MediaDataSource mMediaDataSource;
     /**
      * Becomes 1 after the first notifyOnPrepared, so later LengthChanged events do not report
-     * prepared again.
+     * prepared again; prepareAsync sets it back to 0 for the next media.
      */
     private int mNotifiPrepared = 0;
     /**
@@ -241,7 +241,8 @@ public class IjkVlcMediaPlayer extends AbstractMediaPlayer {
     @Override
     public void prepareAsync() throws IllegalStateException {
         // This starts playback directly. Prepared is reported later by the LengthChanged handler
-        // in attachInternalListeners.
+        // in attachInternalListeners, once for each media prepared.
+        mNotifiPrepared = 0;
         mVlcMediaPlayer.play();
     }
 
@@ -498,9 +499,15 @@ public class IjkVlcMediaPlayer extends AbstractMediaPlayer {
         Log.d(TAG, "DoReleaseFunc() end.");
     }
 
+    /**
+     * Releasing the shared instance also clears it, so ReleaseInstance skips it and the next
+     * getInstance builds a new player.
+     */
     @Override
     public void release() {
         DoReleaseFunc();
+        if (gIjkVlcMediaPlayer == this)
+            gIjkVlcMediaPlayer = null;
     }
 
     @Override
@@ -510,9 +517,9 @@ public class IjkVlcMediaPlayer extends AbstractMediaPlayer {
 
     @Override
     public void setVolume(float leftVolume, float rightVolume) {
-        // VLC takes one integer volume. The left value is truncated and the right value is
-        // ignored.
-        mVlcMediaPlayer.setVolume((int)leftVolume);
+        // VLC takes one integer volume out of 100. The left value, a 0 to 1 fraction, is scaled
+        // and truncated, so 1.0 gives 100; the right value is ignored.
+        mVlcMediaPlayer.setVolume((int)(leftVolume * 100));
     }
 
     @Override
@@ -566,10 +573,10 @@ public class IjkVlcMediaPlayer extends AbstractMediaPlayer {
                 {
                     Log.d(TAG, "VLC LengthChanged");
 
-                    // Prepared is reported only once a video track exists, so media without video
-                    // gets no onPrepared from this handler.
+                    // Prepared is reported once a video or an audio track exists, so media
+                    // without video is reported too.
                     int VideoTrackCount = mVlcMediaPlayer.getVideoTracksCount();
-                    if (VideoTrackCount <= 0)
+                    if (VideoTrackCount <= 0 && mVlcMediaPlayer.getAudioTracksCount() <= 0)
                     {
                         Log.d(TAG, "onEvent() no prepare, VideoTrackCount=" + VideoTrackCount);
                         return;
@@ -599,6 +606,8 @@ public class IjkVlcMediaPlayer extends AbstractMediaPlayer {
                     Log.d(TAG, "VLC Playing");
                 else if (event.type == MediaPlayer.Event.Stopped)
                     Log.d(TAG, "VLC Stopped");
+                else if (event.type == MediaPlayer.Event.EndReached)
+                    notifyOnCompletion();
                 else if (event.type == MediaPlayer.Event.EncounteredError)
                 {
                     Log.d(TAG, "VLC EncounteredError");
