@@ -173,9 +173,9 @@ public class SearchFragment extends BaseFragment {
 			vodSeriesListSrc=SeriesDataList.getInstance().getData();
 		}
 		Logger.d((isVod?"vod":"series") + " data......"+(vodSeriesListSrc==null?0:vodSeriesListSrc.size()));
-		// When the in-memory list is null or empty, the count is cached and the list loaded from the
-		// database off the main thread. The UI is then rebuilt from the singleton on the handler. If the singleton is still empty,
-		// the no-data view is shown.
+		// When the in-memory list is null or empty, the count is cached and the list loaded from
+		// the database off the main thread. The UI is then rebuilt from the singleton on the
+		// handler. If the singleton is still empty, the no-data view is shown.
 		if (vodSeriesListSrc == null||vodSeriesListSrc.isEmpty()) {
 			//No data in memory yet, load it in the background
 			ExecutorService executor = Executors.newSingleThreadExecutor();
