@@ -28,6 +28,8 @@ import com.vs.vsplayer.common.widget.ConnectDialog;
 import com.vs.vsplayer.db.entity.Account;
 import com.vs.vsplayer.db.gen.AccountDaoHelper;
 import com.vs.vsplayer.http.entity.BoxAccountInfo;
+import com.vs.vsplayer.http.lisener.DownLoadLisener;
+import com.vs.vsplayer.http.okhttp.DownLoadFile;
 import com.vs.vsplayer.http.retrofit.UserManagerHttpUtil;
 import com.vs.vsplayer.util.UrlUtils;
 import com.vs.vsplayer.utils.ActivityUtils;
@@ -687,19 +689,33 @@ public class M3uAndXspfImportActivity extends UsbStatusActivity implements View.
                 // the file failed the check and nothing is saved.
                 final XmlVerison xmlVerison = PullParseXmlUtils.parseToXmlVersion(FileUtils.readFileToInputStream(new File(importPath.getPath())));
                 if (xmlVerison != null) {
-                    // The subscribeOn(io) nearest the source decides where the save runs. The
-                    // later subscribeOn(main) only moves the doOnSubscribe step. The emitter sends
-                    // 0 for success and -1 for failure and never completes, so onNext disposes the
-                    // chain itself.
+                    // The subscribeOn(io) nearest the source decides where the download starts;
+                    // the save runs on the download's thread. The later subscribeOn(main) only
+                    // moves the doOnSubscribe step. The emitter sends 0 for success and -1 for
+                    // failure and never completes, so onNext disposes the chain itself.
                     Observable.create(new ObservableOnSubscribe<Integer>() {
                                 @Override
                                 public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                                    boolean result = M3u8SaveToAccountUtils.saveXMLM3U8UrlLocalstream(importPath.getPath(), importPath.getPath(), xmlVerison, null);
-                                    if(result){
-                                        emitter.onNext(0);
-                                    }else{
-                                        emitter.onNext(-1);
-                                    }
+                                    // The XML only names the playlist, so that is downloaded and
+                                    // saved; the account keeps the XML's path and file name.
+                                    DownLoadFile.downloadFile(xmlVerison.getUrl(), new DownLoadLisener() {
+                                        @Override
+                                        public void onDownloadSucces(String path) {
+                                            Account account = new Account();
+                                            account.setServerName(new File(importPath.getPath()).getName());
+                                            boolean result = M3u8SaveToAccountUtils.saveXMLM3U8UrlLocalstream(path, importPath.getPath(), xmlVerison, account);
+                                            if(result){
+                                                emitter.onNext(0);
+                                            }else{
+                                                emitter.onNext(-1);
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onDownloadFail() {
+                                            emitter.onNext(-1);
+                                        }
+                                    });
                                 }
                             }).subscribeOn(Schedulers.io())
                             .doOnSubscribe(new Consumer<Disposable>() {
