@@ -149,6 +149,23 @@ public class LocalImportActivityTest {
     }
 
     @Test
+    public void customXmlOnUsbStickIsImportedAsXmlPlaylistAccount() throws Exception {
+        // the provider's XML names the playlist to load and its version, as the help text offers
+        File xml = new File(stick, "portal.xml");
+        M3uAndXspfImportActivity importer = openImport(R.id.urlstreamimport, "P");
+        importFile(importer, xml);
+
+        assertNotNull(HomeActivityTest.started(AccountActivity.class));
+        List<Account> all = AccountDaoHelper.getAllAccount();
+        assertEquals(1, all.size());
+        assertEquals("N", all.get(0).getAccountType());
+        assertEquals(xml.getAbsolutePath(), all.get(0).getServerUrl());
+        assertEquals("portal.xml", all.get(0).getServerName());
+        assertEquals(IptvStandIns.filesUrl() + "/playlist.m3u8", all.get(0).getXmlUrl());
+        assertEquals(6, TPLiveStreamListDaoHelper.getTpLiveStreamListCountByAccountId(all.get(0).getAccountId()));
+    }
+
+    @Test
     public void streamListOnUsbStickIsImportedAsUrlStreamAccounts() throws Exception {
         File list = new File(stick, "streams.xspf");
         Files.write(list.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><playlist><trackList>"

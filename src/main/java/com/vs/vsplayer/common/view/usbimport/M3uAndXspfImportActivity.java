@@ -443,7 +443,8 @@ public class M3uAndXspfImportActivity extends UsbStatusActivity implements View.
                     ImportPath path = new ImportPath(false, file.getAbsolutePath());
                     importPathList.add(path);
                 } else if (importType.equals("P") && (file.getName().toLowerCase(Locale.ENGLISH).endsWith(".m3u")
-                        || file.getName().toLowerCase(Locale.ENGLISH).endsWith(".m3u8"))) {// for m3u,  add account
+                        || file.getName().toLowerCase(Locale.ENGLISH).endsWith(".m3u8")
+                        || file.getName().toLowerCase(Locale.ENGLISH).endsWith(".xml"))) {// for m3u and custom xml, add account
                     ImportPath path = new ImportPath(false, file.getAbsolutePath());
                     importPathList.add(path);
                 }
