@@ -32,7 +32,8 @@ import java.util.Date;
 
 /**
  * Binds one watch-history card for a Movie or a Series into vod_series_page_grid_item. The view
- * fields point at the row bound most recently, so anything that uses them later acts on that row.
+ * fields point at the row bound most recently, so anything that uses them later acts on that row;
+ * a long press points the delete tip at the pressed row.
  */
 public class HistoryVodAndSeriesAdapter extends BaseAdapter {
 
@@ -50,11 +51,12 @@ public class HistoryVodAndSeriesAdapter extends BaseAdapter {
     @Override
     protected void convertView(BaseViewHolder holder, int position, Object item) {
         // Returning false leaves the long press unconsumed; the listener gets the position, the
-        // item and the row view.
+        // item and the row view, and showDelTip then acts on this row.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (mLongClickListener != null) {
+                    tv_delete_tip = holder.getView(R.id.tv_delete_tip);
                     mLongClickListener.onLongClick(position, item,holder.itemView);
                 }
                 return false;
@@ -257,8 +259,8 @@ public class HistoryVodAndSeriesAdapter extends BaseAdapter {
         }
     }
     /**
-     * Acts on the delete tip of the row bound last, not of a chosen position; takes a View
-     * visibility constant.
+     * Acts on the delete tip of the row long-pressed last, or else of the row bound last; takes a
+     * View visibility constant.
      */
     public void showDelTip(int visible){
         tv_delete_tip.setVisibility(visible);
