@@ -2255,6 +2255,16 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
 
     private final StringBuffer stringBuffer = new StringBuffer();
 
+    /** Whether a channel of the shown list has this number. */
+    private boolean hasChannelNo(String channelNo) {
+        for (TPLiveStreamList program : m3U8ListAdpater.getData()) {
+            if (String.valueOf(program.getChannelNo()).equals(channelNo)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
 
     private void updateText(int currentKey) {
 
@@ -2401,14 +2411,14 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
                         if(tvNumber.getText().equals("")){
                             return;
                         }
-                        // Entries at or above the size of the currently shown list are rejected
-                        // before any match is tried. With 10 rows shown, typing 12 gives the "not
-                        // found" toast even if some channel's number is 12.
-                        if (tvNumber.getText().length() > 9 || Integer.parseInt(tvNumber.getText().toString()) >= m3U8ListAdpater.getCount()) {
+                        // A number that no channel of the shown list has gives the "not found"
+                        // toast, and the shown number is cleared so that no later key repeats it.
+                        if (tvNumber.getText().length() > 9 || !hasChannelNo(tvNumber.getText().toString())) {
                             number.setVisibility(View.GONE);
                             Log.e(TAG, "ee :eee ");
                             ToastUtils.showToast(getResources().getString(R.string.tip_no_program_found));
                             stringBuffer.delete(0, stringBuffer.length());
+                            tvNumber.setText("");
                             return;
                         }
 

@@ -2,10 +2,13 @@ package com.vs.vsplayer.common.view.m3u;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.vs.vsplayer.LoadingActivity;
 import com.vs.vsplayer.R;
@@ -20,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import standin.iptv.IptvStandIns;
 
@@ -85,6 +91,21 @@ public class M3U8PlayActivityTest {
         assertEquals(Arrays.asList("Standin Kids", "Standin Music", "Standin News", "Standin Sports", "Standin Tennis",
                 "Standin World"), Host.texts(channels).subList(0, 12).stream().filter(t -> t.startsWith("Standin"))
                 .collect(java.util.stream.Collectors.toList()));
+
+        // With the menu closed, channel 6 is typed: All has six rows, and it plays once the number is left a second.
+        // 9 is no channel: its "not found" shows once, and not again after a later key.
+        press(m3u, KeyEvent.KEYCODE_BACK, 1000);
+        press(m3u, KeyEvent.KEYCODE_6, 0);
+        String sixth = IptvStandIns.filesUrl() + "/live/202.ts";
+        assertTrue(inStep(() -> sixth.equals(video.getMediaPlayer().getDataSource()), 3000));
+        press(m3u, KeyEvent.KEYCODE_9, 0);
+        String notFound = m3u.getString(R.string.tip_no_program_found);
+        assertTrue(inStep(() -> ShadowToast.getLatestToast() != null
+                && notFound.equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()), 3000));
+        int toasts = ShadowToast.shownToastCount();
+        press(m3u, KeyEvent.KEYCODE_DPAD_RIGHT, 0);
+        inStep(() -> false, 2500);
+        assertEquals(toasts, ShadowToast.shownToastCount());
         m3u.finish();
 
         // Opened for the account by its id, the player loads its channels too.
@@ -94,5 +115,22 @@ public class M3U8PlayActivityTest {
         byId.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         Host.pump(1000);
         assertTrue(Host.texts(byId.findViewById(R.id.left_listview)).contains("All"));
+    }
+
+    private static void press(M3U8PlayActivity m3u, int key, long thenWaitMs) {
+        m3u.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        Host.pump(thenWaitMs);
+    }
+
+    /**
+     * Like Host.waitUntil, with the main looper's clock kept in step with real time: the typed number is committed by
+     * a one-second timer on its own thread, which reads that clock.
+     */
+    private static boolean inStep(BooleanSupplier condition, long millis) throws InterruptedException {
+        for (long t = 0; t < millis && !condition.getAsBoolean(); t += 20) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return condition.getAsBoolean();
     }
 }
