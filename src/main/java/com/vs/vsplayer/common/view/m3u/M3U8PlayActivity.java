@@ -1964,19 +1964,19 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
                 return true;
             }
 
-            // Same upper bound as the timer path. Any entry at or above the row count of the shown
-            // list is rejected and the digit buffer is cleared.
-            if (tvNumber.getText().length() > 9 || Integer.parseInt(tvNumber.getText().toString()) >= m3U8ListAdpater.getCount()) {
+            // Same check as the timer path: a number that no channel of the shown list has is
+            // rejected, and the digit buffer and the shown number are cleared.
+            if (tvNumber.getText().length() > 9 || !hasChannelNo(tvNumber.getText().toString())) {
                 number.setVisibility(View.GONE);
                 ToastUtils.showToast(getResources().getString(R.string.tip_no_program_found));
                 stringBuffer.delete(0, stringBuffer.length());
+                tvNumber.setText("");
                 return true;
             }
             for (TPLiveStreamList m3U8ProgramList : m3U8ListAdpater.getData()) {
-                // Matches the typed text against the 1-based row position: index 2 is entry "3".
-                // This is unlike the timer path, which compares channel numbers. Every matching
-                // row is played in turn, so the last match wins.
-                if (String.valueOf(m3U8ProgramList.index + 1).equals(tvNumber.getText().toString())) {
+                // Matches the typed text against each row's channel number, as the timer path
+                // does. Every matching row is played in turn, so the last match wins.
+                if (String.valueOf(m3U8ProgramList.getChannelNo()).equals(tvNumber.getText().toString())) {
                     currentProgramlist = m3U8ProgramList;
                     currentPos = txsProgramLists.indexOf(currentProgramlist);
                     UpdatePlayerTypeFromChannel();
@@ -1987,6 +1987,8 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
                     number.setVisibility(View.GONE);
                 }
             }
+            // Cleared once committed, so the timer does not look the same number up again.
+            tvNumber.setText("");
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -2423,10 +2425,8 @@ public class M3U8PlayActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         for (TPLiveStreamList m3U8ProgramList : m3U8ListAdpater.getData()) {
-                            // This path matches the typed text against each row's channel number.
-                            // The DPAD_CENTER path matches against the 1-based row position
-                            // instead. The same digits can therefore pick different channels
-                            // depending on which path commits them.
+                            // This path, like the DPAD_CENTER path, matches the typed text
+                            // against each row's channel number.
                             if (String.valueOf(m3U8ProgramList.getChannelNo()).equals(tvNumber.getText().toString())) {
                                 currentProgramlist = m3U8ProgramList;
                                 currentPos = txsProgramLists.indexOf(currentProgramlist);

@@ -93,17 +93,24 @@ public class M3U8PlayActivityTest {
                 .collect(java.util.stream.Collectors.toList()));
 
         // With the menu closed, channel 6 is typed: All has six rows, and it plays once the number is left a second.
-        // 9 is no channel: its "not found" shows once, and not again after a later key.
-        press(m3u, KeyEvent.KEYCODE_BACK, 1000);
-        press(m3u, KeyEvent.KEYCODE_6, 0);
+        // 4 then OK plays channel 4, World, the last row, at once. 9 is no channel: its "not found" shows once, and
+        // not again after a later key.
+        press(m3u, KeyEvent.KEYCODE_BACK);
+        press(m3u, KeyEvent.KEYCODE_6);
         String sixth = IptvStandIns.filesUrl() + "/live/202.ts";
-        assertTrue(inStep(() -> sixth.equals(video.getMediaPlayer().getDataSource()), 3000));
-        press(m3u, KeyEvent.KEYCODE_9, 0);
+        assertTrue(inStep(() -> sixth.equals(source(video)), 3000));
+        press(m3u, KeyEvent.KEYCODE_4);
+        m3u.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        String fourth = IptvStandIns.filesUrl() + "/live/102.ts";
+        assertTrue(inStep(() -> fourth.equals(source(video)), 900));
+        // keys wait while the switch settles
+        inStep(() -> false, 2000);
+        press(m3u, KeyEvent.KEYCODE_9);
         String notFound = m3u.getString(R.string.tip_no_program_found);
         assertTrue(inStep(() -> ShadowToast.getLatestToast() != null
                 && notFound.equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString()), 3000));
         int toasts = ShadowToast.shownToastCount();
-        press(m3u, KeyEvent.KEYCODE_DPAD_RIGHT, 0);
+        press(m3u, KeyEvent.KEYCODE_DPAD_RIGHT);
         inStep(() -> false, 2500);
         assertEquals(toasts, ShadowToast.shownToastCount());
         m3u.finish();
@@ -117,14 +124,20 @@ public class M3U8PlayActivityTest {
         assertTrue(Host.texts(byId.findViewById(R.id.left_listview)).contains("All"));
     }
 
-    private static void press(M3U8PlayActivity m3u, int key, long thenWaitMs) {
+    /** The playing media's address, or null while the player changes channel. */
+    private static String source(IjkVideoView video) {
+        return video.getMediaPlayer() == null ? null : video.getMediaPlayer().getDataSource();
+    }
+
+    /** A key, then 300 ms, past the player's debounce of keys. */
+    private static void press(M3U8PlayActivity m3u, int key) throws InterruptedException {
         m3u.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        Host.pump(thenWaitMs);
+        inStep(() -> false, 300);
     }
 
     /**
-     * Like Host.waitUntil, with the main looper's clock kept in step with real time: the typed number is committed by
-     * a one-second timer on its own thread, which reads that clock.
+     * Like Host.waitUntil, with real time passing as fast as the main looper's clock: the player debounces keys and
+     * commits a typed number a second after the last key, both by the real clock.
      */
     private static boolean inStep(BooleanSupplier condition, long millis) throws InterruptedException {
         for (long t = 0; t < millis && !condition.getAsBoolean(); t += 20) {
